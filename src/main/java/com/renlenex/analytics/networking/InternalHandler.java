@@ -1,0 +1,47 @@
+package com.renlenex.analytics.networking;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handler that dispatches the messages posted by tasks.
+ */
+final class InternalHandler extends Handler {
+
+    /**
+     * Creates a new {@code InternalHandler}.
+     */
+    private InternalHandler() {
+    }
+
+    /**
+     * The byte argument only tells this constructor apart from the private one.
+     */
+    InternalHandler(byte n) {
+        this();
+    }
+
+    /**
+     * Message handler for UI-Thread
+     * @param msg - the message carrying an {@link AsyncTaskResult}
+     */
+    @SuppressWarnings({"unchecked", "RawUseOfParameterizedType"})
+    @Override
+    public final void handleMessage(Message msg) {
+        AsyncTaskResult result = (AsyncTaskResult) msg.obj;
+        switch (msg.what) {
+            // A result is posted with exactly one data element.
+            case 1:
+                // There is only one result
+                ModernAsyncTask.access$6400(result.task, result.data[0]);
+                break;
+            case 2:
+                // Code 2 goes to the task's b hook.
+                result.task.b();
+                break;
+            // nothing to do
+            default:
+                break;
+        }
+    }
+}

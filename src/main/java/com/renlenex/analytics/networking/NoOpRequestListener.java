@@ -1,0 +1,7 @@
+package com.renlenex.analytics.networking;
+
+/**
+ * Default request listener.
+ */
+final class NoOpRequestListener implements RequestListener {
+}

@@ -1,0 +1,7 @@
+package com.renlenex.common.request;
+
+/**
+ * Holds no members.
+ */
+public final class RequestHelper {
+}

@@ -1,0 +1,8 @@
+package com.renlenex.effects;
+
+/**
+ * Holds resource ids.
+ */
+public final class R {
+
+}

@@ -1,0 +1,69 @@
+package com.renlenex.effects.rs;
+
+import android.content.res.Resources;
+import android.support.v8.renderscript.Allocation;
+import android.support.v8.renderscript.Element;
+import android.support.v8.renderscript.RSRuntimeException;
+import android.support.v8.renderscript.RenderScript;
+import android.support.v8.renderscript.Type;
+import android.support.v8.renderscript.c;
+import android.support.v8.renderscript.l;
+import android.support.v8.renderscript.m;
+import android.support.v8.renderscript.n;
+
+/**
+ * Wrapper for the "rs_hdr_2" script, whose root kernel maps one U8_4 input to one U8_4 output.
+ */
+public class ScriptC_rs_hdr_2 extends n {
+    private static final String __rs_resource_name = "rs_hdr_2";
+    private static final int mExportForEachIdx_root = 0;
+    private static final int mExportFuncIdx_set_params_hdr_2 = 0;
+    private Element __U8_4;
+
+    public ScriptC_rs_hdr_2(RenderScript rs) {
+        // Looks up the script by name among the package's raw resources, so renaming the resource
+        // breaks construction.
+        this(rs, rs.b.getResources(), rs.b.getResources().getIdentifier(__rs_resource_name, "raw", rs.b.getPackageName()));
+    }
+
+    public ScriptC_rs_hdr_2(RenderScript rs, Resources resources, int id) {
+        super(rs, resources, id);
+        this.__U8_4 = Element.h(rs);
+    }
+
+    public l getKernelID_root() {
+        return createKernelID(0, 27, null, null);
+    }
+
+    public void forEach_root(Allocation ain, Allocation aout) {
+        forEach_root(ain, aout, null);
+    }
+
+    public void forEach_root(Allocation ain, Allocation aout, m opt) {
+        // Both allocations must have the U8_4 element, or the call throws before any kernel work
+        // starts.
+        if (!ain.a.h.a(this.__U8_4)) {
+            throw new RSRuntimeException("Type mismatch with U8_4!");
+        } else if (!aout.a.h.a(this.__U8_4)) {
+            throw new RSRuntimeException("Type mismatch with U8_4!");
+        } else {
+            Type ainType = ain.a;
+            Type aoutType = aout.a;
+            // Input and output must match on all four compared Type fields, or the call throws.
+            if ((ainType.g != aoutType.g || ainType.a != aoutType.a || ainType.b != aoutType.b || ainType.d != aoutType.d) ? false : true) {
+                forEach(0, ain, aout, null, opt);
+                return;
+            }
+            throw new RSRuntimeException("Dimension mismatch between parameters ain and aout!");
+        }
+    }
+
+    public void invoke_set_params_hdr_2(Allocation pr, float w) {
+        // Buffer size 8 is the sum of the fields packed below, and the order must match the
+        // kernel's parameter order.
+        c params = new c(8);
+        params.a(pr);
+        params.a(w);
+        invoke(0, params);
+    }
+}

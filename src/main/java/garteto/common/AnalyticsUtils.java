@@ -10,9 +10,7 @@ import android.os.Build;
 import android.support.v4.internal.view.SupportMenu;
 import android.support.v4.internal.view.SupportMenuItem;
 import android.support.v7.appcompat.R;
-import android.support.v7.view.menu.MenuItemWrapperICS;
-import android.support.v7.view.menu.MenuItemWrapperJB;
-import android.support.v7.view.menu.MenuWrapperICS;
+import android.support.v7.view.menu.MenuWrapperFactory;
 import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.Element;
 import android.support.v8.renderscript.RenderScript;
@@ -84,16 +82,16 @@ public class AnalyticsUtils<T> {
         if (Build.VERSION.SDK_INT < 14) {
             throw new UnsupportedOperationException();
         }
-        return new MenuWrapperICS(context, supportMenu);
+        return MenuWrapperFactory.wrapSupportMenu(context, supportMenu);
     }
 
     public static MenuItem wrapMenuItem(Context context, SupportMenuItem supportMenuItem) {
         // The newest wrapper is checked first. Order matters because 16 also passes the 14 check.
         if (Build.VERSION.SDK_INT >= 16) {
-            return new MenuItemWrapperJB(context, supportMenuItem);
+            return MenuWrapperFactory.wrapSupportMenuItem(context, supportMenuItem);
         }
         if (Build.VERSION.SDK_INT >= 14) {
-            return new MenuItemWrapperICS(context, supportMenuItem);
+            return MenuWrapperFactory.wrapSupportMenuItem(context, supportMenuItem);
         }
         throw new UnsupportedOperationException();
     }
@@ -203,6 +201,17 @@ public class AnalyticsUtils<T> {
         context.getSharedPreferences("renlenex_analytics_preferences", 0).getBoolean("debug_mode", false);
     }
 
+    /**
+     * Debug log whose message the callers build and drop: only the debug-mode check is left.
+     */
+    public static void report(final Context context) {
+        readDebugModePreference(context);
+    }
+
+    public static void reportError(final Context context) {
+        readDebugModePreference(context);
+    }
+
     public static Toast makeCenteredToast(final String text, final Context context) {
         final Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         // 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) | CENTER_HORIZONTAL (1).
@@ -226,15 +235,15 @@ public class AnalyticsUtils<T> {
         list3.add(folderData);
         if (list2 != null) {
             for (final ImageData imageData : list2) {
-                // One folder per distinct destFolderPath, in order of first appearance. A null
+                // One folder per distinct thumbnailUri (parent folder), in order of first appearance. A null
                 // path is a valid HashMap key.
-                if (!hashMap.containsKey(imageData.destFolderPath)) {
+                if (!hashMap.containsKey(imageData.thumbnailUri)) {
                     final FolderData folder = new FolderData();
-                    folder.key = imageData.destFolderPath;
-                    if (!TextUtils.isEmpty((CharSequence)imageData.destFolderPath)) {
+                    folder.key = imageData.thumbnailUri;
+                    if (!TextUtils.isEmpty((CharSequence)imageData.thumbnailUri)) {
                         // Example: "/a/b/Camera" gives "Camera". The display name is left unset
                         // for null or empty paths.
-                        folder.displayName = imageData.destFolderPath.substring(imageData.destFolderPath.lastIndexOf("/") + 1);
+                        folder.displayName = imageData.thumbnailUri.substring(imageData.thumbnailUri.lastIndexOf("/") + 1);
                     }
                     // The first image seen for a path becomes that folder's cover.
                     folder.coverPath = imageData.path;
@@ -243,7 +252,7 @@ public class AnalyticsUtils<T> {
                     hashMap.put(folder.key, folder);
                 }
                 else {
-                    ((FolderData) hashMap.get(imageData.destFolderPath)).images.add(imageData);
+                    ((FolderData) hashMap.get(imageData.thumbnailUri)).images.add(imageData);
                 }
             }
         }

@@ -4,8 +4,8 @@ import com.renlenex.common.exceptions.PAException;
 import com.renlenex.common.request.RequestListener;
 import com.renlenex.common.request.StatusResponse;
 
-import garteto.reporting.AnalyticsUtils;
-import garteto.settings.DebugSettings;
+import garteto.common.AnalyticsUtils;
+import garteto.log.DebugLog;
 
 /**
  * Base request callback that tracks the request state and forwards results to a listener.
@@ -45,7 +45,7 @@ public abstract class RequestCallback<T extends AnalyticsUtils, P extends Status
         if (responseObject == null || "error".equals((responseObject).status)) {
             if (responseObject != null) {
                 if ("user_not_found".equals(responseObject.reason)) {
-                    DebugSettings.log("Net Error", "User Not Found");
+                    DebugLog.logDebug("Net Error", "User Not Found");
                 }
                 onError(new PAException(responseObject.status, responseObject.message, responseObject.reason), request);
             } else {

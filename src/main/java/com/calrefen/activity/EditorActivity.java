@@ -46,7 +46,7 @@ import com.calrefen.brush_related.BrushGestureListener;
 import com.calrefen.brush_related.BrushStrokeAdapter;
 import com.calrefen.brush_related.EffectShapeDrawerNew;
 import com.calrefen.brush_related.EditorStrokeListener;
-import com.calrefen.brush_related.FocalShape;
+import com.calrefen.brush_related.ShapeState;
 import com.calrefen.brush_related.HardnessPreview;
 import com.calrefen.brush_related.MaskBrush;
 import com.calrefen.brush_related.MaskBrushOverlay;
@@ -256,14 +256,14 @@ public class EditorActivity extends BaseActivity {
                             // The result is written as a PNG under "OilPainting" on external
                             // storage, named by the current time. ShareActivity then opens with
                             // request code 222, which onActivityResult matches.
-                            getEffectView(EditorActivity.this).requestDestinationImageAsync(null).a(new Continuation<Bitmap, Object>() {
+                            getEffectView(EditorActivity.this).requestDestinationImageAsync(null).continueWith(new Continuation<Bitmap, Object>() {
                                 @Override
                                 public Object then(Task<Bitmap> task) throws Exception {
-                                    if (task.c() || task.d()) {
+                                    if (task.isCancelled() || task.isFaulted()) {
                                         progressBar.setVisibility(View.INVISIBLE);
                                     } else {
 
-                                        Bitmap bmp = task.e();
+                                        Bitmap bmp = task.getResult();
 
                                         //default file extension
                                         String fileExtension = ".png";
@@ -303,7 +303,7 @@ public class EditorActivity extends BaseActivity {
                                     return null;
                                 }
 
-                            });
+                            }, Task.UI_THREAD_EXECUTOR);
                         }
                     }
 
@@ -393,29 +393,29 @@ public class EditorActivity extends BaseActivity {
             controller.setBitmap(bitmap);
             if (drawMode == MaskDrawController.EffectsDrawMode.SHAPE) {
                 ShapeDrawer shapeDrawer = controller.shapeDrawer;
-                if (shapeDrawer.shapeConfig != null) {
-                    EffectShapeDrawerNew effectShape = shapeDrawer.effectShapeDrawer;
+                if (shapeDrawer.effect != null) {
+                    EffectShapeDrawerNew effectShape = shapeDrawer.effect;
                     effectShape.shapeType = EffectShapeDrawerNew.ShapeType.Focal;
-                    if (effectShape.focalShape != null) {
-                        effectShape.focalShape.reset();
+                    if (effectShape.state != null) {
+                        effectShape.state.reset();
                     }
-                    EffectShapeDrawerNew focalEffectShape = shapeDrawer.effectShapeDrawer;
+                    EffectShapeDrawerNew focalEffectShape = shapeDrawer.effect;
                     if (focalEffectShape.boundsSource != null) {
-                        RectF rectF = focalEffectShape.boundsSource.getBounds();
+                        RectF rectF = focalEffectShape.boundsSource.computeBounds();
                         float bitmapWidth = (float) focalEffectShape.boundsSource.bitmap.getWidth();
                         float centerX = rectF.centerX();
                         float centerY = rectF.centerY();
                         PointF pointF = new PointF(centerX, centerY);
 
-                        focalEffectShape.focalShape = new FocalShape(focalEffectShape, pointF, Math.min(rectF.width(), rectF.height()) / 2.0F);
-                        focalEffectShape.focalShape.setBounds(bitmapWidth, rectF);
+                        focalEffectShape.state = new ShapeState(focalEffectShape, pointF, Math.min(rectF.width(), rectF.height()) / 2.0F);
+                        focalEffectShape.state.resize(bitmapWidth, rectF);
                     }
-                    shapeDrawer.effectShapeDrawer.dirty = true;
+                    shapeDrawer.effect.dirty = true;
 
                     shapeDrawer.shapeIndex = 0;
                 }
             } else {
-                controller.shapeDrawer.resetShape();
+                controller.shapeDrawer.reset();
             }
 
         }
@@ -499,7 +499,7 @@ public class EditorActivity extends BaseActivity {
         });
 
 
-        PanTouchListener panTouchListener = new PanTouchListener(this);
+        PanTouchListener panTouchListener = new PanTouchListener(this, (byte) 0);
         TouchDragDetector dragDetector = new TouchDragDetector(panTouchListener);
         dragDetector.touchSlop = 0;
         BrushStrokeAdapter strokeAdapter = new BrushStrokeAdapter(this);
@@ -778,14 +778,14 @@ public class EditorActivity extends BaseActivity {
                     // reports 100.
                     if (savePressed) {
                         progressBar.setVisibility(View.VISIBLE);
-                        getEffectView(EditorActivity.this).requestDestinationImageAsync(null).a(new Continuation<Bitmap, Object>() {
+                        getEffectView(EditorActivity.this).requestDestinationImageAsync(null).continueWith(new Continuation<Bitmap, Object>() {
                             @Override
                             public Object then(Task<Bitmap> task) throws Exception {
-                                if (task.c() || task.d()) {
+                                if (task.isCancelled() || task.isFaulted()) {
                                     progressBar.setVisibility(View.INVISIBLE);
                                 } else {
 
-                                    Bitmap bmp = task.e();
+                                    Bitmap bmp = task.getResult();
 
                                     //default file extension
                                     String fileExtension = ".png";
@@ -824,7 +824,7 @@ public class EditorActivity extends BaseActivity {
 
                                 return null;
                             }
-                        });
+                        }, Task.UI_THREAD_EXECUTOR);
                     }
 
 
@@ -930,7 +930,7 @@ public class EditorActivity extends BaseActivity {
         }
         // The icon pair switches at the slider midpoint, 500. The brushIconActive flag avoids
         // resetting the same bitmaps on every change.
-        if (opacity < 500) {
+        if (opacity >= 500) {
             if (!this.brushIconActive) {
                 this.brushImage.setImageBitmap(this.brushActiveIcon);
                 this.eraseImage.setImageBitmap(this.eraseNormalIcon);
@@ -963,7 +963,7 @@ public class EditorActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         this.effectView.onResume();
-        this.effectView.setImageBitmapAsync(this.sourceBitmap).a(new Continuation<Object, Object>() {
+        this.effectView.setImageBitmapAsync(this.sourceBitmap).continueWith(new Continuation<Object, Object>() {
             @Override
             public Object then(Task<Object> task) throws Exception {
                 // The mask is attached only after the image has been set, because the view needs
@@ -1015,8 +1015,8 @@ public class EditorActivity extends BaseActivity {
 
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle persistentState) {
-        super.onSaveInstanceState(outState, persistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
 
         outState.putBoolean("save_button_pressed", savePressed);
@@ -1066,16 +1066,16 @@ public class EditorActivity extends BaseActivity {
 
         MaskDrawController controller = maskDrawController;
         ShapeDrawer shapeDrawer = controller.shapeDrawer;
-        if (shapeDrawer.activeShape != null) {
+        if (shapeDrawer.effect != null) {
 
-            EffectShapeDrawerNew effectShape = shapeDrawer.effectShapeDrawer;
+            EffectShapeDrawerNew effectShape = shapeDrawer.effect;
             if (effectShape.boundsSource != null) {
 
-                RectF imageBounds = effectShape.boundsSource.getBounds();
+                RectF imageBounds = effectShape.boundsSource.computeBounds();
                 float bitmapSize = (float) effectShape.boundsSource.bitmap.getWidth();
-                if (effectShape.focalShape != null && imageBounds != null) {
+                if (effectShape.state != null && imageBounds != null) {
 
-                    FocalShape focalShape = effectShape.focalShape;
+                    ShapeState focalShape = effectShape.state;
 
                     // The scale is the on-screen bounds width over the bitmap width. A 1000-pixel
                     // bitmap shown 500 wide halves the center and radius before they are offset by

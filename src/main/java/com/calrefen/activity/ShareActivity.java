@@ -22,7 +22,7 @@ import com.calrefen.adapter.ShareItemAdapter;
 import com.calrefen.utils.ItemClickListener;
 import com.calrefen.utils.MediaFileScanner;
 import com.calrefen.utils.RecyclerTouchListener;
-import com.calrefen.utils.SpacingItemDecoration;
+import com.calrefen.utils.SpaceItemDecoration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class ShareActivity extends BaseActivity {
         crossPromoRecyclerView.setLayoutManager(crossPromoRecyclerLayoutManager);
         crossPromoRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // 4 dp converted to pixels for the current density, e.g. 8 px at a density of 2.0.
-        crossPromoRecyclerView.addItemDecoration(new SpacingItemDecoration((int) DensityUtils.dpToPx(4.0F, this)));
+        crossPromoRecyclerView.addItemDecoration(new SpaceItemDecoration((int) DensityUtils.dpToPx(4.0F, this)));
 
         this.shareAdapter = new ShareItemAdapter(this.shareItems, getApplicationContext());
         shareItemRecyclerView.setAdapter(this.shareAdapter);

@@ -38,8 +38,8 @@ public final class FolderAdapter extends RecyclerView.Adapter {
  private int thumbSize = 0;
  public FolderSelectListener listener;
 
- private com.bumptech.glide.request.h cropOptions;
- private com.bumptech.glide.request.h fitOptions;
+ private com.bumptech.glide.request.RequestOptions cropOptions;
+ private com.bumptech.glide.request.RequestOptions fitOptions;
 
  public FolderAdapter(Context context, int thumbSize) {
   this.context = context;
@@ -48,14 +48,14 @@ public final class FolderAdapter extends RecyclerView.Adapter {
 
   // The base options are center-crop and fit-center, cache at every disk level, and are sized
   // thumbSize by thumbSize; the crop and fit variants are built from them.
-  com.bumptech.glide.request.a<?> requestOptions = new com.bumptech.glide.request.h()
-   .c()
-   .b()
-   .a(DiskCacheStrategy.ALL)
-   .a(thumbSize, thumbSize);
-  this.cropOptions = (com.bumptech.glide.request.h) requestOptions.b(this.loader.context, DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop(this.loader.context));
+  com.bumptech.glide.request.BaseRequestOptions<?> requestOptions = new com.bumptech.glide.request.RequestOptions()
+   .centerCrop()
+   .fitCenter()
+   .diskCacheStrategy(DiskCacheStrategy.ALL)
+   .override(thumbSize, thumbSize);
+  this.cropOptions = (com.bumptech.glide.request.RequestOptions) requestOptions.downsample(DownsampleStrategy.CENTER_OUTSIDE).transform(new CenterCrop());
   // fitOptions is built from cropOptions, so it keeps the same size and disk cache settings.
-  this.fitOptions = this.cropOptions.b(this.loader.context, DownsampleStrategy.CENTER_INSIDE, new FitCenter(this.loader.context));
+  this.fitOptions = this.cropOptions.downsample(DownsampleStrategy.CENTER_INSIDE).transform(new FitCenter());
  }
 
  @Override
@@ -197,7 +197,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
    // hides the description.
    imageCount = folder.position;
    if (!TextUtils.isEmpty(folder.subtitle)) {
-    loader.requestManager.asBitmap().load(folder.subtitle).listener(null).apply(cropOptions.b()).into(viewHolder.preview);
+    loader.requestManager.asBitmap().load(folder.subtitle).listener(null).apply(cropOptions.fitCenter()).into(viewHolder.preview);
    } else {
     if (folder.iconRes > 0) {
      loader.loadResource(folder.iconRes, viewHolder.preview, fitOptions);
@@ -218,10 +218,10 @@ public final class FolderAdapter extends RecyclerView.Adapter {
      // Names with a size suffix load as a local File with fit-center at the thumbnail size; the
      // clear call drops the previous request first.
      loader.requestManager.asBitmap().load(new File(folder.coverPath)).listener(null)
-      .apply(((com.bumptech.glide.request.h) fitOptions.b()).a(thumbSize, thumbSize)).into(viewHolder.preview);
+      .apply(((com.bumptech.glide.request.RequestOptions) fitOptions.fitCenter()).override(thumbSize, thumbSize)).into(viewHolder.preview);
     } else {
      final String url = folder.coverPath.startsWith("http") ? folder.coverPath : "file://" + folder.coverPath;
-     loader.requestManager.asDrawable().load(url).apply(((com.bumptech.glide.request.h) cropOptions.c()).b())
+     loader.requestManager.asDrawable().load(url).apply(((com.bumptech.glide.request.RequestOptions) cropOptions.centerCrop()).fitCenter())
       .transition(DrawableTransitionOptions.withCrossFade(190)).into(viewHolder.preview);
     }
    } else {
@@ -231,14 +231,14 @@ public final class FolderAdapter extends RecyclerView.Adapter {
    }
   }
 
-  // The plural is chosen before recents is reduced by one, so a raw count of 2 shows "1 images".
+  // Recents holds the camera entry too, so its count is reduced by one before the plural is chosen.
   if (imageCount >= 0 && !"local_gallery".equals(folder.key)) {
+   if (("local_recents".equals(folder.key)) && imageCount > 0) {
+    imageCount--;
+   }
    String prefix = "Image";
    if (imageCount != 1) {
     prefix = "Images";
-   }
-   if (("local_recents".equals(folder.key)) && imageCount > 0) {
-    imageCount--;
    }
    viewHolder.description.setText(imageCount == 0 ? "Empty" : imageCount + " " + prefix.toLowerCase());
    viewHolder.description.setVisibility(View.VISIBLE);

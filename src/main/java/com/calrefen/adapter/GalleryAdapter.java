@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.palabs.oileffect.soft.R;
-import garteto.bitmaps.BitmapUtils;
-import garteto.target.SizedImageTarget;
-import garteto.transition.Transition;
+import com.calrefen.brush_related.BitmapUtils;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter
 									});
 							}
 							glide.load(paths.get(galleryViewHolder.getAdapterPosition()))
-								.into(new SizedImageTarget(500, 500)
+								.into(new SimpleTarget(500, 500)
 									{
 										@Override
 										public final void onResourceReady(Object imageDrawable, Transition p2)
@@ -134,7 +134,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter
 						// This load runs on every long press, even when a preview is already
 						// showing.
 						glide.load(paths.get(galleryViewHolder.getAdapterPosition()))
-							.into(new SizedImageTarget(500, 500)
+							.into(new SimpleTarget(500, 500)
 								{
 									@Override
 									public final void onResourceReady(Object imageDrawable, Transition p2)

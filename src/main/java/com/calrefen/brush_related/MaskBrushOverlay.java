@@ -33,7 +33,7 @@ public class MaskBrushOverlay extends View {
 	/**
 	 * Detectors for tap and drag actions
 	 */
-	private GestureDispatcher gestureHandler;
+	private TouchHandler gestureHandler;
 
 	/**
 	 * Indicates whether the current view is enabled for drawing or not.
@@ -52,11 +52,11 @@ public class MaskBrushOverlay extends View {
 		TouchDragDetector drag = new TouchDragDetector(new DragListener(this, (byte) 0));
 		drag.touchSlop = 8.0f;
 
-		TapDetector tap = new TapDetector(new ShapeTapAction(this, (byte) 0), (byte) 0);
+		TapDetector tap = new TapDetector(new ShapeTapAction(this));
 
-		gestureHandler = new GestureDispatcher();
-		gestureHandler.addDetector(drag);
-		gestureHandler.addDetector(tap);
+		gestureHandler = new TouchHandler();
+		gestureHandler.addListener(drag);
+		gestureHandler.addListener(tap);
 	}
 
 	/**

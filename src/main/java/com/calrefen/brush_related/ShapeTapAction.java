@@ -17,7 +17,7 @@ public class ShapeTapAction {
                 // The shape is reset and its clip rect emptied before the view is invalidated, so
                 // the next draw shows no shape.
                 controller.shapeDrawer.reset();
-                controller.shapeDrawer.clipRect.clear();
+                controller.shapeDrawer.clipRect.setEmpty();
                 controller.shapeBoundsSource.getView().invalidate();
             }
         }

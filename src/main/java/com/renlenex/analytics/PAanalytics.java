@@ -10,7 +10,7 @@ import com.renlenex.analytics.services.PAanalyticsService;
 import java.util.ArrayList;
 import java.util.List;
 
-import garteto.event.AnalyticsEvent;
+import garteto.events.AnalyticsEvent;
 
 /**
  * Analytics API for logging events, attributes and sessions through {@link PAanalyticsService}.

@@ -2,7 +2,7 @@ package com.renlenex.effects;
 
 import android.graphics.Bitmap;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -788,9 +788,9 @@ public class EffectsWrapper {
 		 * Runnable that calls stop() is handed to the task. Because stop() checks isObtained, it
 		 * does nothing if start() was never called or stop() already ran.
 		 */
-		public NativeTaskIDProvider(e task) {
+		public NativeTaskIDProvider(CancellationToken task) {
 			if (task != null) {
-				task.a(new Runnable() {
+				task.register(new Runnable() {
 					
 					@Override
 					public void run() {

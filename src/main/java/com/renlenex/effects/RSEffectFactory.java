@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public interface RSEffectFactory {
                                                          float   mScriptVintagem_pixelCoef,
                                                          int   mScriptVintagem_blockSize,
                                                          int   mScriptVintagem_blocksCount,
-                                                         e callback);
+                                                         CancellationToken callback);
 
 
     /** APPLY VIGNETTE **/
@@ -33,13 +33,13 @@ public interface RSEffectFactory {
                                                             int   mScriptVignettem_height,
                                                             int   mScriptVignettem_innerRadius,
                                                             int   mScriptVignettem_outerRadius,
-                                                            e callback);
+                                                            CancellationToken callback);
 
 
     /** APPLY VIGNETTE ORCHID **/
 
     void mScriptVignetteOrchid_1forEach_root (Allocation mVignetteOrchidIn,
-                                              e callback);
+                                              CancellationToken callback);
 
     /**
      * Second stage of the orchid vignette. Unlike the first stage, which takes one allocation,
@@ -48,7 +48,7 @@ public interface RSEffectFactory {
     void mScriptVignetteOrchid_2invoke_set_params_vignette_orchid_2_foreach (Allocation mVignetteOrchidIn,
                                                                              Allocation mVignetteOrchidOut,
                                                                              int   mScriptVignetteOrchidm_blockSize,
-                                                                             e callback);
+                                                                             CancellationToken callback);
 
     /** APPLY HOLGA-ART 1 **/
     void mScriptHolgaart1invoke_set_params_holgaart1_foreach (Allocation mHolgaart1In,
@@ -56,7 +56,7 @@ public interface RSEffectFactory {
                                                               int   mColorInner,
                                                               int   mColorOuter,
                                                               int   mWidth,
-                                                              e callback);
+                                                              CancellationToken callback);
 
     /** APPLY HOLGA-ART 4 **/
 
@@ -65,7 +65,7 @@ public interface RSEffectFactory {
                                                                   Allocation mHolgaart4Out,
                                                                   int   mWidth,
                                                                   Allocation copyscratchIn,
-                                                                  e callback);
+                                                                  CancellationToken callback);
 
     /**
      * Second stage of Holga-art 4. It takes the same width and scratch allocation as the first
@@ -76,21 +76,21 @@ public interface RSEffectFactory {
                                                                   Allocation mHolgaart4Out,
                                                                   int   mWidth,
                                                                   Allocation copyscratchIn,
-                                                                  e callback);
+                                                                  CancellationToken callback);
 
     /** APPLY HDR 1 **/
     void mScriptHDR_1invoke_set_params_hdr_1_foreach (Allocation mHDR1In,
                                                       Allocation mHDR1Out,
                                                       float   mMin,
                                                       Allocation rsBaseIn,
-                                                      e callback);
+                                                      CancellationToken callback);
 
     /** APPLY HDR 2 **/
     void mScriptHDR_2invoke_set_params_hdr_2_foreach (Allocation mHDR2In,
                                                       Allocation mHDR2Out,
                                                       float   mMax,
                                                       Allocation rsBaseIn,
-                                                      e callback);
+                                                      CancellationToken callback);
 
     /** UTILS **/
 
@@ -104,7 +104,7 @@ public interface RSEffectFactory {
                                                                                         int m_20,
                                                                                         int m_21,
                                                                                         int m_22,
-                                                                                        e callback);
+                                                                                        CancellationToken callback);
 
     /**
      * Constant-alpha blend of foreground over background. There is no separate output allocation,
@@ -113,7 +113,7 @@ public interface RSEffectFactory {
     void mScriptUtilsConstAlphaBlendinvoke_set_params_utils_const_alpha_blend_foreach(Allocation foreground,
                                                                                       Allocation background,
                                                                                       int alpha,
-                                                                                      e callback);
+                                                                                      CancellationToken callback);
 
     /**
      * Overload without alpha. The alpha used is whatever the implementation supplies, not a value
@@ -121,7 +121,7 @@ public interface RSEffectFactory {
      */
     void mScriptUtilsConstAlphaBlendinvoke_set_params_utils_const_alpha_blend_foreach(Allocation foreground,
                                                                                       Allocation background,
-                                                                                      e callback);
+                                                                                      CancellationToken callback);
 
     /**
      * Blend with an explicit mode code. The valid mode values are defined by the implementation,
@@ -130,14 +130,14 @@ public interface RSEffectFactory {
     void mScriptUtilsBlendWithModeinvoke_set_params_utils_blend_with_mode_foreach(Allocation foreground,
                                                                                   Allocation background,
                                                                                   int mode,
-                                                                                  e callback);
+                                                                                  CancellationToken callback);
 
     /**
      * Overload without a mode. The mode used is whatever the implementation supplies.
      */
     void mScriptUtilsBlendWithModeinvoke_set_params_utils_blend_with_mode_foreach(Allocation foreground,
                                                                                   Allocation background,
-                                                                                  e callback);
+                                                                                  CancellationToken callback);
 
     /**
      * Blend driven by a per-pixel mask allocation instead of a single alpha. Foreground,
@@ -146,7 +146,7 @@ public interface RSEffectFactory {
     void mScriptUtilsMaskAlphaBlendinvoke_set_params_utils_mask_alpha_blend_foreach(Allocation foreground,
                                                                                     Allocation background,
                                                                                     Allocation mask,
-                                                                                    e callback);
+                                                                                    CancellationToken callback);
 
     /**
      * Takes the width and height as ints and fills the given mask allocation. The centre (cx, cy)
@@ -157,7 +157,7 @@ public interface RSEffectFactory {
                                                                                                          Allocation mask,
                                                                                                          int cx,
                                                                                                          int cy,
-                                                                                                         e callback);
+                                                                                                         CancellationToken callback);
 
     /**
      * Draws a gradient of one packed int color into output, weighted by mask and opacity. The mask
@@ -169,7 +169,7 @@ public interface RSEffectFactory {
                                                                                                 int cx,
                                                                                                 int cy,
                                                                                                 int color,
-                                                                                                e callback);
+                                                                                                CancellationToken callback);
 
     /**
      * Takes only one allocation, so the saturation correction writes its result back into
@@ -177,7 +177,7 @@ public interface RSEffectFactory {
      */
     void mScriptUtilsCorrectSaturationinvoke_set_params_utils_correct_saturation_foreach(Allocation foreground,
                                                                                          float opacity,
-                                                                                         e callback);
+                                                                                         CancellationToken callback);
 
     /** APPLY TINT AND TEMPERATURE **/
 
@@ -186,7 +186,7 @@ public interface RSEffectFactory {
                                                                                   float   mTintCoef,
                                                                                   float   mTemperatureCoef,
                                                                                   int   mHalfWidth,
-                                                                                  e callback);
+                                                                                  CancellationToken callback);
 
     /** APPLY LOMO **/
 
@@ -199,7 +199,7 @@ public interface RSEffectFactory {
                                                     int   mScriptLomom_height,
                                                     int   mScriptLomom_centerX,
                                                     int   mScriptLomom_centerY,
-                                                    e callback);
+                                                    CancellationToken callback);
 
     /** APPLY NEON COLA **/
 
@@ -210,13 +210,13 @@ public interface RSEffectFactory {
 			                                                    int   mScriptNeoncolam_height,
 			                                                    int   mScriptNeoncolam_glowRadius,
 			                                                    Allocation copyscratchIn,
-			                                                    e callback);
+			                                                    CancellationToken callback);
 
     /** APPLY VINTAGE IVORY **/
     void mScriptVintageIvoryinvoke_set_params_vintage_ivory_foreach (Allocation mFlipIn,
                                                                      Allocation mFlipOut,
                                                                      int   mFlipm_width,
-                                                                     e callback);
+                                                                     CancellationToken callback);
 
     /** APPLY CINERAMA **/
 
@@ -225,14 +225,14 @@ public interface RSEffectFactory {
 	                                                        int   mScriptCineramam_blockWidth,
 	                                                        Allocation mScriptCineramam_mask,
 	                                                        Allocation copyscratchIn,
-	                                                        e callback);
+	                                                        CancellationToken callback);
 
     /** APPLY CARTOONIZER **/
 
     void mScriptCartoonizer_1invoke_set_params_cartoonizer_1_foreach (int   mScriptCartoonizer_1m_width ,
 	                                                                  int   mScriptCartoonizer_1m_height,
 	                                                                  Allocation mOutput,
-	                                                                  e callback);
+	                                                                  CancellationToken callback);
 
     /**
      * Second cartoonizer stage. The first stage takes only width, height and an output allocation,
@@ -240,7 +240,7 @@ public interface RSEffectFactory {
      */
     void mScriptCartoonizer_2forEach_root (Allocation mCartoonizer_2In,
 	                                       Allocation mCartoonizer_2Out,
-	                                       e callback);
+	                                       CancellationToken callback);
 
     /**
      * Box convolution applied repeatTimes times with the given windowSize. The parameter names
@@ -250,7 +250,7 @@ public interface RSEffectFactory {
                            Allocation yuvOut,
                            int        windowSize,
                            int        repeatTimes,
-                           e callback);
+                           CancellationToken callback);
 
     /**
      * Same signature as multiBoxConvolve, for single-channel gray data.
@@ -259,7 +259,7 @@ public interface RSEffectFactory {
                                Allocation yuvOut,
                                int        windowSize,
                                int        repeatTimes,
-                               e callback);
+                               CancellationToken callback);
 
     /**
      * Works on a Bitmap directly rather than on allocations. The radius and repeat count play the
@@ -268,7 +268,7 @@ public interface RSEffectFactory {
     void medianBlur (Bitmap bitmap,
                      int    radius,
                      int    repeatTimes,
-                     e callback);
+                     CancellationToken callback);
 
     /**
      * Converts from YUV to RGBA. halfYStep and halfUVStep are passed in separately from width and
@@ -281,47 +281,47 @@ public interface RSEffectFactory {
                                                                int halfUVStep,
                                                                Allocation out,
                                                                Allocation scriptField_ScriptUtilsConvertYUVToRGBA_outYPlane,
-                                                               e callback);
+                                                               CancellationToken callback);
     /** APPLY 40 **/
     void mScriptEffect40invoke_set_params_effect_40_foreach(Allocation out,
                                                             Allocation in,
                                                             int m_width,
                                                             int m_height,
                                                             int m_factor,
-                                                            e callback);
+                                                            CancellationToken callback);
 
     /** APPLY 14 **/
 
     void mScriptEffect14invoke_set_params_effect_14_foreach(Allocation mEffect14In,
                                                             Allocation mEffect14Out,
                                                             int m_width,
-                                                            e callback);
+                                                            CancellationToken callback);
 
     /** APPLY 13 **/
 
     void mScriptEffect13invoke_set_params_effect_13_foreach(Allocation mEffect13In,
                                                             Allocation mEffect13Out,
                                                             int m_width,
-                                                            e callback);
+                                                            CancellationToken callback);
 
     /** APPLY 12 **/
 
     void mScriptEffect12invoke_set_params_effect_12_foreach(Allocation mEffect12In,
                                                             Allocation mEffect12Out,
                                                             int m_width,
-                                                            e callback);
+                                                            CancellationToken callback);
 
     /** APPLY 7 **/
 
     void mScriptEffect7invoke_set_params_effect_7_foreach(Allocation mEffect7In,
                                                           Allocation mEffect7Out,
                                                           int m_width,
-                                                          e callback);
+                                                          CancellationToken callback);
 
     /** APPLY 4 **/
 
     void mScriptEffect4_1forEach_root(Allocation mEffect4In,
-                                      e callback);
+                                      CancellationToken callback);
 
     /**
      * Second effect-4 stage. The first stage takes only a single allocation, while this one reads
@@ -329,7 +329,7 @@ public interface RSEffectFactory {
      */
     void mScriptEffect4_2forEach_root(Allocation mEffect4In,
                                       Allocation mEffect4Out,
-                                      e callback);
+                                      CancellationToken callback);
 
     /**
      * Third effect-4 stage. It adds a width parameter to the in/out pair.
@@ -337,7 +337,7 @@ public interface RSEffectFactory {
     void mScriptEffect4_3invoke_set_params_effect_4_3_foreach(Allocation mEffect43In,
                                                               Allocation mEffect43Out,
                                                               int   width,
-                                                              e callback);
+                                                              CancellationToken callback);
 
     /** APPLY 24 **/
 
@@ -345,13 +345,13 @@ public interface RSEffectFactory {
                                                                 Allocation mEffect24_1Out,
                                                                 int   width,
                                                                 int   height,
-                                                                e callback);
+                                                                CancellationToken callback);
 
     /**
      * Middle effect-24 stage. It takes one allocation and no dimensions, unlike stages 1 and 3.
      */
     void mScriptEffect24_2forEach_root(Allocation mEffect24_2In,
-                                       e callback);
+                                       CancellationToken callback);
 
     /**
      * Final effect-24 stage. It takes width only; stage 1 takes both width and height.
@@ -359,13 +359,13 @@ public interface RSEffectFactory {
     void mScriptEffect24_3invoke_set_params_effect_24_3_foreach(Allocation mEffect24_3In,
                                                                 Allocation mEffect24_3Out,
                                                                 int width,
-                                                                e callback);
+                                                                CancellationToken callback);
 
     /** APPLY HALFTONE DOTS **/
 
     void mScriptHalftonedots_1invoke_set_params_halftonedots_1_foreach(Allocation mHalftonedots_1In,
                                                                        int   m_width,
-                                                                       e callback);
+                                                                       CancellationToken callback);
     /**
      * Second halftone stage. Stage 1 takes only an allocation and a width, while this one adds
      * height, an output allocation and a scratch allocation.
@@ -375,17 +375,17 @@ public interface RSEffectFactory {
                                                                        int   m_width,
                                                                        int   m_height,
                                                                        Allocation copyscratchIn,
-                                                                       e callback);
+                                                                       CancellationToken callback);
 
     /** APPLY WARMING-AMBER **/
     void mScriptWarmingAmber_1forEach_root(Allocation mWarmingAmberIn,
-                                           e callback);
+                                           CancellationToken callback);
 
     /**
      * Same shape as the first warming-amber stage: one allocation and no dimensions.
      */
     void mScriptWarmingAmber_2forEach_root(Allocation mWarmingAmberIn,
-                                           e callback);
+                                           CancellationToken callback);
 
     /**
      * Last warming-amber stage. It is the only one with a separate output allocation and a width.
@@ -393,7 +393,7 @@ public interface RSEffectFactory {
     void mScriptWarmingAmber_3invoke_set_params_warming_amber_3_foreach(Allocation mWarmingAmberIn,
                                                                         Allocation mWarmingAmberOut,
                                                                         int m_width,
-                                                                        e callback);
+                                                                        CancellationToken callback);
 
     /** APPLY COMIC BOOM **/
     void mScriptComicboominvoke_set_params_comicboom_foreach(Allocation mComicboomIn,
@@ -403,7 +403,7 @@ public interface RSEffectFactory {
                                                              int m_height,
                                                              int m_opacity,
                                                              Allocation transparencyIn,
-                                                             e callback);
+                                                             CancellationToken callback);
 
     /** APPLY GRANNY'S PAPER **/
     void mScriptGrannyspaperinvoke_set_params_grannyspaper_foreach(Allocation mGrannyspaperIn,
@@ -415,7 +415,7 @@ public interface RSEffectFactory {
                                                                    Allocation FG,
                                                                    Allocation BG,
                                                                    Allocation blur,
-                                                                   e callback);
+                                                                   CancellationToken callback);
 
 
     /** APPLY CROSSPROCESSING **/
@@ -425,12 +425,12 @@ public interface RSEffectFactory {
                                                                          float m_height,
                                                                          int m_new_width,
                                                                          int m_new_height,
-                                                                         e callback);
+                                                                         CancellationToken callback);
 
     /** APPLY ORTON **/
     void mScriptOrton_1forEach_root(Allocation mOrtonIn,
                                     Allocation mOrtonOut,
-                                    e callback);
+                                    CancellationToken callback);
     /**
      * Second Orton stage. It combines mOrtonIn with a mask allocation at the given opacity, using
      * copyscratchIn as scratch space.
@@ -441,7 +441,7 @@ public interface RSEffectFactory {
                                                          int m_height,
                                                          int m_opacity,
                                                          Allocation copyscratchIn,
-                                                         e callback);
+                                                         CancellationToken callback);
 
     /** APPLY SHARPEN DODGER **/
     void mScriptSharpenDodgerinvoke_set_params_sharpen_dodger_foreach(Allocation mSharpenDodgerIn,
@@ -449,13 +449,13 @@ public interface RSEffectFactory {
                                                                       int m_width,
                                                                       int m_height,
                                                                       int m_opacity,
-                                                                      e callback);
+                                                                      CancellationToken callback);
 
     /** APPLY SEAFOAM-LIGHT-CROSS-PROCESS **/
     void mScriptSeafoamLightCrossinvoke_set_params_seafoam_light_cross_foreach(Allocation mSeafoamLightCrossIn,
                                                                                Allocation mSeafoamLightCrossOut,
                                                                                int m_width,
-                                                                               e callback);
+                                                                               CancellationToken callback);
 							            
     /** APPLY CONTOURS **/
     void mScriptContoursinvoke_set_params_contours_foreach(Allocation mContoursIn,
@@ -465,19 +465,19 @@ public interface RSEffectFactory {
                                                            int m_innerRadius,
                                                            int m_outerRadius,
                                                            Allocation copyscratchIn,
-                                                           e callback);
+                                                           CancellationToken callback);
 
     /** APPLY PENCIL **/
     void mScriptPencil_1invoke_set_params_pencil_1_foreach(Allocation mPencilIn,
                                                            Allocation mPencilOut,
                                                            Allocation mPencilScratchIn,
-                                                           e callback);
+                                                           CancellationToken callback);
     /**
      * Second pencil stage. It takes no scratch allocation, unlike stage 1.
      */
     void mScriptPencil_2_forEach_root(Allocation mPencilIn,
                                       Allocation mPencilOut,
-                                      e callback);
+                                      CancellationToken callback);
 
 
 
@@ -491,7 +491,7 @@ public interface RSEffectFactory {
                                                                Allocation mPaperIn,
                                                                Allocation mDoodleIn,
                                                                Allocation copyscratchIn,
-                                                               e callback);
+                                                               CancellationToken callback);
 
     /** APPLY STENCILER **/
 
@@ -502,7 +502,7 @@ public interface RSEffectFactory {
                                                                  int mScriptStenciler_1m_height,
                                                                  int mScriptStenciler_1m_glowRadius,
                                                                  Allocation mask,
-                                                                 e callback);
+                                                                 CancellationToken callback);
     /**
      * Second stenciler stage. It takes the Mask allocation that stage 1 receives as its mask
      * parameter, plus a scratch allocation.
@@ -513,7 +513,7 @@ public interface RSEffectFactory {
                                                                  int mScriptStenciler_2m_width,
                                                                  int mScriptStenciler_2m_height,
                                                                  Allocation copyscratchin,
-                                                                 e callback);
+                                                                 CancellationToken callback);
 
     /** APPLY SKETCH-UP **/
     void mScriptSketchupinvoke_set_params_sketchup_foreach(Allocation mSketchupIn,
@@ -524,41 +524,41 @@ public interface RSEffectFactory {
                                                        int m_textureHeight,
                                                        Allocation mPaperIn,
                                                        Allocation grayMask,
-                                                       e callback);
+                                                       CancellationToken callback);
 
     /** APPLY SUNLESS-TAN **/
     void mScriptSunlesstaninvoke_set_params_sunlesstan_foreach(Allocation mSunlesstanIn,
                                                                Allocation mSunlesstanOut,
                                                                int m_width,
                                                                int m_height,
-                                                               e callback);
+                                                               CancellationToken callback);
 
     /** APPLY CROSSPROCESS **/
     void mScriptCrossprocessinvoke_set_params_crossprocess_foreach(Allocation mCrossprocessIn,
                                                                    Allocation mCrossprocessOut,
                                                                    int m_width,
                                                                    int m_height,
-                                                                   e callback);
+                                                                   CancellationToken callback);
 
     /** APPLY DUSK **/
     void mScriptDuskinvoke_set_params_dusk_foreach(Allocation mDuskIn,
                                                    Allocation mDuskOut,
                                                    int m_width,
-                                                   e callback);
+                                                   CancellationToken callback);
 
     /** APPLY SOFTEN **/
     void mScriptSofteninvoke_set_params_soften_foreach(Allocation mSoftenIn,
                                                        Allocation duskIn,
                                                        int m_width,
                                                        Allocation softenIn,
-                                                       e callback);
+                                                       CancellationToken callback);
 
     /** APPLY POSTERIZE **/
     void mScriptPosterizeinvoke_set_params_posterize_foreach(Allocation mPosterizeIn,
                                                              Allocation mPosterizeOut,
                                                              int m_width,
                                                              Allocation posterizeIn,
-                                                             e callback);
+                                                             CancellationToken callback);
 
     /** APPLY TRANQUIL **/
     void mScriptTranquilinvoke_set_params_tranquil_foreach(Allocation mTranquilIn,
@@ -566,7 +566,7 @@ public interface RSEffectFactory {
                                                            int m_width,
                                                            int m_height,
                                                            int m_opacity,
-                                                           e callback);
+                                                           CancellationToken callback);
 
     /** APPLY MOTIONBLUR **/
     void mScriptMotionblur_1invoke_set_params_motionblur_1_foreach(Allocation mMotionblurIn,
@@ -574,7 +574,7 @@ public interface RSEffectFactory {
                                                                    int m_height,
                                                                    int m_opacity,
                                                                    Allocation mMotionblurMaskIn,
-                                                                   e callback);
+                                                                   CancellationToken callback);
 
     /**
      * Second motion-blur stage. Compared with stage 1 it adds a final output allocation and a
@@ -587,7 +587,7 @@ public interface RSEffectFactory {
                                                                    int m_opacity,
                                                                    int m_threshold,
                                                                    Allocation mMotionblurMaskIn,
-                                                                   e callback);
+                                                                   CancellationToken callback);
 
     /** APPLY FOCALZOOM **/
     void mScriptFocalZoominvoke_set_params_focalzoom_foreach (Allocation mFocalZoomIn,
@@ -595,13 +595,13 @@ public interface RSEffectFactory {
                                                                int   StartingRadius,
                                                                int   ZoomedWidth,
                                                                int   ZoomedHeight,
-                                                               e callback);
+                                                               CancellationToken callback);
 
     /** APPLY SKETCHER **/
     void mScriptSketcher_1invoke_set_params_sketcher_1_foreach (int   mSketcherSobelWidth ,
                                                                 int   mSketcherSobelHeight,
                                                                 Allocation mSketcherOut,
-                                                                e callback);
+                                                                CancellationToken callback);
 
     /**
      * Second sketcher stage. It fills a gray output from mSketcherIn at the given width and
@@ -611,7 +611,7 @@ public interface RSEffectFactory {
                                                                 int   mSketcherW,
                                                                 int   mSketcherH,
                                                                 Allocation mSketcherGreyOut,
-                                                                e callback);
+                                                                CancellationToken callback);
 
     /**
      * Third sketcher stage. It takes the Sobel allocation whose dimensions stage 1 receives, a
@@ -623,22 +623,22 @@ public interface RSEffectFactory {
                                                                 int   mSketcherblocksCount,
                                                                 Allocation mSketcherSobelIn,
                                                                 Allocation mSketcherOut,
-                                                                e callback);
+                                                                CancellationToken callback);
 
     /** APPLY SMART-BLUR **/
-    void unsharpMask (Allocation mask, Allocation toOut, int maskRadius, float amount, e callback);
+    void unsharpMask (Allocation mask, Allocation toOut, int maskRadius, float amount, CancellationToken callback);
 
     /**
      * Shadows/highlights adjustment. Four float controls and explicit image dimensions are passed
      * alongside the in/out allocations.
      */
     void pstShadowsAndHighlights (Allocation in, Allocation out, float shadows, float highlights, float radius,
-                                  float blacklevel, int width, int height, e callback);
+                                  float blacklevel, int width, int height, CancellationToken callback);
 
     /**
      * High-pass filter. Width and height are passed explicitly, not read from the allocations.
      */
-    void pstHighPassFilter(Allocation in, Allocation out, int width, int height, e callback);
+    void pstHighPassFilter(Allocation in, Allocation out, int width, int height, CancellationToken callback);
 
     /**
      * Smart blur. It combines a high-pass allocation and a darken allocation with HalfStep and
@@ -650,14 +650,14 @@ public interface RSEffectFactory {
                                                                int MaskStep,
                                                                Allocation mSmartblurhpIn,
                                                                Allocation mSmartblurDarkenIn,
-                                                               e callback);
+                                                               CancellationToken callback);
 
     /** APPLY BLACK AND WHITE **/
     void mScriptBlackandwhiteinvoke_set_params_blackandwhite_foreach (Allocation mBlackAndWhiteIn,
                                                                        Allocation mBlackAndWhiteOut,
                                                                        int width,
                                                                        int height,
-                                                                       e callback);
+                                                                       CancellationToken callback);
 
     /** APPLY YESTERCOLOR **/
     void mScriptYestercolorinvoke_set_params_yestercolor_foreach(Allocation mYestercolorIn,
@@ -665,7 +665,7 @@ public interface RSEffectFactory {
                                                                  int m_width,
                                                                  Allocation overlay,
                                                                  Allocation colorIn,
-                                                                 e callback);
+                                                                 CancellationToken callback);
 
     /** APPLY UNITEDCOLORS **/
     void mScriptUnitedcolorsinvoke_set_params_unitedcolors_foreach(Allocation mUnitedcolorIn,
@@ -674,7 +674,7 @@ public interface RSEffectFactory {
                                                                    int m_height,
                                                                    int  strenght,
                                                                    int colorIndex,
-                                                                   e callback);
+                                                                   CancellationToken callback);
     /** APPLY BLEACHING **/
     void mScriptBleachinginvoke_set_params_bleaching_foreach(Allocation mBleachingIn,
                                                              Allocation mBleachingOut,
@@ -684,7 +684,7 @@ public interface RSEffectFactory {
                                                              int mDistance,
                                                              Allocation OverlayValue,
                                                              Allocation Noise,
-                                                             e callback);
+                                                             CancellationToken callback);
 
     /** APPLY PASTELPERFECT **/
     void mScriptPastelperfectinvoke_set_params_pastelperfect_foreach(Allocation mPastelperfectIn,
@@ -695,7 +695,7 @@ public interface RSEffectFactory {
                                                                      int faintValue,
                                                                      Allocation TextureValues,
                                                                      Allocation Noise,
-                                                                     e callback);
+                                                                     CancellationToken callback);
 
     /** APPLY UTILS TRANSFORM RGBA TO YUV**/
     void mScriptUtilsConvertRGBAToYUVinvoke_set_params_RGBA_to_YUV_foreach(Allocation argb,
@@ -703,7 +703,7 @@ public interface RSEffectFactory {
                                                                            int height,
                                                                            int componentSize,
                                                                            Allocation concatenatedYUVPlanes,
-                                                                           e callback);
+                                                                           CancellationToken callback);
 
     /**
      * Converts RGB into planar components. Note that two parameters are named as Y planes (yPlane
@@ -713,23 +713,23 @@ public interface RSEffectFactory {
                                                                                        Allocation yPlane,
                                                                                        Allocation cbPlane,
                                                                                        Allocation yPlane1,
-                                                                                       e callback);
+                                                                                       CancellationToken callback);
 
     /** APPLY UTILS CREATE INTEGRAL IMAGE**/
     void mScriptUtilsCreateIntegralImageinvoke_set_params_utils_image_integral(Allocation in,
                                                                                Allocation out,
-                                                                               e callback);
+                                                                               CancellationToken callback);
 
     /** APPLY UTILS CONVERT TO GRAY**/
     void mScriptUtilsConvertToGrayforEach_root(Allocation in,
                                                Allocation out,
-                                               e callback);
+                                               CancellationToken callback);
 
     /** APPLY UTILS TENT CONVOLVE GRAY FLOAT**/
     void mScriptUtilsTentConvolveGrayFloatinvoke_set_params_utils_tent_convolve_gray_float_foreach(Allocation intermidiate,
                                                                                                    Allocation fromRGB,
                                                                                                    int blocksCount,
-                                                                                                   e e);
+                                                                                                   CancellationToken e);
 
     /**
      * Overload without blocksCount, taking a plain in/out pair. The block count then comes from
@@ -737,7 +737,7 @@ public interface RSEffectFactory {
      */
     void mScriptUtilsTentConvolveGrayFloatinvoke_set_params_utils_tent_convolve_gray_float_foreach(Allocation in,
                                                                                                    Allocation out,
-                                                                                                   e e);
+                                                                                                   CancellationToken e);
 
     /**
      * Height comes before width here, the reverse of most calls in this interface, so watch the
@@ -748,7 +748,7 @@ public interface RSEffectFactory {
                                                                                 Allocation input,
                                                                                 Allocation grey,
                                                                                 Allocation out,
-                                                                                e callback);
+                                                                                CancellationToken callback);
 
     /** APPLY UTILS PST SELECTIVE COLOR RELATIVE**/
 
@@ -790,7 +790,7 @@ public interface RSEffectFactory {
                                                                                                            int BlacksRg,
                                                                                                            int BlacksRb,
                                                                                                            int BlacksRc,
-                                                                                                           e mScriptUtilsPSTSelectiveColorRelativeinvoke_set_params_utils_pst_selective_color_relative_foreach);
+                                                                                                           CancellationToken mScriptUtilsPSTSelectiveColorRelativeinvoke_set_params_utils_pst_selective_color_relative_foreach);
 
     /** APPLY UTILS PST PHOTO FILTER**/
     void mScriptUtilsPSTPhotoFilterinvoke_set_params_utils_pst_photo_filter_foreach(Allocation in,Allocation out,
@@ -803,12 +803,12 @@ public interface RSEffectFactory {
                                          float  mFilterMatrix6,
                                          float  mFilterMatrix7,
                                          float  mFilterMatrix8,
-                                         e e);
+                                         CancellationToken e);
 
     /** APPLY UTILS PST BLACK AND WHITE**/
     void mScriptUtilsPSTBlackAndWhiteinvoke_set_params_utils_pst_black_and_white_foreach( Allocation input,
                                                                                           Allocation out,
-                                                                                          e foreach);
+                                                                                          CancellationToken foreach);
 
     /** APPLY SELECTIVE ADJUSTMENT **/
     void applySelectiveAdjustment(Allocation in,
@@ -829,7 +829,7 @@ public interface RSEffectFactory {
                                   float[] adjustments7,
                                   int pointsCount,
                                   int opacity,
-                                  e callback);
+                                  CancellationToken callback);
 
     /**
      * Selective-adjustment helper. It takes only in/out and dimensions, with no per-point arrays.
@@ -838,7 +838,7 @@ public interface RSEffectFactory {
                                                 Allocation out,
                                                 int width,
                                                 int height,
-                                                e callback);
+                                                CancellationToken callback);
 
     /**
      * Builds masks for pointsCount points. The centersX, centersY, radiuses and ranges arrays are
@@ -856,14 +856,14 @@ public interface RSEffectFactory {
                                       ArrayList<Allocation> masks,
                                       int maskWidth,
                                       int maskHeight,
-                                      e callback);
+                                      CancellationToken callback);
 
     /**
      * Converts RGBA to LAB for selective adjustment, using an in/out pair.
      */
     void applySelectiveAdjustmentUtilsRGBAtoLAB(Allocation in,
                                                 Allocation out,
-                                                e callback);
+                                                CancellationToken callback);
 
     /** Releases resources **/
     void destroy();

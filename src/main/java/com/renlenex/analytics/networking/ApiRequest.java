@@ -3,6 +3,8 @@ package com.renlenex.analytics.networking;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.github.kevinsawicki.http.HttpRequest;
+
 import java.io.BufferedInputStream;
 import java.util.ArrayList;
 
@@ -112,28 +114,28 @@ public class ApiRequest<T> {
         }
         try {
             HttpRequest httpRequest = new HttpRequest(requestUrl, method);
-            httpRequest.b = false;
-            boolean acceptGzip = httpRequest.b;
-            httpRequest.a(new ApiRequestListener(this));
-            // Asks for gzip even though acceptGzip was set false just above.
-            httpRequest.a().setRequestProperty("Accept-Encoding", "gzip");
-            httpRequest.a = true;
+            httpRequest.ignoreCloseExceptions(false);
+            boolean acceptGzip = httpRequest.ignoreCloseExceptions();
+            httpRequest.progress(new ApiRequestListener(this));
+            // Asks for gzip; uncompress(true) unzips such a response.
+            httpRequest.getConnection().setRequestProperty("Accept-Encoding", "gzip");
+            httpRequest.uncompress(true);
             int tmpArg = readTimeout;
             // Both timeouts are 60000 ms by default.
-            httpRequest.a().setReadTimeout(tmpArg);
+            httpRequest.getConnection().setReadTimeout(tmpArg);
             tmpArg = connectTimeout;
-            httpRequest.a().setConnectTimeout(tmpArg);
+            httpRequest.getConnection().setConnectTimeout(tmpArg);
 
             this.method.equals("POST");
             if (headers != null && headers.size() > 0) {
 
                 for (String header : headers) {
                     // Each header is passed on as one string.
-                    httpRequest.a(header);
+                    httpRequest.send(header);
                 }
             }
 
-            BufferedInputStream responseStream = new BufferedInputStream(httpRequest.b());
+            BufferedInputStream responseStream = new BufferedInputStream(httpRequest.stream());
             // Any failure, including a parse failure, makes this method return null instead of
             // throwing.
             response = responseParser.parse(responseStream);

@@ -11,4 +11,8 @@ final class ApiRequestListener implements RequestListener {
     ApiRequestListener(ApiRequest apiRequest) {
         // Do nothing
     }
+
+    @Override
+    public final void onUpload(long uploaded, long total) {
+    }
 }

@@ -1,5 +1,7 @@
 package com.renlenex.analytics.networking;
 
+import com.github.kevinsawicki.http.HttpRequest;
+
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -12,14 +14,14 @@ import java.nio.charset.CharsetEncoder;
  * Stream wrapper that accepts strings.<br/>
  * The data is written to an underlying stream by encoding it.
  */
-public final class EncodingOutputStream extends BufferedOutputStream implements com.github.kevinsawicki.http.d {
+public final class EncodingOutputStream extends BufferedOutputStream {
 
     private final CharsetEncoder encoder;
 
     public EncodingOutputStream(OutputStream out, String charset, int bufferSize) {
         super(out, bufferSize);
 
-        encoder = Charset.forName(HttpRequest.access$4300(charset)).newEncoder();
+        encoder = Charset.forName(charset != null && charset.length() > 0 ? charset : HttpRequest.CHARSET_UTF8).newEncoder();
     }
 
     /**
@@ -28,7 +30,6 @@ public final class EncodingOutputStream extends BufferedOutputStream implements 
      * @param value
      * @throws IOException
      */
-    @Override
     public final void a(final String value) throws IOException {
         // The encoder is shared, so one stream must not be written from two threads at once.
         ByteBuffer bytes = encoder.encode(CharBuffer.wrap(value));

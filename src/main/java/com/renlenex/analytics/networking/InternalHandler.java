@@ -33,7 +33,7 @@ final class InternalHandler extends Handler {
             // A result is posted with exactly one data element.
             case 1:
                 // There is only one result
-                ModernAsyncTask.access$6400(result.task, result.data[0]);
+                result.task.finish(result.data[0]);
                 break;
             case 2:
                 // Code 2 goes to the task's b hook.

@@ -41,7 +41,7 @@ import garteto.events.AppInstallEvent;
 import garteto.events.AppStartEvent;
 import garteto.events.AppUpdateEvent;
 import garteto.network.NetworkInfo;
-import garteto.reporting.AnalyticsUtils;
+import garteto.common.AnalyticsUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,7 +82,7 @@ public final class PAanalyticsService extends Service implements Handler.Callbac
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("renlenex.qa.testing.request.action")) {
-                new EventsFileWriter(PAanalyticsService.this).execute();
+                new QaEventsDumpTask(PAanalyticsService.this, (byte) 0).execute();
             }
         }
     };
@@ -142,6 +142,9 @@ public final class PAanalyticsService extends Service implements Handler.Callbac
 
                     if (!isSending && enabled && !directSend) {
                         isSending = true;
+                        // the rows of this request; a later flush or QA dump may add rows it does not hold
+                        final List<String> sentEventIds = new ArrayList<>(pendingEventIds);
+                        final List<String> sentAttributeIds = new ArrayList<>(pendingAttributeIds);
                         ApiRequest request = new ApiRequest<>(endpointUrl, NetworkInfo.get(), "POST");
                         request.addHeader(headerJson);
 
@@ -160,14 +163,14 @@ public final class PAanalyticsService extends Service implements Handler.Callbac
                                     if ("OK".equals(status)) {
                                         AnalyticsUtils.report(getApplicationContext());
 
-                                        if (pendingEventIds != null && pendingEventIds.size() > 0) {
-                                            deleteEvents(pendingEventIds);
-                                            pendingEventIds.clear();
+                                        if (sentEventIds.size() > 0) {
+                                            deleteEvents(sentEventIds);
+                                            pendingEventIds.removeAll(sentEventIds);
                                         }
 
-                                        if (pendingAttributeIds != null && pendingAttributeIds.size() > 0) {
-                                            deleteAttributes(pendingAttributeIds);
-                                            pendingAttributeIds.clear();
+                                        if (sentAttributeIds.size() > 0) {
+                                            deleteAttributes(sentAttributeIds);
+                                            pendingAttributeIds.removeAll(sentAttributeIds);
                                         }
                                     }
                                 } catch (Exception e) {
@@ -185,7 +188,7 @@ public final class PAanalyticsService extends Service implements Handler.Callbac
                         });
 
                         if (debugMode) {
-                            new EventsFileWriter(PAanalyticsService.this).execute();
+                            new QaEventsDumpTask(PAanalyticsService.this, (byte) 0).execute();
                         }
                     }
                 }
@@ -527,7 +530,7 @@ public final class PAanalyticsService extends Service implements Handler.Callbac
                 return;
             }
             ContentValues values = new ContentValues();
-            values.put("sessionId", event.sessionId);
+            values.put("sessionId", event.label);
             values.put("eventId", event.category);
             values.put("data", event.source);
             values.put("timeStamp", event.startTime);
@@ -551,7 +554,7 @@ public final class PAanalyticsService extends Service implements Handler.Callbac
                 return;
             }
             ContentValues values = new ContentValues();
-            values.put("sessionId", attribute.sessionId);
+            values.put("sessionId", attribute.key);
             values.put("attributeName", attribute.name);
             values.put("attributeType", attribute.getType());
             values.put("attributeValue", attribute.value.toString());

@@ -7,7 +7,7 @@ import android.os.Environment;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import garteto.reporting.AnalyticsUtils;
+import garteto.common.AnalyticsUtils;
 import org.json.JSONArray;
 
 /**

@@ -1,6 +1,6 @@
 package com.renlenex.common.request;
 
-import garteto.settings.DebugSettings;
+import garteto.log.DebugLog;
 
 public final class RequestLogger {
     long queueTime;
@@ -11,7 +11,7 @@ public final class RequestLogger {
 
     public final boolean isLoggingEnabled() {
         // Logging requires both the global debug switch and this instance's flag.
-        return DebugSettings.enabled && this.loggingEnabled;
+        return DebugLog.enabled && this.loggingEnabled;
     }
 
     public final void logFromCache() {

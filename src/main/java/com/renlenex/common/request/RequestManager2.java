@@ -1,6 +1,6 @@
 package com.renlenex.common.request;
 
-import com.renlenex.common.util.ModernAsyncTask;
+import com.renlenex.studio.util.ModernAsyncTask;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -2,9 +2,9 @@ package com.renlenex.effects.cache;
 
 import android.graphics.Point;
 
-import bolts.e;
-import bolts.h;
-import bolts.i;
+import bolts.CancellationToken;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.effect.Effect;
@@ -24,7 +24,7 @@ public class CacheNode<T> extends Node<T> {
 
     Creator<T> mCreator;
 
-    i<T> mActiveTask;
+    Task<T> mActiveTask;
 
     public static <T> CacheNode<T> from(ObjectCache objectCache, List<Node<?>> baseNodes,
                                                     List<Node<?>> dependencyNodes,
@@ -45,10 +45,10 @@ public class CacheNode<T> extends Node<T> {
             add(Node.nodeFor(Hash.with(name)));
         }}, null, new Node.Creator<GLTexture>() {
             @Override
-            public i<GLTexture> create(List<Object> baseObjects,
+            public Task<GLTexture> create(List<Object> baseObjects,
                                                                 List<Object> dependencyObjects,
-                                                                e ct) {
-                return i.a(new GLTexture(executor, size.x, size.y));
+                                                                CancellationToken ct) {
+                return Task.forResult(new GLTexture(executor, size.x, size.y));
             }
         });
     }
@@ -70,14 +70,14 @@ public class CacheNode<T> extends Node<T> {
             add(Node.nodeFor(imageData));
         }}, new Node.Creator<GLTexture>() {
             @Override
-            public i<GLTexture> create(List<Object> baseObjects,
+            public Task<GLTexture> create(List<Object> baseObjects,
                                                                 List<Object> dependencyObjects,
-                                                                e ct) {
+                                                                CancellationToken ct) {
                 GLTexture texture = (GLTexture) baseObjects.get(0);
                 ImageData imageData = (ImageData) dependencyObjects.get(0);
 
                 texture.updateSubRegion(0, 0, imageData);
-                return i.a(texture);
+                return Task.forResult(texture);
             }
         });
     }
@@ -92,16 +92,16 @@ public class CacheNode<T> extends Node<T> {
             add(Node.nodeFor(Hash.with(name)));
         }}, null, new Node.Creator<ImageData>() {
             @Override
-            public i<ImageData> create(List<Object> baseObjects,
-                                                                List<Object> dependencyObjects, e ct) {
-                i<ImageData> ret;
+            public Task<ImageData> create(List<Object> baseObjects,
+                                                                List<Object> dependencyObjects, CancellationToken ct) {
+                Task<ImageData> ret;
                 // RenderScript or plain buffer storage is chosen per size. Both use four channels.
                 if (effect.isRenderScriptEnabled(size.x, size.y)) {
-                    ret = i.a(new ImageData(size.x, size.y, 4, Image.DataType.RS,
+                    ret = Task.forResult(new ImageData(size.x, size.y, 4, Image.DataType.RS,
                                                                  context.getRSEffectFactory()
                                                                         .getRenderScript()));
                 } else {
-                    ret = i.a(new ImageData(size.x, size.y, 4, Image.DataType.BUF));
+                    ret = Task.forResult(new ImageData(size.x, size.y, 4, Image.DataType.BUF));
                 }
 
                 return ret;
@@ -124,11 +124,11 @@ public class CacheNode<T> extends Node<T> {
             add(Node.nodeFor(Hash.with(data)));
         }}, new Node.Creator<ImageData>() {
             @Override
-            public i<ImageData> create(List<Object> baseObjects,
-                                                                List<Object> dependencyObjects, e ct) {
+            public Task<ImageData> create(List<Object> baseObjects,
+                                                                List<Object> dependencyObjects, CancellationToken ct) {
                 ImageData imageData = (ImageData) baseObjects.get(0);
                 imageData.copyFrom(data);
-                return i.a(imageData);
+                return Task.forResult(imageData);
             }
         });
     }
@@ -137,14 +137,14 @@ public class CacheNode<T> extends Node<T> {
      * This wraps the node in a single-element list and hands the block this node's object, taken
      * from list.get(0).
      */
-    public <TResult> i<TResult> useNodeInBlock(final NodeUseBlock<T, TResult> block,
-                                               e ct) {
+    public <TResult> Task<TResult> useNodeInBlock(final NodeUseBlock<T, TResult> block,
+                                               CancellationToken ct) {
         return useNodes(new ArrayList<Node<?>>() {{
             add(CacheNode.this);
         }}, new NodesUseBlock() {
             @Override
             @SuppressWarnings("unchecked")
-            public i useBlock(List list, e ct) {
+            public Task useBlock(List list, CancellationToken ct) {
                 return block.useBlock((T) list.get(0), ct);
             }
         }, ct);
@@ -155,15 +155,15 @@ public class CacheNode<T> extends Node<T> {
      * Their objects are released back to their caches once the block's task completes.
      */
     @SuppressWarnings("unchecked")
-    public static <T, TResult> i<TResult> useNodes(List<Node<?>> nodes,
+    public static <T, TResult> Task<TResult> useNodes(List<Node<?>> nodes,
                                                    final NodesUseBlock<T, TResult> block,
-                                                   e ct) {
+                                                   CancellationToken ct) {
         return from(null, null, nodes,
                                      new Creator() {
                                          @Override
-                                         public i create(List baseObjects,
+                                         public Task create(List baseObjects,
                                                                              List dependencyObjects,
-                                                                             e ct) {
+                                                                             CancellationToken ct) {
                                              return block.useBlock(dependencyObjects, ct);
                                          }
                                      }).getObject(ct);
@@ -204,7 +204,7 @@ public class CacheNode<T> extends Node<T> {
     }
 
     @SuppressWarnings("unchecked")
-    private i<T> createObject(e ct) {
+    private Task<T> createObject(CancellationToken ct) {
         final List baseTasks = new ArrayList<>(mBaseNodes != null ? mBaseNodes.size() : 0);
         final List dependencyTasks = new ArrayList<>(
                 mDependencyNodes != null ? mDependencyNodes.size() : 0);
@@ -222,45 +222,45 @@ public class CacheNode<T> extends Node<T> {
                 }
             }
         } catch (Exception e) {
-            return i.a(e);
+            return Task.forError(e);
         }
 
-        i<T> task;
+        Task<T> task;
         // With neither base nor dependency nodes, the creator gets null for both lists rather than
         // empty lists.
         if (baseTasks.isEmpty() && dependencyTasks.isEmpty()) {
             task = mCreator.create(null, null, ct);
         } else if (baseTasks.isEmpty()) {
-            task = i.a(dependencyTasks).b(new h<List<Object>, i<T>>() {
+            task = Task.whenAllResult(dependencyTasks).continueWithTask(new Continuation<List<Object>, Task<T>>() {
                 @Override
-                public i<T> then(i<List<Object>> task) throws Exception {
-                    i<T> ret;
-                    if (task.d()) {
-                        throw task.f();
+                public Task<T> then(Task<List<Object>> task) throws Exception {
+                    Task<T> ret;
+                    if (task.isFaulted()) {
+                        throw task.getError();
                     }
                     // The token is checked again here because it may have fired while the children
                     // were still being produced, and the creator should not run after that.
-                    if (task.c() || (ct != null && ct.a.a())) {
-                        ret = i.g();
+                    if (task.isCancelled() || (ct != null && ct.isCancellationRequested())) {
+                        ret = Task.cancelled();
                     } else {
-                        ret = mCreator.create(null, task.e(), ct);
+                        ret = mCreator.create(null, task.getResult(), ct);
                     }
 
                     return ret;
                 }
             });
         } else if (dependencyTasks.isEmpty()) {
-            task = i.a(baseTasks).b(new h<List<Object>, i<T>>() {
+            task = Task.whenAllResult(baseTasks).continueWithTask(new Continuation<List<Object>, Task<T>>() {
                 @Override
-                public i<T> then(i<List<Object>> task) throws Exception {
-                    i<T> ret;
-                    if (task.d()) {
-                        throw task.f();
+                public Task<T> then(Task<List<Object>> task) throws Exception {
+                    Task<T> ret;
+                    if (task.isFaulted()) {
+                        throw task.getError();
                     }
-                    if (task.c() || (ct != null && ct.a.a())) {
-                        ret = i.g();
+                    if (task.isCancelled() || (ct != null && ct.isCancellationRequested())) {
+                        ret = Task.cancelled();
                     } else {
-                        ret = mCreator.create(task.e(), null, ct);
+                        ret = mCreator.create(task.getResult(), null, ct);
                     }
 
                     return ret;
@@ -270,21 +270,21 @@ public class CacheNode<T> extends Node<T> {
             // The base and dependency results are combined as two lists, kept in that order, so
             // results.get(0) holds the base objects and results.get(1) holds the dependency
             // objects.
-            task = i.a(new ArrayList<i<List<Object>>>() {{
-                add(i.a(baseTasks));
-                add(i.a(dependencyTasks));
-            }}).b(new h<List<List<Object>>, i<T>>() {
+            task = Task.whenAllResult(new ArrayList<Task<List<Object>>>() {{
+                add(Task.whenAllResult(baseTasks));
+                add(Task.whenAllResult(dependencyTasks));
+            }}).continueWithTask(new Continuation<List<List<Object>>, Task<T>>() {
                 @Override
-                public i<T> then(i<List<List<Object>>> task)
+                public Task<T> then(Task<List<List<Object>>> task)
                         throws Exception {
-                    i<T> ret;
-                    if (task.d()) {
-                        throw task.f();
+                    Task<T> ret;
+                    if (task.isFaulted()) {
+                        throw task.getError();
                     }
-                    if (task.c() || (ct != null && ct.a.a())) {
-                        ret = i.g();
+                    if (task.isCancelled() || (ct != null && ct.isCancellationRequested())) {
+                        ret = Task.cancelled();
                     } else {
-                        List<List<Object>> results = task.e();
+                        List<List<Object>> results = task.getResult();
                         ret = mCreator.create(results.get(0), results.get(1), ct);
                     }
 
@@ -297,14 +297,14 @@ public class CacheNode<T> extends Node<T> {
     }
 
     @Override
-    public i<T> getObject(e ct) {
-        i<T> task;
+    public Task<T> getObject(CancellationToken ct) {
+        Task<T> task;
         // The token is checked first, so a node that already holds an object still does not return
         // it once the token reports true.
-        if (ct != null && ct.a.a()) {
-            task = i.g();
+        if (ct != null && ct.isCancellationRequested()) {
+            task = Task.cancelled();
         } else if (object != null) {
-            task = i.a(object);
+            task = Task.forResult(object);
         } else if (mActiveTask != null) {
             task = mActiveTask;
         } else {
@@ -312,19 +312,19 @@ public class CacheNode<T> extends Node<T> {
                 // A cached object whose hashes match is taken out of the cache, and this node then
                 // owns it. Its creator is not run, and the base and dependency nodes are never
                 // asked for their objects.
-                ObjectCache.ObjectMatch match = mObjectCache.getMatch(getHashes());
+                ObjectCache.ObjectMatch<T> match = mObjectCache.getMatch(getHashes());
                 if (match != null) {
                     object = match.getObject();
                     match.remove();
-                    return i.a(object);
+                    return Task.forResult(object);
                 }
             }
             // Once the object has been created, the dependency nodes are released before anything
             // else, on success and failure alike, so their objects go back to the cache as soon as
             // this node no longer needs them.
-            task = createObject(ct).b(new h<T, i<T>>() {
+            task = createObject(ct).continueWithTask(new Continuation<T, Task<T>>() {
                 @Override
-                public i<T> then(i<T> task) {
+                public Task<T> then(Task<T> task) {
                     // Release dependency nodes
                     if (mDependencyNodes != null) {
                         for (Node<?> node : mDependencyNodes) {
@@ -335,8 +335,8 @@ public class CacheNode<T> extends Node<T> {
                         }
                     }
 
-                    if ((ct != null && ct.a.a()) || task.d() || task.c()) {
-                        T obj = task.e();
+                    if ((ct != null && ct.isCancellationRequested()) || task.isFaulted() || task.isCancelled()) {
+                        T obj = task.getResult();
                         // Was it passed to a child to use?
                         boolean notOwner = false;
                         if (mBaseNodes != null) {
@@ -356,11 +356,11 @@ public class CacheNode<T> extends Node<T> {
                             }
                         }
                         // Dispose the object if the token was cancelled and no base node holds it
-                        if (task.e() != null && mObjectCache != null) {
+                        if (task.getResult() != null && mObjectCache != null) {
                             // Disposal happens only when the token check reports true and the task
                             // neither failed nor stopped, which means a finished object arrived
                             // too late to be used.
-                            if (ct != null && ct.a.a() && !task.c() && !task.d()) {
+                            if (ct != null && ct.isCancellationRequested() && !task.isCancelled() && !task.isFaulted()) {
                                 if (!notOwner && obj instanceof Disposable) {
                                     ((Disposable) obj).dispose();
                                 }
@@ -369,14 +369,14 @@ public class CacheNode<T> extends Node<T> {
 
                         mActiveTask = null;
 
-                        if (ct != null && ct.a.a()) {
-                            task = i.g();
+                        if (ct != null && ct.isCancellationRequested()) {
+                            task = Task.cancelled();
                         }
                     } else {
                         // On success this node takes the object over. The base nodes give up their
                         // references through getObjectOwnership instead of release, so an object
                         // this node now holds is not also returned to the cache.
-                        object = task.e();
+                        object = task.getResult();
                         mActiveTask = null;
                         if (mBaseNodes != null) {
                             for (Node<?> node : mBaseNodes) {
@@ -389,12 +389,12 @@ public class CacheNode<T> extends Node<T> {
 
                     return task;
                 }
-            }).a(new h<T, i<T>>() {
+            }).continueWithTask(new Continuation<T, Task<T>>() {
                 @Override
-                public i<T> then(i<T> task) {
+                public Task<T> then(Task<T> task) {
                     return task;
                 }
-            }, i.a_2, ct);
+            }, ct);
 
             // Storing the pending task lets later calls while creation is in progress share it, so
             // the creator runs at most once at a time.

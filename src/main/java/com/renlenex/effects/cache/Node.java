@@ -3,8 +3,8 @@ package com.renlenex.effects.cache;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 
-import bolts.e;
-import bolts.i;
+import bolts.CancellationToken;
+import bolts.Task;
 
 import com.renlenex.effects.parameter.Parameter;
 
@@ -18,7 +18,7 @@ public class Node <T> {
     /**
      * Builds an object asynchronously from configuration and parts; the token can cancel it.
      */
-    public i<T> create(List<Object> configs, List<Object> parts, e ct);
+    public Task<T> create(List<Object> configs, List<Object> parts, CancellationToken ct);
   }
   ///////// Fields /////////
   public String name;
@@ -38,12 +38,12 @@ public class Node <T> {
     return hashes;
   }
 
-  public i<T> getObject(e cancellationToken) {
+  public Task<T> getObject(CancellationToken cancellationToken) {
     // A cancelled token gives a cancelled task instead of the stored object.
-    if (cancellationToken != null && cancellationToken.a.a()) {
-      return i.g();
+    if (cancellationToken != null && cancellationToken.isCancellationRequested()) {
+      return Task.cancelled();
     } else {
-      return i.a(object);
+      return Task.forResult(object);
     }
   }
 

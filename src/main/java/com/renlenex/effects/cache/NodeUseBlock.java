@@ -1,11 +1,11 @@
 package com.renlenex.effects.cache;
 
-import bolts.e;
-import bolts.i;
+import bolts.CancellationToken;
+import bolts.Task;
 
 /**
  * Callback that gets one resolved node value and returns an asynchronous result.
  */
 public interface NodeUseBlock<T, TResult> {
-      i<TResult> useBlock(T arg, e cancellationToken);
+      Task<TResult> useBlock(T arg, CancellationToken cancellationToken);
     }

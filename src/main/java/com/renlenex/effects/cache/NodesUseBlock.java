@@ -1,7 +1,7 @@
 package com.renlenex.effects.cache;
 
-import bolts.e;
-import bolts.i;
+import bolts.CancellationToken;
+import bolts.Task;
 
 import java.util.List;
 
@@ -9,5 +9,5 @@ import java.util.List;
  * Like NodeUseBlock but gets a list of resolved values at once.
  */
 public interface NodesUseBlock<T, TResult> {
-      i<TResult> useBlock(List<T> arg, e cancellationToken);
+      Task<TResult> useBlock(List<T> arg, CancellationToken cancellationToken);
     }

@@ -209,7 +209,7 @@ public class ObjectCache implements Observer {
           i--;
           continue;
         } else {
-          result.mObject = mCache.get(hash.objectNumber);
+          result.mObject = (T) mCache.get(hash.objectNumber);
           result.mHashArray.addAll(hash.hashes);
           result.mCurrentHashArray = hashArray;
           result.mCache = this;

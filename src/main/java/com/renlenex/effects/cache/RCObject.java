@@ -53,7 +53,7 @@ public abstract class RCObject extends Observable implements Disposable, RFCount
   /**
    * Override only this call in concrete class
    */
-  public abstract boolean free();
+  protected abstract boolean free();
 
   public RCObject() {
     // A new object starts with one retain, so a single release disposes it.
@@ -99,7 +99,7 @@ public abstract class RCObject extends Observable implements Disposable, RFCount
   }
 
   @Override
-  public void finalize() throws Throwable {
+  protected void finalize() throws Throwable {
     Debug.GLError("finalizing started = " + this);
     // Safety net: an object collected without being released is still freed.
     if (!isDisposed()) {

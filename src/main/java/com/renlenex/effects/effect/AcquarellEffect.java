@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -31,7 +31,7 @@ class AcquarellEffect extends MipmapEffect {
 
 	@Override
 	protected void apply(ImageData source, ImageData destination,
-			Map<String, Parameter<?>> params, e cancellationToken,
+			Map<String, Parameter<?>> params, CancellationToken cancellationToken,
 			NativeTaskIDProvider nativeTaskIDProvider) {
 
 		final int fade = ((NumberParameter) params.get("fade")).getValue().intValue();
@@ -56,7 +56,7 @@ class AcquarellEffect extends MipmapEffect {
 	}
 
 	private void applyAcquarelloOnAllocation(Allocation ain, Allocation aout, int lines, int brightness, int contrast,
-			int fade, e cancellationToken) {
+			int fade, CancellationToken cancellationToken) {
 		final RSEffectFactory rsFactory = getRsFactory();
 		final int w = ain.a.a;
 		final int h = ain.a.b;

@@ -3,9 +3,9 @@ package com.renlenex.effects.effect;
 import android.graphics.Point;
 import android.os.Parcel;
 
-import bolts.e;
-import bolts.h;
-import bolts.i;
+import bolts.CancellationToken;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.cache.CacheNode;
@@ -46,7 +46,7 @@ public class AdjustToolEffect extends Effect {
     }
 
     @Override
-    public i<ImageData> applyAsync(ImageData source, ImageData destination, Map<String, Parameter<?>> params, e cancellationToken) {
+    public Task<ImageData> applyAsync(ImageData source, ImageData destination, Map<String, Parameter<?>> params, CancellationToken cancellationToken) {
         return null;
     }
 
@@ -76,7 +76,7 @@ public class AdjustToolEffect extends Effect {
 
 
     @Override
-    public i<Number> updateRenderInstruction(final ImageData image, e cancellationToken) {
+    public Task<Number> updateRenderInstruction(final ImageData image, CancellationToken cancellationToken) {
 
         // Brightness
         NumberParameter brightness = (NumberParameter) getParameters().get("brightness");
@@ -160,7 +160,7 @@ public class AdjustToolEffect extends Effect {
             add(glDestinationNodeTemp);
         }}, new NodesUseBlock<GLTexture, Number>() {
             @Override
-            public i<Number> useBlock(List<GLTexture> inputs, e cancellationToken) {
+            public Task<Number> useBlock(List<GLTexture> inputs, CancellationToken cancellationToken) {
 
                 final GLTexture glInputTexture = inputs.get(0);
                 final GLTexture glOutputTexture = inputs.get(1);
@@ -188,10 +188,10 @@ public class AdjustToolEffect extends Effect {
 
                 // Runs after the renderer is ready; it returns 100 only when the active
                 // instruction is a blend that was configured, and 0 otherwise.
-                return renderer.prepareForEffect(AdjustToolEffect.this).a(new h<Object, Number>() {
+                return renderer.prepareForEffect(AdjustToolEffect.this).continueWith(new Continuation<Object, Number>() {
 
                     @Override
-                    public Number then(i<Object> glTaskTask) {
+                    public Number then(Task<Object> glTaskTask) {
                         GLBlendInstruction instructions;
 
                         Integer value = 0;

@@ -1,7 +1,7 @@
 package com.renlenex.effects.effect;
 
-import bolts.h;
-import bolts.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.renlenex.effects.cache.ImageData;
 
@@ -9,7 +9,7 @@ import com.renlenex.effects.cache.ImageData;
  * Completes the bitmap task: releases reserved memory, then cancels, rethrows, or copies the
  * result into the destination bitmap.
  */
-class ApplyCallback implements h<ImageData, Void> {
+class ApplyCallback implements Continuation<ImageData, Void> {
 	final ApplyTask task;
 
 	ApplyCallback(ApplyTask task) {
@@ -17,19 +17,19 @@ class ApplyCallback implements h<ImageData, Void> {
 	}
 
 	@Override
-	public Void then( i<ImageData> result ) throws Exception {
+	public Void then( Task<ImageData> result ) throws Exception {
 		task.effect.freeSelfMemorySize( task.memSize );
-		if ( task.dest.isRecycled() || result.c() ) {
+		if ( task.dest.isRecycled() || result.isCancelled() ) {
 			// A recycled destination is treated like cancellation, since pixels can no longer be
 			// written to it.
-			task.taskCompletionSource.a();
-		} else if ( result.d() ) {
+			task.taskCompletionSource.trySetCancelled();
+		} else if ( result.isFaulted() ) {
 			// Throwing here skips the dispose calls below, and the completion source is left
 			// unresolved.
-			throw result.f();
+			throw result.getError();
 		} else {
 			task.destImageData.copyTo( task.dest );
-			task.taskCompletionSource.a( task.dest );
+			task.taskCompletionSource.trySetResult( task.dest );
 		}
 		task.sourceImageData.dispose();
 		task.destImageData.dispose();

@@ -2,8 +2,8 @@ package com.renlenex.effects.effect;
 
 import android.graphics.Bitmap;
 
-import bolts.e;
-import bolts.j;
+import bolts.CancellationToken;
+import bolts.TaskCompletionSource;
 
 import com.renlenex.effects.cache.ImageData;
 
@@ -19,20 +19,20 @@ class ApplyTask implements Callable<Bitmap> {
 	final ImageData sourceImageData, destImageData;
 	final Effect effect;
 	final Map parameters;
-	final e token;
+	final CancellationToken token;
 	final int memSize;
 	final Bitmap dest;
-	final j<Bitmap> taskCompletionSource;
+	final TaskCompletionSource<Bitmap> taskCompletionSource;
 
 	ApplyTask(
 			Effect effect,
 			ImageData sourceImageData,
 			ImageData destImageData,
 			Map parameters,
-			e token,
+			CancellationToken token,
 			int memSize,
 			Bitmap dest,
-			j<Bitmap> taskCompletionSource
+			TaskCompletionSource<Bitmap> taskCompletionSource
 	) {
 		this.effect = effect;
 		this.sourceImageData = sourceImageData;
@@ -57,7 +57,7 @@ class ApplyTask implements Callable<Bitmap> {
 						token
 				)
 
-				.a(new ApplyCallback(this));
+				.continueWith(new ApplyCallback(this));
 
 		// The bitmap is delivered through the completion source, not this return value.
 		return null;

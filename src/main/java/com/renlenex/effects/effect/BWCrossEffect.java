@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -32,7 +32,7 @@ class BWCrossEffect extends MipmapEffect {
 	
 	@Override
 	protected void apply(ImageData source, ImageData destination,
-			Map<String, Parameter<?>> params, e cancellationToken,
+			Map<String, Parameter<?>> params, CancellationToken cancellationToken,
 			NativeTaskIDProvider nativeTaskIDProvider) {
 		
 		final int bwFade = ((NumberParameter) params.get("bwFade")).getValue().intValue();
@@ -64,7 +64,7 @@ class BWCrossEffect extends MipmapEffect {
 		}
 	}
 	
-	public void applyBwOnAllocation(Allocation aIn, Allocation aOut, int bwMode, int bwFade, e cancellationToken) {
+	public void applyBwOnAllocation(Allocation aIn, Allocation aOut, int bwMode, int bwFade, CancellationToken cancellationToken) {
 		final int w = aIn.a.a;
 		final int h = aIn.a.b;
 		// A bwFade of 100 copies the input unchanged instead of running the black-and-white
@@ -80,7 +80,7 @@ class BWCrossEffect extends MipmapEffect {
 	
     public void applyCrossProcessingOnAllocation(Allocation inAllocation,
  Allocation outAlloc,
-    		double contrast, double amount, int layer, int fade, e cancellationToken) {
+    		double contrast, double amount, int layer, int fade, CancellationToken cancellationToken) {
 
     	final int w = inAllocation.a.a;
     	final int h = inAllocation.a.b;

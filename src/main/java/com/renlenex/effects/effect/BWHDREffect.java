@@ -2,7 +2,7 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -30,7 +30,7 @@ class BWHDREffect extends MipmapEffect {
 	
 	@Override
 	protected void apply(ImageData source, ImageData destination,
-			Map<String, Parameter<?>> params, e cancellationToken,
+			Map<String, Parameter<?>> params, CancellationToken cancellationToken,
 			NativeTaskIDProvider nativeTaskIDProvider) {
 		
 		final int fade = ((NumberParameter) params.get("fade")).getValue().intValue();

@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -31,7 +31,7 @@ class BWOrtonEffect extends MipmapEffect {
 
 	@Override
 	protected void apply(ImageData source, ImageData destination,
-			Map<String, Parameter<?>> params, e cancellationToken,
+			Map<String, Parameter<?>> params, CancellationToken cancellationToken,
 			NativeTaskIDProvider nativeTaskIDProvider) {
 
 		final int bwFade = ((NumberParameter) params.get("bwFade")).getValue().intValue();
@@ -70,7 +70,7 @@ class BWOrtonEffect extends MipmapEffect {
 	}
 
 	public void applyBwOnAllocation(Allocation aIn, Allocation aOut,
-										int bwMode,	int bwFade, e cancellationToken) {
+										int bwMode,	int bwFade, CancellationToken cancellationToken) {
 		final int w = aIn.a.a;
 		final int h = aIn.a.b;
 		// A bwFade of 100 copies the input unchanged.
@@ -84,7 +84,7 @@ class BWOrtonEffect extends MipmapEffect {
 	}
 
 	protected void applyOrtonOnAllocation(Allocation inAllocation, Allocation outAlloc,
-			int blur, int amount, int upperIntensity, int fade, e cancellationToken) {
+			int blur, int amount, int upperIntensity, int fade, CancellationToken cancellationToken) {
 		RSEffectFactory rsFactory = getRsFactory();
 		final int w = inAllocation.a.a;
 		final int h = inAllocation.a.b;

@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -30,7 +30,7 @@ class BWVintageEffect extends MipmapEffect {
 
     @Override
     protected void apply(ImageData source, ImageData destination,
-                         Map<String, Parameter<?>> parameter, e cancellationToken, EffectsWrapper.NativeTaskIDProvider taskIdProv) {
+                         Map<String, Parameter<?>> parameter, CancellationToken cancellationToken, EffectsWrapper.NativeTaskIDProvider taskIdProv) {
         // The "fade" key feeds the vintage pass, while "bwFade" feeds the black-and-white pass.
         int bwFade = ((NumberParameter) parameter.get("bwFade")).getValue().intValue();
         int bwMode = ((EnumParameter) parameter.get("bwMode")).getIndex();
@@ -99,7 +99,7 @@ class BWVintageEffect extends MipmapEffect {
                                     Allocation outputAllocation,
                                     int bwMode,
                                     int fade,
-                                    e cancellationToken) {
+                                    CancellationToken cancellationToken) {
         int width = inputAllocation.a.a;
         int height = inputAllocation.a.b;
         // At full fade the result equals the input, so the script is skipped and a plain width by
@@ -119,7 +119,7 @@ class BWVintageEffect extends MipmapEffect {
                                          double alpha,
                                          int mode,
                                          int fade,
-                                         e cancellationToken) {
+                                         CancellationToken cancellationToken) {
         int width = inputAllocation.a.a;
         int height = inputAllocation.a.b;
         // Only the fade value decides the skip; alpha and mode have no effect at 100.

@@ -2,7 +2,7 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -34,7 +34,7 @@ class Bathroom1Effect extends MipmapEffect {
 
     @Override
     protected void apply(ImageData source, ImageData destination,
-                         Map<String, Parameter<?>> parameter, e cancellationToken, EffectsWrapper.NativeTaskIDProvider taskIdProv) {
+                         Map<String, Parameter<?>> parameter, CancellationToken cancellationToken, EffectsWrapper.NativeTaskIDProvider taskIdProv) {
         // The full width and height are passed twice, so the whole image is processed.
         EffectsWrapper.bathroom14buf(
                 source.getByteBuffer(),

@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -29,7 +29,7 @@ class BlackAndWhiteEffect extends MipmapEffect {
 
     @Override
     protected void apply(ImageData source, ImageData destination,
-                         Map<String, Parameter<?>> parameter, e cancellationToken, EffectsWrapper.NativeTaskIDProvider taskIdProv) {
+                         Map<String, Parameter<?>> parameter, CancellationToken cancellationToken, EffectsWrapper.NativeTaskIDProvider taskIdProv) {
         int fade = ((NumberParameter) parameter.get("fade")).getValue().intValue();
         int mode = ((EnumParameter) parameter.get("mode")).getIndex();
         if (isRenderScriptEnabled(source.getWidth(), source.getHeight())) {
@@ -69,7 +69,7 @@ class BlackAndWhiteEffect extends MipmapEffect {
                                     Allocation outputAllocation,
                                     int mode,
                                     int fade,
-                                    e cancellationToken) {
+                                    CancellationToken cancellationToken) {
         int width = inputAllocation.a.a;
         int height = inputAllocation.a.b;
         // Full fade means output equals input, so the copy avoids a script launch.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -36,7 +36,7 @@ class BleachingEffect extends MipmapEffect {
     protected void apply(ImageData source,
                          ImageData destination,
                          Map<String, Parameter<?>> parameter,
-                         e cancellationToken,
+                         CancellationToken cancellationToken,
                          EffectsWrapper.NativeTaskIDProvider taskIdProv) {
         int fade = ((NumberParameter) parameter.get("fade")).getValue().intValue();
         int lines = ((NumberParameter) parameter.get("lines")).getValue().intValue();
@@ -115,7 +115,7 @@ class BleachingEffect extends MipmapEffect {
                                            int brightness,
                                            int contrast,
                                            int fade,
-                                           e cancellationToken) {
+                                           CancellationToken cancellationToken) {
         RSEffectFactory factory = getRsFactory();
         int width = inputAllocation.a.a;
         int height = inputAllocation.a.b;

@@ -2,7 +2,7 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -35,7 +35,7 @@ class BlemishFixEffect extends MipmapEffect {
     protected void apply(ImageData source,
                          ImageData destination,
                          Map<String, Parameter<?>> parameter,
-                         e cancellationToken,
+                         CancellationToken cancellationToken,
                          EffectsWrapper.NativeTaskIDProvider taskIdProv) {
         int fade = ((NumberParameter) parameter.get("fade")).getValue().intValue();
         ArrayParameter xParam = (ArrayParameter) parameter.get("x");

@@ -2,7 +2,7 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -32,7 +32,7 @@ class CaricatureEffect extends MipmapEffect {
 
     @Override
     protected void apply(ImageData source, ImageData destination,
-                         Map<String, Parameter<?>> parameter, e cancellationToken, EffectsWrapper.NativeTaskIDProvider taskIdProv) {
+                         Map<String, Parameter<?>> parameter, CancellationToken cancellationToken, EffectsWrapper.NativeTaskIDProvider taskIdProv) {
         // Values are passed to native code as read, with no scaling to image size.
         int x = ((NumberParameter) parameter.get("x")).getValue().intValue();
         int y = ((NumberParameter) parameter.get("y")).getValue().intValue();

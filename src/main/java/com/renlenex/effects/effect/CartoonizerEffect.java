@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -31,7 +31,7 @@ class CartoonizerEffect extends MipmapEffect {
 
     @Override
     protected void apply(ImageData source, ImageData destination,
-                         Map<String, Parameter<?>> parameter, e cancellationToken, EffectsWrapper.NativeTaskIDProvider taskIdProv) {
+                         Map<String, Parameter<?>> parameter, CancellationToken cancellationToken, EffectsWrapper.NativeTaskIDProvider taskIdProv) {
         int fade = ((NumberParameter) parameter.get("fade")).getValue().intValue();
         int mask1 = ((NumberParameter) parameter.get("mask1")).getValue().intValue();
         int mask2 = ((NumberParameter) parameter.get("mask2")).getValue().intValue();
@@ -83,7 +83,7 @@ class CartoonizerEffect extends MipmapEffect {
                                              int magic2,
                                              int median,
                                              int fade,
-                                             e cancellationToken) {
+                                             CancellationToken cancellationToken) {
         RSEffectFactory factory = getRsFactory();
         int width = inputAllocation.a.a;
         int height = inputAllocation.a.b;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -30,7 +30,7 @@ class CineramaEffect extends MipmapEffect {
 
     @Override
     protected void apply(ImageData source, ImageData destination,
-                         Map<String, Parameter<?>> parameter, e cancellationToken, EffectsWrapper.NativeTaskIDProvider taskIdProv) {
+                         Map<String, Parameter<?>> parameter, CancellationToken cancellationToken, EffectsWrapper.NativeTaskIDProvider taskIdProv) {
         int fade = ((NumberParameter) parameter.get("fade")).getValue().intValue();
         if (isRenderScriptEnabled(source.getWidth(), source.getHeight())) {
             applyCineramaOnAllocation(source.getAllocation(getRenderScript()),
@@ -54,7 +54,7 @@ class CineramaEffect extends MipmapEffect {
     private void applyCineramaOnAllocation(Allocation inputAllocation,
                                            Allocation outputAllocation,
                                            int fade,
-                                           e taskCallback) {
+                                           CancellationToken taskCallback) {
         RSEffectFactory factory = getRsFactory();
         int width = inputAllocation.a.a;
         int height = inputAllocation.a.b;

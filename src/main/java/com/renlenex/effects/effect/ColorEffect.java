@@ -6,10 +6,10 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
+import com.renlenex.effects.EffectsWrapper;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.NumberParameter;
 import com.renlenex.effects.parameter.Parameter;
@@ -26,7 +26,7 @@ class ColorEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> params, e cancelToken, EffectsWrapper$NativeTaskIDProvider nativeTaskIDProvider) {
+    protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> params, CancellationToken cancelToken, EffectsWrapper.NativeTaskIDProvider nativeTaskIDProvider) {
         Paint paint = new Paint();
         paint.setFilterBitmap(true);
         float amount = ((NumberParameter) params.get("amount")).getValue().floatValue();

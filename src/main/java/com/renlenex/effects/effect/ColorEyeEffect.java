@@ -2,11 +2,10 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.ArrayParameter;
 import com.renlenex.effects.parameter.NumberParameter;
@@ -24,7 +23,7 @@ class ColorEyeEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> params, e cancelToken, EffectsWrapper$NativeTaskIDProvider nativeTaskIDProvider) {
+    protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> params, CancellationToken cancelToken, EffectsWrapper.NativeTaskIDProvider nativeTaskIDProvider) {
         float hue = ((NumberParameter) params.get("hue")).getValue().floatValue();
         // Shifted so that an input of 50 reaches the native call as 0.
         float saturation = ((NumberParameter) params.get("saturation")).getValue().floatValue() - 50.0f;

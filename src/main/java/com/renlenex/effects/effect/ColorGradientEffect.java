@@ -13,10 +13,10 @@ import android.graphics.Shader;
 import android.os.Build;
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
+import com.renlenex.effects.EffectsWrapper;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.ColorParameter;
 import com.renlenex.effects.parameter.NumberParameter;
@@ -39,7 +39,7 @@ class ColorGradientEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> params, e cancelToken, EffectsWrapper$NativeTaskIDProvider nativeTaskIDProvider) {
+    protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> params, CancellationToken cancelToken, EffectsWrapper.NativeTaskIDProvider nativeTaskIDProvider) {
         int fade = ((NumberParameter) params.get("fade")).getValue().intValue();
         int color1 = ((ColorParameter) params.get("color1")).getValue();
         int color2 = ((ColorParameter) params.get("color2")).getValue();

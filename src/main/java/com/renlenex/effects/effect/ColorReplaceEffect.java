@@ -3,9 +3,9 @@ package com.renlenex.effects.effect;
 import android.graphics.Point;
 import android.os.Parcel;
 
-import bolts.e;
-import bolts.h;
-import bolts.i;
+import bolts.CancellationToken;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.cache.CacheNode;
@@ -32,16 +32,16 @@ class ColorReplaceEffect extends Effect {
     }
 
     @Override
-    public i<ImageData> applyAsync(final ImageData source, final ImageData dest, Map<String, Parameter<?>> params, final e cancelToken) {
+    public Task<ImageData> applyAsync(final ImageData source, final ImageData dest, Map<String, Parameter<?>> params, final CancellationToken cancelToken) {
         // If the token is already cancelled, no copy is scheduled at all. Otherwise the copy runs
         // on the effect executor.
-        return (cancelToken == null || !cancelToken.a.a()) ? i.a(new Callable<ImageData>() {
+        return (cancelToken == null || !cancelToken.isCancellationRequested()) ? Task.call(new Callable<ImageData>() {
             @Override
             public ImageData call() {
                 source.copyTo(dest);
                 return dest;
             }
-        }, getContext().getEffectExecutor(), cancelToken) : i.g();
+        }, getContext().getEffectExecutor(), cancelToken) : Task.cancelled();
     }
 
     @Override
@@ -50,7 +50,7 @@ class ColorReplaceEffect extends Effect {
     }
 
     @Override
-    public i<Number> updateRenderInstruction(final ImageData source, e cancelToken) {
+    public Task<Number> updateRenderInstruction(final ImageData source, CancellationToken cancelToken) {
         System.currentTimeMillis();
         // Instruction is created and loaded lazily, and resetState clears it, so it is rebuilt on
         // the next update.
@@ -91,9 +91,9 @@ class ColorReplaceEffect extends Effect {
         this.colorReplaceInstruction.setParams(color1MinHue2, color1MaxHue2, newColor1Hue, color1Hue, color2MinHue2, color2MaxHue2, newColor2Hue, color2Hue, color3MinHue2, color3MaxHue2, newColor3Hue, color3Hue);
         this.colorReplaceInstruction.resetTexCoords();
         getRenderer().getInstructionRenderer().drawInstructionOnGLTexture(this.colorReplaceInstruction, destTexture);
-        return getRenderer().prepareForEffect(this).a(new h<Object, Number>() {
+        return getRenderer().prepareForEffect(this).continueWith(new Continuation<Object, Number>() {
             @Override
-            public Number then(i<Object> task) {
+            public Number then(Task<Object> task) {
                 int progress;
                 // Blending is set up only when the active render instruction is a
                 // GLBlendInstruction. Progress reports 100 in that case and 0 otherwise.

@@ -2,9 +2,9 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
-import bolts.h;
-import bolts.i;
+import bolts.CancellationToken;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.cache.GLTexture;
@@ -53,7 +53,7 @@ class ColorSplashEffect extends Effect {
     }
 
     @Override
-    public i<Number> updateRenderInstruction(final ImageData source, final e cancellationToken) {
+    public Task<Number> updateRenderInstruction(final ImageData source, final CancellationToken cancellationToken) {
 
         final GLRenderer renderer = getContext().getRenderer();
 
@@ -133,9 +133,9 @@ class ColorSplashEffect extends Effect {
         getRenderer().getInstructionRenderer().drawInstructionOnGLTexture(splashColorInstruction, dest1);
 
 
-        return renderer.prepareForEffect(this).a(new h<Object, Number>() {
+        return renderer.prepareForEffect(this).continueWith(new Continuation<Object, Number>() {
             @Override
-            public Number then(i<Object> task) throws Exception {
+            public Number then(Task<Object> task) throws Exception {
                 int progress = 0;
 
                 // Only a blend instruction gets configured; any other active instruction leaves
@@ -197,12 +197,12 @@ class ColorSplashEffect extends Effect {
     }
 
     @Override
-    public i<ImageData> applyAsync(ImageData source, ImageData clone, Map<String, Parameter<?>> parameters, e cancellationToken) {
+    public Task<ImageData> applyAsync(ImageData source, ImageData clone, Map<String, Parameter<?>> parameters, CancellationToken cancellationToken) {
         final ImageData source1 = source;
         final ImageData dest1 = clone;
-        return (cancellationToken != null && cancellationToken.a.a())
-                ? i.g()
-                : i.a((Callable<ImageData>) new Callable<ImageData>() {
+        return (cancellationToken != null && cancellationToken.isCancellationRequested())
+                ? Task.cancelled()
+                : Task.call((Callable<ImageData>) new Callable<ImageData>() {
             @Override
             public ImageData call() throws Exception {
                 source1.copyTo(dest1);

@@ -2,9 +2,9 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
-import bolts.h;
-import bolts.i;
+import bolts.CancellationToken;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -43,7 +43,7 @@ class ColorizeEffect extends Effect {
 
 
     @Override
-    public i<Number> updateRenderInstruction(final ImageData source, final e cancellationToken) {
+    public Task<Number> updateRenderInstruction(final ImageData source, final CancellationToken cancellationToken) {
         final float hue = ((NumberParameter) getParameters().get("amount")).getValue().floatValue();
         final float deltaSaturation = ((NumberParameter) getParameters().get("deltaSaturation")).getValue().floatValue();
 
@@ -72,9 +72,9 @@ class ColorizeEffect extends Effect {
 
         getRenderer().getInstructionRenderer().drawInstructionOnGLTexture(glColorizeInstructions, dest1);
 
-        return renderer.prepareForEffect(this).a(new h<Object, Number>() {
+        return renderer.prepareForEffect(this).continueWith(new Continuation<Object, Number>() {
             @Override
-            public Number then(i<Object> task) throws Exception {
+            public Number then(Task<Object> task) throws Exception {
                 int progress = 0;
 
                 if (renderer.getActiveRenderInstructions() instanceof GLBlendInstruction) {
@@ -122,20 +122,20 @@ class ColorizeEffect extends Effect {
     }
 
     @Override
-    public i<ImageData> applyAsync(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> map, e cancellationToken) {
+    public Task<ImageData> applyAsync(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> map, CancellationToken cancellationToken) {
 
         final int taskId;
-        i<ImageData> task;
+        Task<ImageData> task;
 
         // An already cancelled token yields a cancelled task and no native instance ID is taken.
-        if (cancellationToken != null && cancellationToken.a.a()) {
-            task = i.g();
+        if (cancellationToken != null && cancellationToken.isCancellationRequested()) {
+            task = Task.cancelled();
         } else {
             taskId = EffectsWrapper.obtainEffectInstanceID();
             if (cancellationToken != null) {
                 // On cancellation the native work is interrupted and its ID released; on normal
                 // completion the ID is released at the end of call().
-                cancellationToken.a(new Runnable() {
+                cancellationToken.register(new Runnable() {
                     @Override
                     public void run() {
                         EffectsWrapper.interruptEffectInstance(taskId);
@@ -144,7 +144,7 @@ class ColorizeEffect extends Effect {
                 });
             }
 
-            task = i.a(new Callable<ImageData>() {
+            task = Task.call(new Callable<ImageData>() {
                 @Override
                 public ImageData call() throws Exception {
                     final boolean premultiplySource = true;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -40,7 +40,7 @@ class ComicBoomEffect extends MipmapEffect {
 
     @SuppressWarnings("WeakerAccess")
     public void applyComicBoomOnAllocation(final Allocation in, final Allocation out, final Allocation overlay,
-                                           int lines, int gray, int fade, e cancellationToken) {
+                                           int lines, int gray, int fade, CancellationToken cancellationToken) {
 
         RSEffectFactory factory = getRsFactory();
 
@@ -74,7 +74,7 @@ class ComicBoomEffect extends MipmapEffect {
     protected void apply(ImageData source,
                          ImageData dest,
                          Map<String, Parameter<?>> parameters,
-                         e cancellationToken,
+                         CancellationToken cancellationToken,
                          EffectsWrapper.NativeTaskIDProvider nativeId) {
 
         final int fade = ((NumberParameter) parameters.get("fade")).getValue().intValue();

@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -36,7 +36,7 @@ class ContoursEffect extends MipmapEffect {
     @SuppressWarnings("WeakerAccess")
     public void applyContoursOnAllocation(final Allocation in, final Allocation out,
                                           final int lines, int gray,
-                                          int brightness, int fade, e cancellationToken) {
+                                          int brightness, int fade, CancellationToken cancellationToken) {
 
         RSEffectFactory factory = getRsFactory();
 
@@ -69,7 +69,7 @@ class ContoursEffect extends MipmapEffect {
     protected void apply(ImageData source,
                          ImageData dest,
                          Map<String, Parameter<?>> parameters,
-                         e cancellationToken,
+                         CancellationToken cancellationToken,
                          EffectsWrapper.NativeTaskIDProvider nativeId) {
         final int fade = ((NumberParameter) parameters.get("fade")).getValue().intValue();
         final int lines = ((NumberParameter) parameters.get("lines")).getValue().intValue();

@@ -2,7 +2,7 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -34,7 +34,7 @@ class ConvolutionEffect extends MipmapEffect {
     protected void apply(ImageData source,
                          ImageData dest,
                          Map<String, Parameter<?>> parameters,
-                         e cancellationToken,
+                         CancellationToken cancellationToken,
                          EffectsWrapper.NativeTaskIDProvider nativeId) {
 
         int fade = ((NumberParameter) parameters.get("fade")).getValue().intValue();

@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -32,7 +32,7 @@ class CrossProcessEffect extends MipmapEffect {
     }
 
     @SuppressWarnings("WeakerAccess")
-    public void applyCrossProcessOnAllocation(final Allocation in, final Allocation out, int mode, int fade, e cancellationToken) {
+    public void applyCrossProcessOnAllocation(final Allocation in, final Allocation out, int mode, int fade, CancellationToken cancellationToken) {
 
 
         final int width = in.a.a;
@@ -54,7 +54,7 @@ class CrossProcessEffect extends MipmapEffect {
     protected void apply(ImageData source,
                          ImageData dest,
                          Map<String, Parameter<?>> parameters,
-                         e cancellationToken,
+                         CancellationToken cancellationToken,
                          EffectsWrapper.NativeTaskIDProvider nativeId) {
         int fade = ((NumberParameter) parameters.get("fade")).getValue().intValue();
         // The mode is passed as the enum index plus 1, so the first option becomes mode 1, not 0.

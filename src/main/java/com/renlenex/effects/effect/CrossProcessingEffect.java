@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -28,7 +28,7 @@ class CrossProcessingEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(ImageData src, ImageData dst, Map<String, Parameter<?>> parameters, e canceller,
+    protected void apply(ImageData src, ImageData dst, Map<String, Parameter<?>> parameters, CancellationToken canceller,
                          EffectsWrapper.NativeTaskIDProvider taskIDProvider) {
         // The fade, contrast and amount values are read from the map and cast without a check, so
         // a missing key or a parameter of another type throws. Contrast and amount are divided by
@@ -53,7 +53,7 @@ class CrossProcessingEffect extends MipmapEffect {
         return true;
     }
 
-    public void applyCrossProcessingOnAllocation(Allocation input, Allocation output, double contrast, double saturation, int mode, int fade, e canceller) {
+    public void applyCrossProcessingOnAllocation(Allocation input, Allocation output, double contrast, double saturation, int mode, int fade, CancellationToken canceller) {
         int width = input.a.a;
         int height = input.a.b;
 

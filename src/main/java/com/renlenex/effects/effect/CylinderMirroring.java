@@ -2,7 +2,7 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -25,7 +25,7 @@ class CylinderMirroring extends MipmapEffect {
     }
 
     @Override
-    protected void apply(ImageData src, ImageData dst, Map<String, Parameter<?>> parameters, e canceller,
+    protected void apply(ImageData src, ImageData dst, Map<String, Parameter<?>> parameters, CancellationToken canceller,
                          EffectsWrapper.NativeTaskIDProvider taskIDProvider) {
         // The width and height are passed twice, once for the source and once for the destination,
         // because both buffers share the source size.

@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -28,7 +28,7 @@ class DuskEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(ImageData src, ImageData dst, Map<String, Parameter<?>> parameters, e canceller,
+    protected void apply(ImageData src, ImageData dst, Map<String, Parameter<?>> parameters, CancellationToken canceller,
                          EffectsWrapper.NativeTaskIDProvider taskIDProvider) {
         int fade = ((NumberParameter) parameters.get("fade")).getValue().intValue();
         // The vignette value is divided by 100, so 40 becomes 0.4. Fade is passed as a whole
@@ -43,7 +43,7 @@ class DuskEffect extends MipmapEffect {
         }
     }
 
-    private void applyDuskOnAllocation(Allocation input, Allocation output, float aka, int fade, e canceller) {
+    private void applyDuskOnAllocation(Allocation input, Allocation output, float aka, int fade, CancellationToken canceller) {
         RSEffectFactory rsEffectFactory = getRsFactory();
         int a_width = input.a.a;
         int a_height = input.a.b;

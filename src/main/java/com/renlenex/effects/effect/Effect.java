@@ -6,10 +6,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v8.renderscript.RenderScript;
 
-import bolts.e;
-import bolts.h;
-import bolts.i;
-import bolts.j;
+import bolts.CancellationToken;
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -379,18 +379,18 @@ public abstract class Effect extends RCObject implements Parcelable, Observer {
 	/**
 	 * @return Task resolved with the dest bitmap instance, with null for missing or recycled bitmaps, or cancelled.
 	 */
-	public i<Bitmap> applyAsync( Bitmap source, Bitmap dest, e taskController ) {
+	public Task<Bitmap> applyAsync( Bitmap source, Bitmap dest, CancellationToken taskController ) {
 		return applyAsync( source, dest, getParameters(), taskController );
 	}
 
 	/**
 	 * @return Task resolved with the dest bitmap instance, with null for missing or recycled bitmaps, or cancelled.
 	 */
-	protected i<Bitmap> applyAsync( Bitmap source, Bitmap dest, Map<String, Parameter<?>> parameters, final e taskController ) {
+	protected Task<Bitmap> applyAsync( Bitmap source, Bitmap dest, Map<String, Parameter<?>> parameters, final CancellationToken taskController ) {
 
 		// Missing or recycled bitmaps resolve to null instead of failing.
 		if ( source == null || source.isRecycled() || dest == null || dest.isRecycled() ) {
-			return i.a( (Bitmap) null );
+			return Task.forResult( (Bitmap) null );
 		}
 
 		int effectMemSize = getEffectMaxMemory( source.getWidth(), source.getHeight() );
@@ -398,10 +398,10 @@ public abstract class Effect extends RCObject implements Parcelable, Observer {
 		// frees it, only ApplyCallback does.
 		addSelfMemorySize( effectMemSize );
 
-		j<Bitmap> bolt = i.a();
+		TaskCompletionSource<Bitmap> bolt = Task.create();
 
-		if ( taskController != null && taskController.a.a() ) {
-			return i.g();
+		if ( taskController != null && taskController.isCancellationRequested() ) {
+			return Task.cancelled();
 		}
 
 		ImageData sourceImageData, destImageData;
@@ -429,24 +429,24 @@ public abstract class Effect extends RCObject implements Parcelable, Observer {
 
 		// Starts the work in the background; the returned completion source task resolves once
 		// ApplyCallback finishes.
-		i.a( applyTask );
+		Task.callInBackground( applyTask );
 
 		// A cancellation seen after start returns a cancelled task, while the started work still
 		// runs and releases its memory.
-		if ( taskController != null && taskController.a.a() ) {
-			return i.g();
+		if ( taskController != null && taskController.isCancellationRequested() ) {
+			return Task.cancelled();
 		}
 
-		return bolt.a;
+		return bolt.getTask();
 	}
 
 	/**
 	 * Applies the effect from source into dest.
 	 */
-	protected abstract i<ImageData> applyAsync( final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameter,
-			e taskController );
+	protected abstract Task<ImageData> applyAsync( final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameter,
+			CancellationToken taskController );
 
-	protected abstract i<Number> updateRenderInstruction( ImageData dest, e taskController );
+	protected abstract Task<Number> updateRenderInstruction( ImageData dest, CancellationToken taskController );
 
 	/**
 	 * Resets any temporary state of the effect; does nothing by default.
@@ -455,11 +455,11 @@ public abstract class Effect extends RCObject implements Parcelable, Observer {
 		// stub
 	}
 
-	protected i<Bitmap> applyAsync( Bitmap source, Bitmap dest, Map<String, Parameter<?>> parameters ) {
+	protected Task<Bitmap> applyAsync( Bitmap source, Bitmap dest, Map<String, Parameter<?>> parameters ) {
 		return applyAsync( source, dest, parameters, null );
 	}
 
-	protected i<ImageData> applyAsync( ImageData source, ImageData dest, Map<String, Parameter<?>> parameter ) {
+	protected Task<ImageData> applyAsync( ImageData source, ImageData dest, Map<String, Parameter<?>> parameter ) {
 		return applyAsync( source, dest, parameter, null );
 	}
 
@@ -538,13 +538,13 @@ public abstract class Effect extends RCObject implements Parcelable, Observer {
 	 * Memory is reserved for the instruction update and freed once its task completes, whatever
 	 * its outcome.
 	 */
-	public i<Number> prepareInstruction( final ImageData dest, e taskController ) {
+	public Task<Number> prepareInstruction( final ImageData dest, CancellationToken taskController ) {
 		final int memSize = getEffectMaxMemory( dest.getWidth(), dest.getHeight() );
 		addSelfMemorySize( memSize );
-		i<Number> task = updateRenderInstruction( dest, taskController );
-		i<Number> result = task.b( new h<Number, i<Number>>() {
+		Task<Number> task = updateRenderInstruction( dest, taskController );
+		Task<Number> result = task.continueWithTask( new Continuation<Number, Task<Number>>() {
 			@Override
-			public i<Number> then( i<Number> task ) {
+			public Task<Number> then( Task<Number> task ) {
 				freeSelfMemorySize( memSize );
 				return task;
 			}

@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -31,7 +31,7 @@ class Effect12 extends MipmapEffect {
 	protected void apply( final ImageData source,
 						  final ImageData dest,
 						  final Map<String, Parameter<?>> parameter,
-						  e taskController,
+						  CancellationToken taskController,
 						  final EffectsWrapper.NativeTaskIDProvider nativeIdProvider ) {
 
 		int fade = ( (NumberParameter) parameter.get( "fade" ) ).getValue().intValue();
@@ -50,7 +50,7 @@ class Effect12 extends MipmapEffect {
 		}
 	}
 
-	public void applyEffect12OnAllocation( Allocation input, Allocation output, int fade, e taskController ) {
+	public void applyEffect12OnAllocation( Allocation input, Allocation output, int fade, CancellationToken taskController ) {
 		RSEffectFactory factory = getRsFactory();
 		int width = input.a.a, height = input.a.b;
 

@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -31,7 +31,7 @@ class Effect13 extends MipmapEffect {
     @Override
     protected void apply(final ImageData inputBuffer, final ImageData outputBuffer,
                          final Map<String, Parameter<?>> parameters,
-                         final e cancellationTokenSource,
+                         final CancellationToken cancellationTokenSource,
                          final EffectsWrapper.NativeTaskIDProvider taskIDProvider) {
         // The parameter map must hold a "fade" NumberParameter; a missing key throws a
         // NullPointerException here. Its value is truncated to an int.
@@ -53,7 +53,7 @@ class Effect13 extends MipmapEffect {
 
     public void applyEffect13OnAllocation(final Allocation inAllocation, final Allocation outAllocation,
                                            final int level,
-                                           final e cancellationTokenSource) {
+                                           final CancellationToken cancellationTokenSource) {
         final int inputWidth = inAllocation.a.a;
         final int inputHeight = inAllocation.a.b;
 

@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -31,7 +31,7 @@ class Effect14 extends MipmapEffect {
     @Override
     protected void apply(final ImageData inputBuffer, final ImageData outputBuffer,
                          final Map<String, Parameter<?>> parameters,
-                         final e cancellationTokenSource,
+                         final CancellationToken cancellationTokenSource,
                          final EffectsWrapper.NativeTaskIDProvider taskIDProvider) {
         // A missing "fade" entry throws a NullPointerException; fractional values are truncated
         // toward zero.
@@ -53,7 +53,7 @@ class Effect14 extends MipmapEffect {
 
     public void applyEffect14OnAllocation(final Allocation inAllocation, final Allocation outAllocation,
                                            final int level,
-                                           final e cancellationTokenSource) {
+                                           final CancellationToken cancellationTokenSource) {
         final int inputWidth = inAllocation.a.a;
         final int inputHeight = inAllocation.a.b;
 

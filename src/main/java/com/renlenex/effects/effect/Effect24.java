@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -32,7 +32,7 @@ class Effect24 extends MipmapEffect {
     @Override
     protected void apply(final ImageData inputBuffer, final ImageData outputBuffer,
                          final Map<String, Parameter<?>> parameters,
-                         final e cancellationTokenSource,
+                         final CancellationToken cancellationTokenSource,
                          final EffectsWrapper.NativeTaskIDProvider taskIDProvider) {
         // Requires a "fade" NumberParameter; the value is cut to an int before any branch is
         // chosen.
@@ -54,7 +54,7 @@ class Effect24 extends MipmapEffect {
     private void applyEffect24OnAllocation(final Allocation inAllocation,
                                             final Allocation outAllocation,
                                             final int level,
-                                            final e cancellationTokenSource) {
+                                            final CancellationToken cancellationTokenSource) {
         final RSEffectFactory rsFactory = getRsFactory();
         final int inputWidth = inAllocation.a.a;
         final int inputHeight = inAllocation.a.b;

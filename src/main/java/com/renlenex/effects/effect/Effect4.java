@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -37,7 +37,7 @@ class Effect4 extends MipmapEffect {
     @Override
     protected void apply(final ImageData inputBuffer, final ImageData outputBuffer,
                          final Map<String, Parameter<?>> parameters,
-                         final e cancellationTokenSource,
+                         final CancellationToken cancellationTokenSource,
                          final EffectsWrapper.NativeTaskIDProvider taskIDProvider) {
         // A "fade" NumberParameter must be present; its value is truncated to an int.
         final int level = ((NumberParameter) parameters.get("fade")).getValue().intValue();
@@ -56,7 +56,7 @@ class Effect4 extends MipmapEffect {
     public void applyEffect4OnAllocation(Allocation inAllocation,
                                           Allocation outAllocation,
                                           final int level,
-                                          final e cancellationTokenSource) {
+                                          final CancellationToken cancellationTokenSource) {
 
         final RSEffectFactory rsFactory = getRsFactory();
         final int inputWidth = inAllocation.a.a;

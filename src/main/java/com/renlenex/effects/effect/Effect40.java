@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -32,7 +32,7 @@ class Effect40 extends MipmapEffect {
 	@Override
 	protected void apply(final ImageData inputBuffer, final ImageData outputBuffer,
 	                     final Map<String, Parameter<?>> parameters,
-	                     final e cancellationTokenSource,
+	                     final CancellationToken cancellationTokenSource,
 	                     final EffectsWrapper.NativeTaskIDProvider taskIDProvider) {
 		// The map must hold "fade"; a missing key throws a NullPointerException and the value is
 		// truncated to an int.
@@ -54,7 +54,7 @@ class Effect40 extends MipmapEffect {
 	private void applyEffect40OnAllocation(final Allocation inAllocation,
 	                                        final Allocation outAllocation,
 	                                        int level,
-	                                        final e cancellationTokenSource) {
+	                                        final CancellationToken cancellationTokenSource) {
 		final RSEffectFactory rsFactory = getRsFactory();
 
 		final int w = inAllocation.a.a;

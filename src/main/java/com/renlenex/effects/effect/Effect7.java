@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -31,7 +31,7 @@ class Effect7 extends MipmapEffect {
     @Override
     protected void apply(final ImageData inputBuffer, final ImageData outputBuffer,
                          final Map<String, Parameter<?>> parameters,
-                         final e cancellationTokenSource,
+                         final CancellationToken cancellationTokenSource,
                          final EffectsWrapper.NativeTaskIDProvider taskIDProvider) {
         // A missing "fade" entry throws a NullPointerException; the value is truncated to an int.
         final int level = ((NumberParameter) parameters.get("fade")).getValue().intValue();
@@ -52,7 +52,7 @@ class Effect7 extends MipmapEffect {
     public void applyEffect7OnAllocation(final Allocation inAllocation,
                                           final Allocation outAllocation,
                                           final int level,
-                                          final e cancellationTokenSource) {
+                                          final CancellationToken cancellationTokenSource) {
         final int inputWidth = inAllocation.a.a;
         final int inputHeight = inAllocation.a.b;
 

@@ -28,7 +28,6 @@ public class EffectFactory {
 		put("MotionBlur", MotionBlurEffect.class);
 		put("SmartBlur", SmartBlurEffect.class);
 		put("SoftenBlur", SoftenEffect.class);
-		put("FocalZoom", FocalZoomEffect.class);
 
 		put("WarmAmber", WarmingAmberEffect.class);
 		put("WaterColor", AcquarellEffect.class);
@@ -62,18 +61,15 @@ public class EffectFactory {
 		put("Polygonize", PolygonizeEffect.class);
 		put("Posterize", PosterizeEffect.class);
 		put("RadialBlur", RadialBlurEffect.class);
-		put("HalftoneDots", HalftoneDotsEffect.class);
 		put("Motion",  MotionBlurEffect.class);
 		put("PastelPerfect", PastelEffect.class);
 		put("ComicBoom",ComicBoomEffect.class);
 		put("Bleaching", BleachingEffect.class);
-		put("GrannysPaper",GrannysPaperEffect.class);
 		put("NeonCola",NeonColaEffect.class);
   		put("Contours",ContoursEffect.class);
   		put("Pencil",PencilEffect.class);
 		put("Oil",OilEffect.class);
 		put("Cartoonizer",CartoonizerEffect.class);
-		put("Fattal",FattalEffect.class);
 
 
 
@@ -100,11 +96,7 @@ public class EffectFactory {
   		put("BWCross",BWCrossEffect.class);
   		put("BWVintage",BWVintageEffect.class);
   		put("BWOrton",BWOrtonEffect.class);
-  		put("Film",FilmEffect.class);
-  		put("BWFilm",FilmEffect.class);
   		put("BWHDR",BWHDREffect.class);
-		put("HDROne",HDREffect.class);
-		put("HDRTwo", HDREffect.class);
 		put("Sepia", SepiaEffect.class);
 		put("Popart1", PopartEffect.class);
 		put("ColorGradient", ColorGradientEffect.class);
@@ -117,7 +109,6 @@ public class EffectFactory {
 		put("Mirrors", MirrorEffect.class);
 		put("Pixelize", PixelizeEffect.class);
 		put("Caricature", CaricatureEffect.class);
-		put("FishEye", FishEyeEffect.class);
 		put("Swirled", SwirledEffect.class);
 		put("CylinderMirror", CylinderMirroring.class);
         put("Bathroom1", Bathroom1Effect.class);

@@ -2,7 +2,7 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -28,7 +28,7 @@ class EmbossEffect extends MipmapEffect {
     @Override
     protected void apply(final ImageData inputBuffer, final ImageData outputBuffer,
                          final Map<String, Parameter<?>> parameters,
-                         final e cancellationTokenSource,
+                         final CancellationToken cancellationTokenSource,
                          final EffectsWrapper.NativeTaskIDProvider taskIDProvider) {
         // The map must hold "fade", "bias" and "scaleFactor"; a missing key throws a
         // NullPointerException. Fade and bias are truncated to ints.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -46,7 +46,7 @@ class HolgaOneEffect extends MipmapEffect {
      * Runs two script passes that share a scratch allocation of the result's type; the scratch is
      * destroyed before returning.
      */
-    public void applyHolgAartOnAllocation(Allocation srcAllocation, Allocation resAllocation, Allocation textureAllocation, int left, int right, e params) {
+    public void applyHolgAartOnAllocation(Allocation srcAllocation, Allocation resAllocation, Allocation textureAllocation, int left, int right, CancellationToken params) {
         RSEffectFactory src = getRsFactory();
         Allocation As2 = src.getAllocationOfType(resAllocation);
 
@@ -63,7 +63,7 @@ class HolgaOneEffect extends MipmapEffect {
      * A fade of 100 skips the script and copies src into dest unchanged, taking the full width and
      * height from src's type.
      */
-    public void applyVignetteOnAllocation(Allocation src, Allocation dest, int x, int y, int radius, int fade, e params) {
+    public void applyVignetteOnAllocation(Allocation src, Allocation dest, int x, int y, int radius, int fade, CancellationToken params) {
         int width = src.a.a;
         int height = src.a.b;
 
@@ -81,7 +81,7 @@ class HolgaOneEffect extends MipmapEffect {
      * and always disposes the texture data on both paths.
      */
     @Override
-    protected void apply(ImageData src, ImageData dest, final Map<String, Parameter<?>> parameters, final e params, EffectsWrapper.NativeTaskIDProvider taskIDProvider) {
+    protected void apply(ImageData src, ImageData dest, final Map<String, Parameter<?>> parameters, final CancellationToken params, EffectsWrapper.NativeTaskIDProvider taskIDProvider) {
         int textureIndex = ((EnumParameter) parameters.get("textureIndex")).getIndex();
         // For example, textureIndex 2 gives "2048/texture_3_2048.jpg".
         String fileName = "2048/" + FILE_NAMES[textureIndex];

@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -34,7 +34,7 @@ class HolgaTwoEffect extends MipmapEffect {
     /**
      * A blank of 100 copies src into dest unchanged and skips the script entirely.
      */
-    public void applyHolgaArt1OnAllocation(Allocation src, Allocation dest, int limit, int blackArea, int blank, e params) {
+    public void applyHolgaArt1OnAllocation(Allocation src, Allocation dest, int limit, int blackArea, int blank, CancellationToken params) {
         int width = src.a.a;
         int height = src.a.b;
 
@@ -47,7 +47,7 @@ class HolgaTwoEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(ImageData src, ImageData dest, final Map<String, Parameter<?>> parameters, final e params, EffectsWrapper.NativeTaskIDProvider taskIDProvider) {
+    protected void apply(ImageData src, ImageData dest, final Map<String, Parameter<?>> parameters, final CancellationToken params, EffectsWrapper.NativeTaskIDProvider taskIDProvider) {
         int fade = ((NumberParameter) parameters.get("fade")).getValue().intValue();
         int left = ((NumberParameter) parameters.get("left")).getValue().intValue();
         int right = ((NumberParameter) parameters.get("right")).getValue().intValue();

@@ -2,9 +2,9 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
-import bolts.h;
-import bolts.i;
+import bolts.CancellationToken;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -35,18 +35,18 @@ class InvertEffect extends Effect {
     }
 
     @Override
-    public i<ImageData> applyAsync(final ImageData srcImage, final ImageData dest, final Map<String, Parameter<?>> parameters, final e params) {
+    public Task<ImageData> applyAsync(final ImageData srcImage, final ImageData dest, final Map<String, Parameter<?>> parameters, final CancellationToken params) {
         // A cancellation that has already been requested returns a cancelled task before any
         // native instance ID is reserved.
-        if (params != null && params.a.a()) {
-            return i.g();
+        if (params != null && params.isCancellationRequested()) {
+            return Task.cancelled();
         }
 
         final int taskId = EffectsWrapper.obtainEffectInstanceID();
         if (params != null) {
             // On cancellation the native work is interrupted and its ID is released; on success
             // the ID is released after blending.
-            params.a(new Runnable() {
+            params.register(new Runnable() {
                 @Override
                 public void run() {
                     EffectsWrapper.interruptEffectInstance(taskId);
@@ -54,7 +54,7 @@ class InvertEffect extends Effect {
                 }
             });
         }
-        return i.a(new Callable<ImageData>() {
+        return Task.call(new Callable<ImageData>() {
             @Override
             public ImageData call() throws Exception {
                 Parameter<?> blendModeParam = parameters.get("blendmode");
@@ -106,7 +106,7 @@ class InvertEffect extends Effect {
     }
 
     @Override
-    public i<Number> updateRenderInstruction(ImageData previewData, e params) {
+    public Task<Number> updateRenderInstruction(ImageData previewData, CancellationToken params) {
         float value = ((NumberParameter) getParameters().get("amount")).getValue().floatValue();
 
         final GLRenderer renderer = getRenderer();
@@ -131,9 +131,9 @@ class InvertEffect extends Effect {
         glColorizeInstructions.setInvert(1.0f);
 
         getRenderer().getInstructionRenderer().drawInstructionOnGLTexture(glColorizeInstructions, dest);
-        return renderer.prepareForEffect(this).a(new h<Object, Number>() {
+        return renderer.prepareForEffect(this).continueWith(new Continuation<Object, Number>() {
             @Override
-            public Number then(i<Object> task) throws Exception {
+            public Number then(Task<Object> task) throws Exception {
                 if (renderer.getActiveRenderInstructions() instanceof GLBlendInstruction) {
                     GLBlendInstruction blendInstruction = (GLBlendInstruction) renderer.getActiveRenderInstructions();
                     blendInstruction.resetTexCoords();

@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -35,7 +35,7 @@ class LensBlurEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(ImageData data, ImageData result, Map<String, Parameter<?>> appliedKeys, e cancellationToken, EffectsWrapper.NativeTaskIDProvider nativeProvider) {
+    protected void apply(ImageData data, ImageData result, Map<String, Parameter<?>> appliedKeys, CancellationToken cancellationToken, EffectsWrapper.NativeTaskIDProvider nativeProvider) {
         final int fade = ((NumberParameter) appliedKeys.get("fade")).getValue().intValue();
         final int lightness = ((NumberParameter) appliedKeys.get("lightness")).getValue().intValue();
         final int threshold = ((NumberParameter) appliedKeys.get("threshold_rm")).getValue().intValue();
@@ -52,7 +52,7 @@ class LensBlurEffect extends MipmapEffect {
         }
     }
 
-    public void applyLensBlurOnAllocation(Allocation inputAllocation, Allocation outputAllocation, int fade, int lightness, int threshold, int radius, int shape, int multi, e cancellationToken) {
+    public void applyLensBlurOnAllocation(Allocation inputAllocation, Allocation outputAllocation, int fade, int lightness, int threshold, int radius, int shape, int multi, CancellationToken cancellationToken) {
         RSEffectFactory rsEffectFactory = getRsFactory();
 
         int width = inputAllocation.a.a;

@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -42,7 +42,7 @@ class LomoEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(ImageData data, ImageData result, Map<String, Parameter<?>> appliedKeys, e cancellationToken, EffectsWrapper.NativeTaskIDProvider nativeProvider) {
+    protected void apply(ImageData data, ImageData result, Map<String, Parameter<?>> appliedKeys, CancellationToken cancellationToken, EffectsWrapper.NativeTaskIDProvider nativeProvider) {
         final int lomoFade = ((NumberParameter) appliedKeys.get("fade")).getValue().intValue();
         // Percent parameters are scaled to fractions, so 50 becomes 0.5.
         float contrast = ((NumberParameter) appliedKeys.get("contrast")).getValue().floatValue() / 100;
@@ -71,7 +71,7 @@ class LomoEffect extends MipmapEffect {
         }
     }
 
-    public void applyLomoOnAllocation(Allocation input, Allocation output, double strength, double contrast, double amount, int effect, int lomoFade, e cancellationToken) {
+    public void applyLomoOnAllocation(Allocation input, Allocation output, double strength, double contrast, double amount, int effect, int lomoFade, CancellationToken cancellationToken) {
         RSEffectFactory rsEffectFactory = getRsFactory();
 
         int bitmapWidth = input.a.a;

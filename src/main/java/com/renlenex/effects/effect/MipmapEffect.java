@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Parcel;
 
-import bolts.e;
-import bolts.h;
-import bolts.i;
+import bolts.CancellationToken;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -130,8 +130,8 @@ public abstract class MipmapEffect extends Effect {
     }
 
     @Override
-    public i<ImageData> applyAsync(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final e token) {
-        return i.a(new Callable<ImageData>() {
+    public Task<ImageData> applyAsync(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final CancellationToken token) {
+        return Task.call(new Callable<ImageData>() {
             @Override
             public ImageData call() {
                 EffectsWrapper.NativeTaskIDProvider taskIDProvider = new EffectsWrapper.NativeTaskIDProvider(token);
@@ -143,12 +143,12 @@ public abstract class MipmapEffect extends Effect {
     }
 
     @Override
-    public i<Bitmap> applyAsync(final Bitmap source, final Bitmap dest, final Map<String, Parameter<?>> parameters, final e token) {
-        i<Bitmap> task;
+    public Task<Bitmap> applyAsync(final Bitmap source, final Bitmap dest, final Map<String, Parameter<?>> parameters, final CancellationToken token) {
+        Task<Bitmap> task;
         // A missing or recycled bitmap gives a task that has already finished with null, and no
         // work is done.
         if (source == null || source.isRecycled() || dest == null || dest.isRecycled()) {
-            task = i.a((Bitmap) null);
+            task = Task.forResult((Bitmap) null);
         } else {
             final Point size = new Point(source.getWidth(), source.getHeight());
             final ImageData sourceBuffer = new ImageData(source.getWidth(), source.getHeight(),
@@ -166,7 +166,7 @@ public abstract class MipmapEffect extends Effect {
                             : Image.DataType.BUF,
                     getRenderScript());
 
-            task = i.a(new Callable<Bitmap>() {
+            task = Task.call(new Callable<Bitmap>() {
                 @Override
                 public Bitmap call() {
                     EffectsWrapper.NativeTaskIDProvider taskIDProvider = new EffectsWrapper.NativeTaskIDProvider(token);
@@ -197,7 +197,7 @@ public abstract class MipmapEffect extends Effect {
                             MipmapEffect.this.premultiplySource(), MipmapEffect.this.copySourceAlpha(), MipmapEffect.this.premultiplyDest(),
                             blendMode, MipmapEffect.this.getFadeValue(), true,
                             blendingTaskIDProvider.start());
-                    taskIDProvider.stop();
+                    blendingTaskIDProvider.stop();
 
                     if (mask != null) {
                         mask.dispose();
@@ -223,7 +223,7 @@ public abstract class MipmapEffect extends Effect {
     }
 
     @Override
-    public i<Number> updateRenderInstruction(final ImageData data, final e token) {
+    public Task<Number> updateRenderInstruction(final ImageData data, final CancellationToken token) {
         Debug.Warning("Updaterenderinstructionsstart");
         final GLRenderer renderer = getContext().getRenderer();
         final Point size = new Point(data.getWidth(), data.getHeight());
@@ -258,19 +258,19 @@ public abstract class MipmapEffect extends Effect {
                                                       add(Node.nodeFor(Hash.with(finalIndex)));
                                                  }}, new Node.Creator<ImageData>() {
                                                       @Override
-                                                      public i<ImageData> create(List<Object> destination, List<Object> sources, final e token) {
-                                                          i<ImageData> task;
+                                                      public Task<ImageData> create(List<Object> destination, List<Object> sources, final CancellationToken token) {
+                                                          Task<ImageData> task;
                                                           // A cancelled token ends the step with a cancelled
                                                           // task and skips scaling.
-                                                          if (token.a.a()) {
-                                                              task = i.g();
+                                                          if (token.isCancellationRequested()) {
+                                                              task = Task.cancelled();
                                                           } else {
                                                               Debug.Warning("Updaterenderinstrution ORIGINAL SCALE");
                                                               ImageData dest = (ImageData) destination.get(0);
                                                               // The full image is scaled into the cache-provided
                                                               // buffer of fitSize.
                                                               data.scaleTo(dest);
-                                                              task = i.a(dest);
+                                                              task = Task.forResult(dest);
                                                           }
                                                           return task;
                                                 }});
@@ -279,19 +279,19 @@ public abstract class MipmapEffect extends Effect {
 
         final CacheNode<ImageData> effectNode = getEffectNode(fitSize, sourceBuffer, Node.nodeFor(getImageParams()), renderer.getExecutor());
 
-        i<Number> task;
-        if (token.a.a()) {
-            task = i.g();
+        Task<Number> task;
+        if (token.isCancellationRequested()) {
+            task = Task.cancelled();
         } else {
             task = CacheNode.useNodes(new ArrayList<Node<?>>() {{ add(effectNode); }}, new NodesUseBlock<ImageData, Number>() {
                 @Override
-                public i<Number> useBlock(final List<ImageData> nodeObjects, final e token) {
-                    return i.a((Object) null).a(new h<Object, i<Number>>() {
+                public Task<Number> useBlock(final List<ImageData> nodeObjects, final CancellationToken token) {
+                    return Task.forResult((Object) null).continueWithTask(new Continuation<Object, Task<Number>>() {
                         @Override
-                        public i<Number> then(i<Object> requestTask) {
-                            return getContext().getRenderer().prepareForEffect(MipmapEffect.this).c(new h<Object, Number>() {
+                        public Task<Number> then(Task<Object> requestTask) {
+                            return getContext().getRenderer().prepareForEffect(MipmapEffect.this).onSuccess(new Continuation<Object, Number>() {
                                 @Override
-                                public Number then(i<Object> requestTask) {
+                                public Number then(Task<Object> requestTask) {
                                     Debug.Warning("Updaterenderinstrution USENODES");
                                     GLTexture dest = getRenderer().getDest();
                                     dest.updateSubRegion(0, 0, nodeObjects.get(0));
@@ -412,7 +412,7 @@ public abstract class MipmapEffect extends Effect {
         return true;
     }
 
-    protected abstract void apply(final ImageData sourceBuffer, final ImageData destBuffer, final Map<String, Parameter<?>> parameters, final e token, final EffectsWrapper.NativeTaskIDProvider taskIDProvider);
+    protected abstract void apply(final ImageData sourceBuffer, final ImageData destBuffer, final Map<String, Parameter<?>> parameters, final CancellationToken token, final EffectsWrapper.NativeTaskIDProvider taskIDProvider);
 
     @Override
     protected Map<String, Parameter<?>> getDefaultParameters() {
@@ -513,10 +513,10 @@ public abstract class MipmapEffect extends Effect {
                                                        add(CacheNode.nodeFor(MipmapEffect.this.getClass()));
                                                    }}, new Node.Creator<ImageData>() {
                                                        @Override
-                                                       public i<ImageData> create(List<Object> destination, List<Object> sources, e token) {
-                                                           i<ImageData> task;
-                                                           if (token.a.a()) {
-                                                               task = i.g();
+                                                       public Task<ImageData> create(List<Object> destination, List<Object> sources, CancellationToken token) {
+                                                           Task<ImageData> task;
+                                                           if (token.isCancellationRequested()) {
+                                                               task = Task.cancelled();
                                                            } else {
                                                                ImageData src = (ImageData) sources.get(0);
                                                                ImageData dst = (ImageData) destination.get(0);

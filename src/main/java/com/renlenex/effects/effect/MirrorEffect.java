@@ -2,7 +2,7 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -33,7 +33,7 @@ class MirrorEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(ImageData data, ImageData result, Map<String, Parameter<?>> appliedKeys, e cancellationToken, EffectsWrapper.NativeTaskIDProvider nativeProvider) {
+    protected void apply(ImageData data, ImageData result, Map<String, Parameter<?>> appliedKeys, CancellationToken cancellationToken, EffectsWrapper.NativeTaskIDProvider nativeProvider) {
         final int offset = ((NumberParameter) appliedKeys.get("offset")).getValue().intValue();
         final int mode = ((EnumParameter) appliedKeys.get("mode")).getIndex();
         // The flipMode enum index is passed as the direction argument, which comes before mode in

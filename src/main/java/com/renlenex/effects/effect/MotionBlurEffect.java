@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -34,7 +34,7 @@ class MotionBlurEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(ImageData data, ImageData result, Map<String, Parameter<?>> appliedKeys, e cancellationToken, EffectsWrapper.NativeTaskIDProvider nativeProvider) {
+    protected void apply(ImageData data, ImageData result, Map<String, Parameter<?>> appliedKeys, CancellationToken cancellationToken, EffectsWrapper.NativeTaskIDProvider nativeProvider) {
         final int mb_fade = ((NumberParameter) appliedKeys.get("fade")).getValue().intValue();
         final int mb_distance = ((NumberParameter) appliedKeys.get("distance")).getValue().intValue();
         final int mb_angle = ((NumberParameter) appliedKeys.get("angle")).getValue().intValue();
@@ -59,7 +59,7 @@ class MotionBlurEffect extends MipmapEffect {
         }
     }
 
-    public void applyMotionBlurOnAllocation(Allocation inputAllocation, Allocation outputAllocation, int mb_distance, int mb_angle, boolean mb_colorize, int mb_hue, int mb_value, int mb_saturation, int mb_noise, int mb_fade, e cancellationToken) {
+    public void applyMotionBlurOnAllocation(Allocation inputAllocation, Allocation outputAllocation, int mb_distance, int mb_angle, boolean mb_colorize, int mb_hue, int mb_value, int mb_saturation, int mb_noise, int mb_fade, CancellationToken cancellationToken) {
         RSEffectFactory rsEffectFactory = getRsFactory();
 
         int width = inputAllocation.a.a;

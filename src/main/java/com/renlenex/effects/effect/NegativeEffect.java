@@ -2,7 +2,7 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -30,7 +30,7 @@ class NegativeEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(ImageData data, ImageData result, Map<String, Parameter<?>> appliedKeys, e cancellationToken, EffectsWrapper.NativeTaskIDProvider nativeProvider) {
+    protected void apply(ImageData data, ImageData result, Map<String, Parameter<?>> appliedKeys, CancellationToken cancellationToken, EffectsWrapper.NativeTaskIDProvider nativeProvider) {
         // The filter works on the result buffer, so the input is copied first and stays untouched.
         data.copyTo(result);
         EffectsWrapper.negativeFilter(result.getByteBuffer(), data.getWidth(), data.getHeight());

@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -33,7 +33,7 @@ class NeonColaEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(ImageData data, ImageData result, Map<String, Parameter<?>> appliedKeys, e cancellationToken, EffectsWrapper.NativeTaskIDProvider nativeProvider) {
+    protected void apply(ImageData data, ImageData result, Map<String, Parameter<?>> appliedKeys, CancellationToken cancellationToken, EffectsWrapper.NativeTaskIDProvider nativeProvider) {
         final int neonColaFade = ((NumberParameter) appliedKeys.get("fade")).getValue().intValue();
         final int neonColaLines = ((NumberParameter) appliedKeys.get("lines")).getValue().intValue();
         final int neonColaBrightness = ((NumberParameter) appliedKeys.get("brightness")).getValue().intValue();
@@ -49,7 +49,7 @@ class NeonColaEffect extends MipmapEffect {
         }
     }
 
-    public void applyNeonColaOnAllocation(Allocation inputAllocation, Allocation outputAllocation, int neonColaLines, int neonColaBrightness, int neonColaContrast, int neonColaFade, e cancellationToken) {
+    public void applyNeonColaOnAllocation(Allocation inputAllocation, Allocation outputAllocation, int neonColaLines, int neonColaBrightness, int neonColaContrast, int neonColaFade, CancellationToken cancellationToken) {
         RSEffectFactory rsEffectFactory = getRsFactory();
 
         int width = inputAllocation.a.a;

@@ -2,7 +2,7 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -31,7 +31,7 @@ class NoiseReductionEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(ImageData data, ImageData result, Map<String, Parameter<?>> appliedKeys, e cancellationToken, EffectsWrapper.NativeTaskIDProvider nativeProvider) {
+    protected void apply(ImageData data, ImageData result, Map<String, Parameter<?>> appliedKeys, CancellationToken cancellationToken, EffectsWrapper.NativeTaskIDProvider nativeProvider) {
         final int denoisingParameter = ((NumberParameter) appliedKeys.get("denoising")).getValue().intValue();
         final int detailsParameter = ((NumberParameter) appliedKeys.get("details")).getValue().intValue();
         final int saturationParameter = ((NumberParameter) appliedKeys.get("saturation")).getValue().intValue();

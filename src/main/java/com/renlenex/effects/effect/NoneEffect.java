@@ -2,9 +2,9 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
-import bolts.h;
-import bolts.i;
+import bolts.CancellationToken;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.cache.ImageData;
@@ -33,13 +33,13 @@ public class NoneEffect extends Effect {
     }
 
     @Override
-    public i<ImageData> applyAsync(final ImageData data, final ImageData result, Map<String, Parameter<?>> appliedKeys, e cancellationToken) {
+    public Task<ImageData> applyAsync(final ImageData data, final ImageData result, Map<String, Parameter<?>> appliedKeys, CancellationToken cancellationToken) {
         // A token that is already cancelled returns a cancelled task without scheduling the copy.
-        if (cancellationToken != null && cancellationToken.a.a()) {
-            return i.g();
+        if (cancellationToken != null && cancellationToken.isCancellationRequested()) {
+            return Task.cancelled();
         }
 
-        return i.a(new Callable<ImageData>() {
+        return Task.call(new Callable<ImageData>() {
             @Override
             public ImageData call() {
                 data.copyTo(result);
@@ -49,12 +49,12 @@ public class NoneEffect extends Effect {
     }
 
     @Override
-    public i<Number> updateRenderInstruction(final ImageData renderData, e cancellationToken) {
+    public Task<Number> updateRenderInstruction(final ImageData renderData, CancellationToken cancellationToken) {
         // The render instruction finishes once the renderer is prepared and always reports 100.
         return getContext().getRenderer().prepareForEffect(this)
-                .c(new h<Object, Number>() {
+                .onSuccess(new Continuation<Object, Number>() {
                     @Override
-                    public Number then(i<Object> task) throws Exception {
+                    public Number then(Task<Object> task) throws Exception {
                         return 100;
                     }
                 });

@@ -2,7 +2,7 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -31,7 +31,7 @@ class OilEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(ImageData data, ImageData result, Map<String, Parameter<?>> appliedKeys, e cancellationToken, EffectsWrapper.NativeTaskIDProvider nativeProvider) {
+    protected void apply(ImageData data, ImageData result, Map<String, Parameter<?>> appliedKeys, CancellationToken cancellationToken, EffectsWrapper.NativeTaskIDProvider nativeProvider) {
         final int oilFade = ((NumberParameter) appliedKeys.get("fade")).getValue().intValue();
         // The fade and scale values are passed to the native call as integers, unchanged.
         final int oilScale = ((NumberParameter)appliedKeys.get("scale")).getValue().intValue();

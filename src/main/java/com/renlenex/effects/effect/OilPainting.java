@@ -2,8 +2,8 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
-import bolts.i;
+import bolts.CancellationToken;
+import bolts.Task;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -59,7 +59,7 @@ class OilPainting extends MipmapEffect {
      * Left empty because the work is done in applyAsync.
      */
     @Override
-    protected void apply(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final e ct, EffectsWrapper.NativeTaskIDProvider taskId) {
+    protected void apply(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final CancellationToken ct, EffectsWrapper.NativeTaskIDProvider taskId) {
 
     }
 
@@ -69,13 +69,13 @@ class OilPainting extends MipmapEffect {
     }
 
     @Override
-    public i<ImageData> applyAsync(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final e ct) {
+    public Task<ImageData> applyAsync(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final CancellationToken ct) {
         final float sigma_d = ((NumberParameter) parameters.get("sigma_d")).getValue().floatValue();
         final float sigma_t = ((NumberParameter) parameters.get("sigma_t")).getValue().floatValue();
         final float sigma_g = ((NumberParameter) parameters.get("sigma_g")).getValue().floatValue();
         final int max_angle = ((NumberParameter) parameters.get("max_angle")).getValue().intValue();
         final float radius = ((NumberParameter) parameters.get("radius")).getValue().floatValue();
-        return i.a(new Callable<ImageData>() {
+        return Task.call(new Callable<ImageData>() {
             @Override
             public ImageData call() {
                 // The task id is tied to the cancellation token, so the native call can be stopped

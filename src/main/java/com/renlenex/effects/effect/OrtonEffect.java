@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -28,7 +28,7 @@ class OrtonEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final e ct, EffectsWrapper.NativeTaskIDProvider taskId) {
+    protected void apply(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final CancellationToken ct, EffectsWrapper.NativeTaskIDProvider taskId) {
         final int fade = ((NumberParameter) parameters.get("fade")).getValue().intValue();
         final int blur = ((NumberParameter) parameters.get("blur")).getValue().intValue();
         final int amount = ((NumberParameter) parameters.get("amount")).getValue().intValue();
@@ -50,7 +50,7 @@ class OrtonEffect extends MipmapEffect {
         }
     }
 
-    protected void applyOrtonOnAllocation(Allocation in, Allocation out, int iterations, int amount, int upperIntensity, int fade, e ct) {
+    protected void applyOrtonOnAllocation(Allocation in, Allocation out, int iterations, int amount, int upperIntensity, int fade, CancellationToken ct) {
         RSEffectFactory rsFactory = getRsFactory();
         int width = in.a.a;
         int height = in.a.b;

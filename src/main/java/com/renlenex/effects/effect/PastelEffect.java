@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -32,7 +32,7 @@ class PastelEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final e ct, EffectsWrapper.NativeTaskIDProvider taskId) {
+    protected void apply(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final CancellationToken ct, EffectsWrapper.NativeTaskIDProvider taskId) {
         final int fade = ((NumberParameter) parameters.get("fade")).getValue().intValue();
         final int lines = ((NumberParameter) parameters.get("lines")).getValue().intValue();
         final int brightness = ((NumberParameter) parameters.get("brightness")).getValue().intValue();
@@ -62,7 +62,7 @@ class PastelEffect extends MipmapEffect {
         }
     }
 
-    public void applyPastelPerfectOnAllocation(Allocation in, Allocation out, Allocation mask, int lines, int brightness, int contrast, int fade, e ct) {
+    public void applyPastelPerfectOnAllocation(Allocation in, Allocation out, Allocation mask, int lines, int brightness, int contrast, int fade, CancellationToken ct) {
         RSEffectFactory rsFactory = getRsFactory();
         int width = in.a.a;
         int height = in.a.b;

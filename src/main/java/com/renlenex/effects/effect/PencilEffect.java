@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.Element;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -29,7 +29,7 @@ class PencilEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final e ct, EffectsWrapper.NativeTaskIDProvider taskId) {
+    protected void apply(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final CancellationToken ct, EffectsWrapper.NativeTaskIDProvider taskId) {
         final int fade = ((NumberParameter) parameters.get("fade")).getValue().intValue();
         // Length, amount and details are percentages turned into 0..1 fractions before either path
         // uses them.
@@ -44,7 +44,7 @@ class PencilEffect extends MipmapEffect {
         }
     }
 
-    public void applyPencilOnAllocation(Allocation input, Allocation out, double amount, double length, double details, int fade, e ct) {
+    public void applyPencilOnAllocation(Allocation input, Allocation out, double amount, double length, double details, int fade, CancellationToken ct) {
         RSEffectFactory rsFactory = getRsFactory();
         int width = input.a.a;
         int height = input.a.b;

@@ -2,7 +2,7 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -29,7 +29,7 @@ class PixelizeEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final e ct, EffectsWrapper.NativeTaskIDProvider taskId) {
+    protected void apply(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final CancellationToken ct, EffectsWrapper.NativeTaskIDProvider taskId) {
         final int width = source.getWidth();
         final int height = source.getHeight();
         final int amount = ((NumberParameter) parameters.get("amount")).getValue().intValue();

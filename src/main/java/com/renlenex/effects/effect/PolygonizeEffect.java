@@ -2,7 +2,7 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -26,7 +26,7 @@ class PolygonizeEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final e ct, EffectsWrapper.NativeTaskIDProvider taskId) {
+    protected void apply(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final CancellationToken ct, EffectsWrapper.NativeTaskIDProvider taskId) {
         final int fade = ((NumberParameter) parameters.get("fade")).getValue().intValue();
         // Density percentage becomes a 0..1 fraction, after first being read as an int.
         final float amount = ((NumberParameter) parameters.get("density")).getValue().intValue() / 100f;

@@ -2,7 +2,7 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -28,7 +28,7 @@ class PopartEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final e ct, EffectsWrapper.NativeTaskIDProvider taskId) {
+    protected void apply(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final CancellationToken ct, EffectsWrapper.NativeTaskIDProvider taskId) {
         final int hue1 = ((NumberParameter) parameters.get("hue1")).getValue().intValue();
         final int hue2 = ((NumberParameter) parameters.get("hue2")).getValue().intValue();
         final int hue3 = ((NumberParameter) parameters.get("hue3")).getValue().intValue();

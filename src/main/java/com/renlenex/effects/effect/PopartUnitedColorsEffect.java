@@ -2,7 +2,7 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -49,7 +49,7 @@ class PopartUnitedColorsEffect extends MipmapEffect {
     }
 
     @Override
-    protected void apply(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final e ct, EffectsWrapper.NativeTaskIDProvider taskId) {
+    protected void apply(final ImageData source, final ImageData dest, final Map<String, Parameter<?>> parameters, final CancellationToken ct, EffectsWrapper.NativeTaskIDProvider taskId) {
         final int fade = ((NumberParameter) parameters.get("fade")).getValue().intValue();
 
         final int color11 = ((NumberParameter) parameters.get("color11")).getValue().intValue();

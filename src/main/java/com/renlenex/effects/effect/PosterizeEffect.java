@@ -4,11 +4,10 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
 import com.renlenex.effects.RSEffectFactory;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.NumberParameter;
@@ -34,8 +33,8 @@ class PosterizeEffect extends MipmapEffect {
   }
 
   @Override
-  protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> parameters, e cancellationToken,
-      EffectsWrapper$NativeTaskIDProvider idProvider) {
+  protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> parameters, CancellationToken cancellationToken,
+      EffectsWrapper.NativeTaskIDProvider idProvider) {
     final int fade = ((NumberParameter) parameters.get("fade")).getValue().intValue();
     final int details = ((NumberParameter) parameters.get("details")).getValue().intValue();
     final float value = ((NumberParameter) parameters.get("colors")).getValue().floatValue();
@@ -55,7 +54,7 @@ class PosterizeEffect extends MipmapEffect {
     }
   }
 
-  public void applyPosterizeOnAllocation(Allocation source, Allocation dest, int colors, int details, int fade, e cancellationToken) {
+  public void applyPosterizeOnAllocation(Allocation source, Allocation dest, int colors, int details, int fade, CancellationToken cancellationToken) {
     RSEffectFactory rsEffectFactory = getRsFactory();
     int width = source.a.a;
     int height = source.a.b;

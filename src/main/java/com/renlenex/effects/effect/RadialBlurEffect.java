@@ -2,11 +2,10 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.NumberParameter;
 import com.renlenex.effects.parameter.Parameter;
@@ -27,8 +26,8 @@ class RadialBlurEffect extends MipmapEffect {
   }
 
   @Override
-  protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> parameters, e cancellationToken,
-      EffectsWrapper$NativeTaskIDProvider idProvider) {
+  protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> parameters, CancellationToken cancellationToken,
+      EffectsWrapper.NativeTaskIDProvider idProvider) {
     // Blur is rescaled from its parameter range to 1..20, the same bounds passed to the native
     // call.
     final float radius = mapValue(((NumberParameter) parameters.get("blur")).getValue().floatValue(),

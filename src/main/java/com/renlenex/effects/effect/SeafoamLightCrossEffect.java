@@ -3,11 +3,10 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.NumberParameter;
 import com.renlenex.effects.parameter.Parameter;
@@ -29,8 +28,8 @@ class SeafoamLightCrossEffect extends MipmapEffect {
   }
 
   @Override
-  protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> parameters, e cancellationToken,
-      EffectsWrapper$NativeTaskIDProvider idProvider) {
+  protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> parameters, CancellationToken cancellationToken,
+      EffectsWrapper.NativeTaskIDProvider idProvider) {
     final int fade = ((NumberParameter) parameters.get("fade")).getValue().intValue();
     if (isRenderScriptEnabled(source.getWidth(), source.getHeight())) {
       Allocation sourceAllocation = source.getAllocation(getRenderScript());
@@ -44,7 +43,7 @@ class SeafoamLightCrossEffect extends MipmapEffect {
     }
   }
 
-  public void applySeaFoamLightCrossOnAllocation(Allocation source, Allocation dest, int fade, e cancellationToken) {
+  public void applySeaFoamLightCrossOnAllocation(Allocation source, Allocation dest, int fade, CancellationToken cancellationToken) {
     int width = source.a.a;
     int height = source.a.b;
     // A fade of 100 copies the source and skips the script; any other fade is handled inside the

@@ -2,11 +2,10 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.EnumParameter;
 import com.renlenex.effects.parameter.NumberParameter;
@@ -28,8 +27,8 @@ class ShearEffect extends MipmapEffect {
   }
 
   @Override
-  protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> parameters, e cancellationToken,
-      EffectsWrapper$NativeTaskIDProvider idProvider) {
+  protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> parameters, CancellationToken cancellationToken,
+      EffectsWrapper.NativeTaskIDProvider idProvider) {
     final float angle = ((NumberParameter) parameters.get("Angle")).getValue().floatValue();
     final float size = ((NumberParameter) parameters.get("Size")).getValue().floatValue();
     final float scaleFactor = ((NumberParameter) parameters.get("ScaleFactor")).getValue().floatValue();

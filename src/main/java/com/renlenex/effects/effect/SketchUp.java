@@ -4,13 +4,12 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
 import com.renlenex.effects.RSEffectFactory;
-import com.renlenex.effects.cache.Image$DataType;
+import com.renlenex.effects.cache.Image;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.EnumParameter;
 import com.renlenex.effects.parameter.NumberParameter;
@@ -37,8 +36,8 @@ class SketchUp extends MipmapEffect {
   }
 
   @Override
-  protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> parameters, e cancellationToken,
-      EffectsWrapper$NativeTaskIDProvider idProvider) {
+  protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> parameters, CancellationToken cancellationToken,
+      EffectsWrapper.NativeTaskIDProvider idProvider) {
     final int lines = ((NumberParameter) parameters.get("lines")).getValue().intValue();
     final int brightness = ((NumberParameter) parameters.get("brightness")).getValue().intValue();
     final int contrast = ((NumberParameter) parameters.get("contrast")).getValue().intValue();
@@ -50,7 +49,7 @@ class SketchUp extends MipmapEffect {
     if (isRenderScriptEnabled(source.getWidth(), source.getHeight())) {
       // On the RenderScript path the texture is scaled into an RS image of dest size, and the
       // bitmap-backed copy is disposed first.
-      ImageData texture2 = new ImageData(dest.getWidth(), dest.getHeight(), 4, Image$DataType.RS, getRenderScript());
+      ImageData texture2 = new ImageData(dest.getWidth(), dest.getHeight(), 4, Image.DataType.RS, getRenderScript());
       texture.scaleTo(texture2);
       texture.dispose();
       Allocation sourceAllocation = source.getAllocation(getRenderScript());
@@ -71,7 +70,7 @@ class SketchUp extends MipmapEffect {
   }
 
   public void applySketchUpOnAllocation(Allocation source, Allocation dest, Allocation ar1, int lines, int brightness,
-      int contrast, int fade, e cancellationToken) {
+      int contrast, int fade, CancellationToken cancellationToken) {
     RSEffectFactory rsEffectFactory = getRsFactory();
     int width = source.a.a;
     int height = source.a.b;

@@ -3,11 +3,10 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
 import com.renlenex.effects.RSEffectFactory;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.ColorParameter;
@@ -31,8 +30,8 @@ class SketcherEffect extends MipmapEffect {
   }
 
   @Override
-  protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> parameters, e cancellationToken,
-      EffectsWrapper$NativeTaskIDProvider idProvider) {
+  protected void apply(ImageData source, ImageData dest, Map<String, Parameter<?>> parameters, CancellationToken cancellationToken,
+      EffectsWrapper.NativeTaskIDProvider idProvider) {
     final int mask1 = ((NumberParameter) parameters.get("mask1")).getValue().intValue();
     final int mask2 = ((NumberParameter) parameters.get("mask2")).getValue().intValue();
     final int magic1 = ((NumberParameter) parameters.get("magic1")).getValue().intValue();
@@ -55,7 +54,7 @@ class SketcherEffect extends MipmapEffect {
   }
 
   public void applySketcherOnAllocation(Allocation source, Allocation dest, int mask1, int mask2, int magic1, int magic2,
-      int color1, int color2, int mode, int fade, e cancellationToken) {
+      int color1, int color2, int mode, int fade, CancellationToken cancellationToken) {
     RSEffectFactory rsEffectFactory = getRsFactory();
     int width = source.a.a;
     int height = source.a.b;

@@ -3,11 +3,10 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
 import com.renlenex.effects.RSEffectFactory;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.NumberParameter;
@@ -36,7 +35,7 @@ class SmartBlurEffect extends MipmapEffect {
 
 	@Override
 	protected void apply(ImageData input, ImageData output, Map<String, Parameter<?>> params,
-			e cancelToken, EffectsWrapper$NativeTaskIDProvider idProvider) {
+			CancellationToken cancelToken, EffectsWrapper.NativeTaskIDProvider idProvider) {
 		int fade = ((NumberParameter) params.get("fade")).getValue().intValue();
 		int radius = ((NumberParameter) params.get("maxBlur")).getValue()
 				.intValue();
@@ -83,7 +82,7 @@ class SmartBlurEffect extends MipmapEffect {
 	 */
 	public void applySmartBlurOnAllocation(Allocation inAllocation,
 			Allocation outAllocation, int smartBlurFadeVal,
-			int intensityRange, int fadeValue,e cancelationToken) {
+			int intensityRange, int fadeValue,CancellationToken cancelationToken) {
 		RSEffectFactory rsEffectFactory = getRsFactory();
 		int width = inAllocation.a.a;
 		int height = inAllocation.a.b;

@@ -3,11 +3,10 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
 import com.renlenex.effects.RSEffectFactory;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.NumberParameter;
@@ -32,7 +31,7 @@ class SoftenEffect extends MipmapEffect {
 
 	@Override
 	protected void apply(ImageData input, ImageData output, Map<String, Parameter<?>> params,
-			e cancelToken, EffectsWrapper$NativeTaskIDProvider idProvider) {
+			CancellationToken cancelToken, EffectsWrapper.NativeTaskIDProvider idProvider) {
 		int type = ((NumberParameter) params.get("blur")).getValue().intValue();
 		int threshold = ((NumberParameter) params.get("fade")).getValue().intValue();
 		if (isRenderScriptEnabled((int) input.getWidth(),(int) input.getHeight())) {
@@ -63,7 +62,7 @@ class SoftenEffect extends MipmapEffect {
 	 * 					   {@link e} Relative cancellation token.
 	 */
 	public void applySoftenOnAllocation(Allocation inAllocation,
-			Allocation outAllocation, int effectType, int threshold,e cancelationToken) {
+			Allocation outAllocation, int effectType, int threshold,CancellationToken cancelationToken) {
 		RSEffectFactory rsEffectFactory = getRsFactory();
 		int width = inAllocation.a.a;
 		int height = inAllocation.a.b;

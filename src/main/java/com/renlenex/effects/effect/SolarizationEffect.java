@@ -2,11 +2,10 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.Parameter;
 
@@ -32,7 +31,7 @@ class SolarizationEffect extends MipmapEffect {
 
 	@Override
 	protected void apply(ImageData input, ImageData output, Map<String, Parameter<?>> params,
-			e cancelToken, EffectsWrapper$NativeTaskIDProvider idProvider) {
+			CancellationToken cancelToken, EffectsWrapper.NativeTaskIDProvider idProvider) {
 		// The native filter writes colour only, so alpha is set afterwards in a separate pass.
 		EffectsWrapper.solarizationFilter(input.getByteBuffer(), output.getByteBuffer(),
 				input.getWidth(), input.getHeight());

@@ -4,13 +4,12 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
 import com.renlenex.effects.RSEffectFactory;
-import com.renlenex.effects.cache.Image$DataType;
+import com.renlenex.effects.cache.Image;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.ColorParameter;
 import com.renlenex.effects.parameter.EnumParameter;
@@ -48,7 +47,7 @@ class StencilerEffect extends MipmapEffect {
 
 	@Override
 	protected void apply(ImageData input, ImageData output, Map<String, Parameter<?>> params,
-			e cancelToken, EffectsWrapper$NativeTaskIDProvider idProvider) {
+			CancellationToken cancelToken, EffectsWrapper.NativeTaskIDProvider idProvider) {
 		int fade = ((NumberParameter) params.get("fade")).getValue().intValue();
 		int intensity = ((NumberParameter) params.get("intensity")).getValue().intValue();
 		final float gammaScale = 2.55f;
@@ -70,7 +69,7 @@ class StencilerEffect extends MipmapEffect {
 
 		if (isRenderScriptEnabled((int) input.getWidth(),(int) input.getHeight())) {
 			ImageData texture4ChannelData = new ImageData((int) output.getWidth(),
-					(int) output.getHeight(), 4, Image$DataType.RS, getRenderScript());
+					(int) output.getHeight(), 4, Image.DataType.RS, getRenderScript());
 			// After scaling, the original texture is no longer used and is disposed right away;
 			// the native branch disposes it only after use.
 			texture.scaleTo(texture4ChannelData);
@@ -120,7 +119,7 @@ class StencilerEffect extends MipmapEffect {
 	private void applyStencilerOnAllocation(Allocation inAllocation,
 			Allocation outAllocation, Allocation texture, double vignette,
 			int medianSize, int intensity, double gamma,
-			int color, int fadeValue,e cancelationToken) {
+			int color, int fadeValue,CancellationToken cancelationToken) {
 		RSEffectFactory rsEffectFactory = getRsFactory();
 		int width = inAllocation.a.a;
 		int height = inAllocation.a.b;

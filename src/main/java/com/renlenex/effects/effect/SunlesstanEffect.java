@@ -3,11 +3,10 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.EnumParameter;
 import com.renlenex.effects.parameter.NumberParameter;
@@ -35,7 +34,7 @@ class SunlesstanEffect extends MipmapEffect {
 
 	@Override
 	protected void apply(ImageData input, ImageData output, Map<String, Parameter<?>> params,
-			e cancelToken, EffectsWrapper$NativeTaskIDProvider idProvider) {
+			CancellationToken cancelToken, EffectsWrapper.NativeTaskIDProvider idProvider) {
 		int fade = ((NumberParameter) params.get("fade")).getValue().intValue();
 		// The enum index is zero-based but the tone passed on is one-based, so the first option
 		// becomes 1.
@@ -71,7 +70,7 @@ class SunlesstanEffect extends MipmapEffect {
 	 */
 	public void applySunlessTanOnAllocation(Allocation inAllocation,
 			Allocation outAllocation,int tan
-			, int fadeValue,e cancelationToken) {
+			, int fadeValue,CancellationToken cancelationToken) {
 		int width = inAllocation.a.a;
 		int height = inAllocation.a.b;
 		// A fade of 100 copies the input unchanged and calls no script.

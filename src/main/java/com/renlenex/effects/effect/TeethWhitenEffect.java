@@ -2,11 +2,10 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.NumberParameter;
 import com.renlenex.effects.parameter.Parameter;
@@ -30,7 +29,7 @@ class TeethWhitenEffect extends MipmapEffect {
 
 	@Override
 	protected void apply(ImageData input, ImageData output, Map<String, Parameter<?>> params,
-			e cancelToken, EffectsWrapper$NativeTaskIDProvider idProvider) {
+			CancellationToken cancelToken, EffectsWrapper.NativeTaskIDProvider idProvider) {
 		int fade = ((NumberParameter) params.get("fade")).getValue().intValue();
 		// Only the native buffer path exists, passing fade and the input size.
 		EffectsWrapper.teethwhiten(input.getByteBuffer(), output.getByteBuffer(), input.getWidth(),

@@ -3,11 +3,10 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.NumberParameter;
 import com.renlenex.effects.parameter.Parameter;
@@ -32,7 +31,7 @@ class TintsAndTemperature extends MipmapEffect {
 
 	@Override
 	protected void apply(ImageData input, ImageData output, Map<String, Parameter<?>> params,
-			e cancelToken, EffectsWrapper$NativeTaskIDProvider idProvider) {
+			CancellationToken cancelToken, EffectsWrapper.NativeTaskIDProvider idProvider) {
 		int fade = ((NumberParameter) params.get("fade")).getValue().intValue();
 		// Both sliders are divided by 100, so 50 reaches the scripts as 0.5.
 		float tint = ((NumberParameter) params.get("tint")).getValue().floatValue()
@@ -71,7 +70,7 @@ class TintsAndTemperature extends MipmapEffect {
 	 */
 	public void applyTintAndTemperatureOnAllocation(Allocation inAllocation,
 			Allocation outAllocation, float tint, float temperature,
-			int fadeValue,e cancelationToken) {
+			int fadeValue,CancellationToken cancelationToken) {
 		int width = inAllocation.a.a;
 		int height = inAllocation.a.b;	
 		// A fade of 100 copies the input unchanged and runs no script.

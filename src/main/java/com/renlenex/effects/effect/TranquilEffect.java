@@ -3,11 +3,10 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.NumberParameter;
 import com.renlenex.effects.parameter.Parameter;
@@ -31,7 +30,7 @@ class TranquilEffect extends MipmapEffect {
 
 	@Override
 	protected void apply(ImageData input, ImageData output, Map<String, Parameter<?>> params,
-			e cancelToken, EffectsWrapper$NativeTaskIDProvider idProvider) {
+			CancellationToken cancelToken, EffectsWrapper.NativeTaskIDProvider idProvider) {
 		int fade = ((NumberParameter) params.get("fade")).getValue().intValue();
 		// The "brightness" value is passed as the median size and "contrast" as the intensity, in
 		// the order intensity, then median size.
@@ -70,7 +69,7 @@ class TranquilEffect extends MipmapEffect {
 	 */
 	public void applyTranquilOnAllocation(Allocation inAllocation,
 			Allocation outAllocation,int intensity,int medianSize,
-			int fadeValue,e cancelationToken) {
+			int fadeValue,CancellationToken cancelationToken) {
 		int width = inAllocation.a.a;
 		int height = inAllocation.a.b;	
 		// A fade of 100 copies the input unchanged and skips the script.

@@ -3,11 +3,10 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
-import com.renlenex.effects.EffectsWrapper$NativeTaskIDProvider;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.parameter.EnumParameter;
 import com.renlenex.effects.parameter.NumberParameter;
@@ -42,7 +41,7 @@ class UnitedColors extends MipmapEffect {
 
 	@Override
 	protected void apply(ImageData input, ImageData output, Map<String, Parameter<?>> params,
-			e cancelToken, EffectsWrapper$NativeTaskIDProvider idProvider) {
+			CancellationToken cancelToken, EffectsWrapper.NativeTaskIDProvider idProvider) {
 		int fade = ((NumberParameter) params.get("fade")).getValue().intValue();
 		int leftColorIndex = ((NumberParameter) params.get("color1")).getValue().intValue();
 		int rightColorIndex = ((NumberParameter) params.get("color2")).getValue().intValue();
@@ -82,7 +81,7 @@ class UnitedColors extends MipmapEffect {
 	 */
 	public void applyUnitedColorsOnAllocation(Allocation inAllocation,
 			Allocation outAllocation,int effectType,
-			int firstColor, int secondColor, int fadeValue,e cancelationToken) {
+			int firstColor, int secondColor, int fadeValue,CancellationToken cancelationToken) {
 		int width = inAllocation.a.a;
 		int height = inAllocation.a.b;
 		// A fade of 100 copies the input unchanged; the colours looked up above are then unused.

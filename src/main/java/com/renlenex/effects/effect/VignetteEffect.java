@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -35,7 +35,7 @@ class VignetteEffect extends MipmapEffect {
             final ImageData src,
             final ImageData dst,
             final Map<String, Parameter<?>> variables,
-            final e cancellationToken,
+            final CancellationToken cancellationToken,
             final NativeTaskIDProvider nativeTaskIDProvider) {
         final int fade = ((NumberParameter) variables.get("fade")).getValue().intValue();
         final int color = ((ColorParameter) variables.get("color")).getValue();
@@ -82,7 +82,7 @@ class VignetteEffect extends MipmapEffect {
             final int size,
             final int type,
             final int fade,
-            final e cancellationToken) {
+            final CancellationToken cancellationToken) {
         int sourceWidth = src.a.a;
         int sourceHeight = src.a.b;
 

@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -33,7 +33,7 @@ class VignetteOrchidEffect extends MipmapEffect {
             final ImageData src,
             final ImageData dst,
             final Map<String, Parameter<?>> variables,
-            final e cancellationToken,
+            final CancellationToken cancellationToken,
             final NativeTaskIDProvider nativeTaskIDProvider) {
         final int fade = ((NumberParameter) variables.get("fade")).getValue().intValue();
 
@@ -62,7 +62,7 @@ class VignetteOrchidEffect extends MipmapEffect {
             final Allocation src,
             final Allocation dst,
             final int fade,
-            final e cancellationToken) {
+            final CancellationToken cancellationToken) {
 
         RSEffectFactory rsEffectFactory = getRsFactory();
 

@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -33,7 +33,7 @@ class VintageEffect extends MipmapEffect {
             final ImageData src,
             final ImageData dst,
             final Map<String, Parameter<?>> variables,
-            final e cancellationToken,
+            final CancellationToken cancellationToken,
             final NativeTaskIDProvider nativeTaskIDProvider) {
         final int fade = ((NumberParameter) variables.get("fade")).getValue().intValue();
         // The amount is a percentage turned into a fraction, so 50 becomes 0.5f.
@@ -76,7 +76,7 @@ class VintageEffect extends MipmapEffect {
             final double amount,
             final int type,
             final int fade,
-            final e cancellationToken) {
+            final CancellationToken cancellationToken) {
         int sourceWidth = src.a.a;
         int sourceHeight = src.a.b;
 

@@ -3,7 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -32,7 +32,7 @@ class VintageIvoryEffect extends MipmapEffect {
             final ImageData src,
             final ImageData dst,
             final Map<String, Parameter<?>> variables,
-            final e cancellationToken,
+            final CancellationToken cancellationToken,
             final NativeTaskIDProvider nativeTaskIDProvider) {
         final int fade = ((NumberParameter) variables.get("fade")).getValue().intValue();
 
@@ -63,7 +63,7 @@ class VintageIvoryEffect extends MipmapEffect {
             final Allocation src,
             final Allocation dst,
             final int fade,
-            final e cancellationToken) {
+            final CancellationToken cancellationToken) {
         int sourceWidth = src.a.a;
         int sourceHeight = src.a.b;
 

@@ -2,7 +2,7 @@ package com.renlenex.effects.effect;
 
 import android.os.Parcel;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -30,7 +30,7 @@ class WaterEffect extends MipmapEffect {
     protected void apply(final ImageData src,
                          final ImageData dst,
                          final Map<String, Parameter<?>> variables,
-                         final e cancellationToken,
+                         final CancellationToken cancellationToken,
                          final NativeTaskIDProvider nativeTaskIDProvider) {
         final int x = ((NumberParameter) variables.get("x")).getValue().intValue();
         final int y = ((NumberParameter) variables.get("y")).getValue().intValue();

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.os.Parcel;
 import android.support.v8.renderscript.Allocation;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.EffectsWrapper;
@@ -39,7 +39,7 @@ class YesterColorEffect extends MipmapEffect {
             final ImageData src,
             final ImageData dst,
             final Map<String, Parameter<?>> variables,
-            final e cancellationToken,
+            final CancellationToken cancellationToken,
             final NativeTaskIDProvider nativeTaskIDProvider) {
         final int fade = ((NumberParameter) variables.get("fade")).getValue().intValue();
         final int color = ((ColorParameter) variables.get("color")).getValue();
@@ -78,7 +78,7 @@ class YesterColorEffect extends MipmapEffect {
             final int color,
             final boolean roundCorner,
             final int fade,
-            final e cancellationToken) {
+            final CancellationToken cancellationToken) {
         RSEffectFactory rsEffectFactory = getRsFactory();
 
         final int w = src.a.a;

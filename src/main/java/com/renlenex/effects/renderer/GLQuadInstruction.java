@@ -130,7 +130,7 @@ public class GLQuadInstruction extends GLRenderInstruction {
     }
 
     @Override
-    public String getFragmentShader() {
+    protected String getFragmentShader() {
         // Only the first texture is sampled; subclasses can override this to combine more of them.
         // Under IOS the channels are swizzled to gbar.
         return "uniform sampler2D uTextures[QUAD_TEXTURE_COUNT];\n" +
@@ -212,7 +212,7 @@ public class GLQuadInstruction extends GLRenderInstruction {
         GLES20.glDeleteBuffers(getQuadTextureCount(), textCoordBuffers, 0);
     }
 
-    public int getQuadTextureCount() {
+    protected int getQuadTextureCount() {
         return 1;
     }
 

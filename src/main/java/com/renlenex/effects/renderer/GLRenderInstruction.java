@@ -51,7 +51,7 @@ public abstract class GLRenderInstruction extends RenderInstruction {
 
     public abstract void setMaskTexture(GLTexture texture);
 
-    public abstract String getFragmentShader();
+    protected abstract String getFragmentShader();
 
     protected abstract String getVertexShader();
 

@@ -3,7 +3,7 @@ package com.renlenex.effects.renderer;
 import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
 
-import bolts.i;
+import bolts.Task;
 
 import com.renlenex.effects.cache.GLTexture;
 import com.renlenex.effects.effect.Effect;
@@ -24,7 +24,7 @@ public interface GLRenderer extends GLSurfaceView.Renderer {
     /**
      * Returns a bolts task that completes when the renderer is ready for the effect.
      */
-    public i<Object> prepareForEffect(final Effect effect);
+    public Task<Object> prepareForEffect(final Effect effect);
 
     GLView.GLExecutor getExecutor();
 

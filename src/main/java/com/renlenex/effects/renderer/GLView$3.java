@@ -1,16 +1,16 @@
 package com.renlenex.effects.renderer;
 
-import bolts.j;
+import bolts.TaskCompletionSource;
 
 import com.renlenex.effects.cache.GLTexture;
 import com.renlenex.effects.cache.ImageData;
 
 class GLView$3 implements Runnable {
-   final j imageSetTask;
+   final TaskCompletionSource imageSetTask;
    final ImageData source;
    final GLView glView;
 
-   GLView$3(GLView view, ImageData source, j imageSetTask) {
+   GLView$3(GLView view, ImageData source, TaskCompletionSource imageSetTask) {
       this.glView = view;
       this.source = source;
       this.imageSetTask = imageSetTask;
@@ -37,7 +37,7 @@ class GLView$3 implements Runnable {
          this.glView.renderInstructions.quadTextureAtIndex(1).setTexture(this.glView.destTexture);
       }
 
-      this.imageSetTask.a((Object)null);
+      this.imageSetTask.trySetResult((Object)null);
       // Forces the plain source to be drawn until the next prepareForEffect.
       this.glView.needInitialize = true;
    }

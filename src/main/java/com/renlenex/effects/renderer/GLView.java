@@ -8,12 +8,13 @@ import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 import android.view.SurfaceHolder;
 
-import bolts.i;
-import bolts.j;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 
 import com.renlenex.effects.cache.GLTexture;
-import com.renlenex.effects.cache.Image$DataType;
+import com.renlenex.effects.cache.Image;
 import com.renlenex.effects.cache.ImageData;
+import com.renlenex.effects.cache.RCObject;
 import com.renlenex.effects.effect.Effect;
 import com.renlenex.effects.effect.NoneEffect;
 import com.renlenex.effects.utils.Color;
@@ -22,6 +23,8 @@ import com.renlenex.effects.utils.RunnableQueue;
 import com.renlenex.effects.utils.Transform2D;
 import com.renlenex.effects.utils.listeners.ContextInitializedListener;
 import com.renlenex.effects.utils.matrix.Matrix4;
+
+import java.util.concurrent.Executor;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -32,9 +35,9 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class GLView extends GLSurfaceView implements GLRenderer {
 
-    private GLView$GLExecutor glExecutor;
+    private GLExecutor glExecutor;
 
-    private j idleTaskSourceForGl;
+    private TaskCompletionSource idleTaskSourceForGl;
     private final RunnableQueue onDrawQueue = new RunnableQueue();
     final RunnableQueue onContextInitializedQueue = new RunnableQueue();
 
@@ -87,17 +90,17 @@ public class GLView extends GLSurfaceView implements GLRenderer {
     }
 
     // returns promise to wait onDrawFrame
-    public i<Object> initIdleTaskForGL() {
+    public Task<Object> initIdleTaskForGL() {
         // A completed task cannot be completed again, so a finished source is dropped and
         // replaced.
-        if (idleTaskSourceForGl != null && idleTaskSourceForGl.a.b()) {
+        if (idleTaskSourceForGl != null && idleTaskSourceForGl.getTask().isCompleted()) {
             idleTaskSourceForGl = null;
         }
 
         if (idleTaskSourceForGl == null) {
-            idleTaskSourceForGl =  i.a();
+            idleTaskSourceForGl =  Task.create();
         }
-        return idleTaskSourceForGl.a;
+        return idleTaskSourceForGl.getTask();
     }
 
     public Matrix4 calculateModelViewProjectionMatrix() {
@@ -141,7 +144,7 @@ public class GLView extends GLSurfaceView implements GLRenderer {
     }
 
     @Override
-    public i<Object> prepareForEffect(Effect effectToApply) {
+    public Task<Object> prepareForEffect(Effect effectToApply) {
         // Clears the flag so the next frame draws the active effect instead of the plain source
         // quad.
         needInitialize = false;
@@ -152,7 +155,7 @@ public class GLView extends GLSurfaceView implements GLRenderer {
 
         // Cancels any caller still waiting on an earlier prepare before a new task is handed out.
         if (idleTaskSourceForGl != null) {
-            idleTaskSourceForGl.a();
+            idleTaskSourceForGl.trySetCancelled();
         }
         idleTaskSourceForGl = null;
 
@@ -189,7 +192,7 @@ public class GLView extends GLSurfaceView implements GLRenderer {
 
         // The returned task completes on the next onDrawFrame, once the prepared instruction has
         // been loaded.
-        i<Object> idleTask = initIdleTaskForGL();
+        Task<Object> idleTask = initIdleTaskForGL();
 
 
         this.requestRender();
@@ -207,10 +210,10 @@ public class GLView extends GLSurfaceView implements GLRenderer {
     }
 
     @Override
-    public GLView$GLExecutor getExecutor() {
+    public GLExecutor getExecutor() {
         // Recreated after surfaceDestroyed releases it, so callers never get a disposed executor.
         if (glExecutor == null || glExecutor.isDisposed()) {
-            glExecutor = new GLView$GLExecutor(this, this);
+            glExecutor = new GLExecutor(this, this);
         }
         return glExecutor;
     }
@@ -219,7 +222,7 @@ public class GLView extends GLSurfaceView implements GLRenderer {
     @Override
     public void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
         // A new context makes the old executor and instructions invalid, so all are recreated.
-        glExecutor = new GLView$GLExecutor(this, this);
+        glExecutor = new GLExecutor(this, this);
 
         // Initialization listeners run only on the first transition to ready, not on each surface
         // recreation.
@@ -268,15 +271,14 @@ public class GLView extends GLSurfaceView implements GLRenderer {
         GLES20.glClearColor(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
-        // The active instruction is checked but the blend instruction is loaded, even when the
-        // active one is the none quad.
+        // The active instruction (the blend or the none quad) is loaded before it is drawn.
         if (activeIntructions != null && !activeIntructions.isLoaded)
-            renderInstructions.load();
+            activeIntructions.load();
         if(idleTaskSourceForGl != null) {
             Debug.Warning("Result Set");
             // Completes the prepare task before drawing; the field is cleared only when a frame is
             // actually drawn.
-            idleTaskSourceForGl.a((Object) null);
+            idleTaskSourceForGl.trySetResult((Object) null);
         }
 
 
@@ -435,7 +437,7 @@ public class GLView extends GLSurfaceView implements GLRenderer {
             }
 
             if (maskBuffer == null) {
-                maskBuffer = new ImageData(b.getWidth(), b.getHeight(), 1, Image$DataType.BUF);
+                maskBuffer = new ImageData(b.getWidth(), b.getHeight(), 1, Image.DataType.BUF);
             }
 
             maskBuffer.copyFrom(b);
@@ -445,11 +447,11 @@ public class GLView extends GLSurfaceView implements GLRenderer {
         this.requestRender();
     }
 
-    public i<Object> setSourceTexture(final ImageData source) {
+    public Task<Object> setSourceTexture(final ImageData source) {
         // Completes after the GL thread has created the new source and dest textures.
-        final j imageSetTask = i.a();
+        final TaskCompletionSource imageSetTask = Task.create();
         this.smartQueue(new GLView$3(this, source, imageSetTask));
-        return imageSetTask.a;
+        return imageSetTask.getTask();
     }
 
     @Override
@@ -459,7 +461,7 @@ public class GLView extends GLSurfaceView implements GLRenderer {
         // ready again.
         this.mContextReady = false;
         if(idleTaskSourceForGl != null) {
-            idleTaskSourceForGl.a();
+            idleTaskSourceForGl.trySetCancelled();
         }
     }
 
@@ -475,5 +477,34 @@ public class GLView extends GLSurfaceView implements GLRenderer {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /**
+     * Executor that sends each task to the GL thread through smartQueue.
+     */
+    public static class GLExecutor extends RCObject implements Executor {
+       final GLView glView;
+       private GLView glSurfaceView;
+
+       public GLExecutor(GLView view, GLView glSurfaceView) {
+          super();
+          this.glView = view;
+          this.glSurfaceView = glSurfaceView;
+       }
+
+       @Override
+       public void execute(Runnable runnable) {
+          // After free() clears the view, tasks are silently dropped.
+          if (this.glSurfaceView != null) {
+             this.glSurfaceView.smartQueue(runnable);
+          }
+
+       }
+
+       @Override
+       protected boolean free() {
+          this.glSurfaceView = null;
+          return true;
+       }
     }
 }

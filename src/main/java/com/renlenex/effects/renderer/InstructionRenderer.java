@@ -10,7 +10,7 @@ import com.renlenex.effects.utils.matrix.Matrix4;
 public class InstructionRenderer extends RCObject {
     private final GLFramebuffer glFramebuffer;
 
-    public InstructionRenderer(GLView$GLExecutor executor) {
+    public InstructionRenderer(GLView.GLExecutor executor) {
         this.glFramebuffer = new GLFramebuffer(executor);
     }
 

@@ -9,7 +9,7 @@ import android.support.v8.renderscript.Type;
 import android.support.v8.renderscript.m;
 import android.support.v8.renderscript.r;
 
-import bolts.e;
+import bolts.CancellationToken;
 
 import com.renlenex.effects.EffectsWrapper;
 import com.renlenex.effects.RSEffectFactory;
@@ -1123,7 +1123,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
 
     //Utils scripts start
     @Override
-    public void mScriptUtilsBlendWithModeinvoke_set_params_utils_blend_with_mode_foreach(Allocation allocBottom, Allocation allocTop, int mode, e cancellationSignal) {
+    public void mScriptUtilsBlendWithModeinvoke_set_params_utils_blend_with_mode_foreach(Allocation allocBottom, Allocation allocTop, int mode, CancellationToken cancellationSignal) {
         // Parameters must be set before the slices run, because every slice reads them. The top
         // allocation is passed first here, even though the method takes the bottom one first.
         getScriptUtilsBlendWithMode().invoke_set_params_utils_blend_with_mode(allocTop, allocBottom, mode);
@@ -1135,7 +1135,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
         m options = new m();
         // The signal is checked before each slice, so a cancel stops the work between slices.
         // Later slices are then left unprocessed and the output is only partly written.
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsBlendWithMode().forEach_root(allocTop, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             // This call runs after every slice, before the next check of the signal.
             mRenderScript.c();
@@ -1146,11 +1146,11 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
      * Converts the input into the output slice by slice. The slice bounds come from the output, so
      * the input must have at least as many rows.
      */
-    public void mScriptUtilsConvertRGBAToLABforEach_root(Allocation allocIn, Allocation allocOut, e cancellationSignal) {
+    public void mScriptUtilsConvertRGBAToLABforEach_root(Allocation allocIn, Allocation allocOut, CancellationToken cancellationSignal) {
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsConvertRGBAToLAB().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -1159,25 +1159,25 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
     //Utils scripts end
 
     @Override
-    public void mScriptFocalZoominvoke_set_params_focalzoom_foreach(Allocation allocIn, Allocation allocOut, int zoomPercent, int offsetX, int offsetY, e cancellationSignal) {
+    public void mScriptFocalZoominvoke_set_params_focalzoom_foreach(Allocation allocIn, Allocation allocOut, int zoomPercent, int offsetX, int offsetY, CancellationToken cancellationSignal) {
         // The zoom is set up with allocIn, but the slice bounds come from allocOut.
         getScriptFocalZoom().invoke_set_params_focalzoom(allocIn, offsetX, offsetY, zoomPercent);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptFocalZoom().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptCineramainvoke_set_params_cinerama_foreach(Allocation allocIn, Allocation allocOut, int amount, Allocation allocFade, Allocation allocMap, e cancellationSignal) {
+    public void mScriptCineramainvoke_set_params_cinerama_foreach(Allocation allocIn, Allocation allocOut, int amount, Allocation allocFade, Allocation allocMap, CancellationToken cancellationSignal) {
         getScriptCinerama().invoke_set_params_cinerama(allocFade, allocMap, amount);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptCinerama().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -1189,11 +1189,11 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
     }
 
     @Override
-    public void mScriptUtilsConvertToGrayforEach_root(Allocation allocation, Allocation allocation1, e cancellationSignal) {
+    public void mScriptUtilsConvertToGrayforEach_root(Allocation allocation, Allocation allocation1, CancellationToken cancellationSignal) {
         Type type = allocation1.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsConvertToGray().forEach_root(allocation, allocation1, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -1202,26 +1202,26 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
     //Rest of the scripts
     @Override
     public void mScriptYestercolorinvoke_set_params_yestercolor_foreach(Allocation allocIn, Allocation allocOut, int amount, Allocation allocFade, Allocation allocMap,
-                                                                        e cancellationSignal) {
+                                                                        CancellationToken cancellationSignal) {
         getScriptYestercolor().invoke_set_params_yestercolor(allocFade, allocMap, amount);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptYestercolor().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptDuskinvoke_set_params_dusk_foreach(Allocation allocIn, Allocation allocOut, int size, e cancellationSignal) {
+    public void mScriptDuskinvoke_set_params_dusk_foreach(Allocation allocIn, Allocation allocOut, int size, CancellationToken cancellationSignal) {
         // The output allocation is passed to the kernel as a parameter as well as used as the
         // foreach output.
         getScriptDusk().invoke_set_params_dusk(allocOut, size);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptDusk().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -1230,14 +1230,14 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
     @Override
     public void mScriptUtilsApplyColorMatrixinvoke_set_params_utils_apply_color_matrix_foreach(
             Allocation alloc, int c11, int c12, int c13, int c14,
-            int c21, int c22, int c23, int c24, int c31, e cancellationSignal) {
+            int c21, int c22, int c23, int c24, int c31, CancellationToken cancellationSignal) {
         getScriptUtilsApplyColorMatrix().invoke_set_params_utils_apply_color_matrix(
                 c11, c12, c13, c14, c21, c22, c23, c24, c31
         );
         Type type = alloc.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             // The same allocation is used as both input and output, so the colour matrix is
             // applied in place.
             getScriptUtilsApplyColorMatrix().forEach_root(alloc, alloc, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
@@ -1249,13 +1249,13 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
     public void mScriptUtilsDrawCircularGradientinvoke_set_params_utils_draw_circular_gradient_foreach(
             Allocation allocIn, Allocation allocOut,
             float scale, int centerX, int centerY, int radius0,
-            e cancellationSignal
+            CancellationToken cancellationSignal
     ) {
         getScriptUtilsDrawCircularGradient().invoke_set_params_utils_draw_circular_gradient(centerX, centerY, radius0, scale);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsDrawCircularGradient().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -1266,7 +1266,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
             int centerX, int centerY,
             Allocation mask,
             int radius0, int radius1,
-            e cancellationSignal
+            CancellationToken cancellationSignal
     ) {
         // The last two arguments are fixed at 0 and 255; callers pass only the centre and the two
         // radii.
@@ -1274,7 +1274,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
         Type type = mask.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             // The kernel is launched with the mask alone, so it writes the gradient straight into
             // the mask.
             getScriptUtilsDrawCircularGradientMask().forEach_root(mask, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
@@ -1284,12 +1284,12 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
 
     @Override
     public void mScriptStenciler_2invoke_set_params_stenciler_2_foreach(Allocation allocIn, Allocation allocOut, Allocation mask, int threshold, int strength, Allocation texture,
-                                                                        e cancellationSignal) {
+                                                                        CancellationToken cancellationSignal) {
         getScriptStenciler_2().invoke_set_params_stenciler_2(mask, texture, threshold, strength);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptStenciler_2().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -1297,156 +1297,156 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
 
     @Override
     public void mScriptStenciler_1invoke_set_params_stenciler_1_foreach(Allocation allocIn, float scaleA, int level, float scaleB, int width, int height, Allocation allocOut,
-                                                                        e cancellationSignal) {
+                                                                        CancellationToken cancellationSignal) {
         getScriptStenciler_1().invoke_set_params_stenciler_1(width, height, scaleA, level, scaleB);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptStenciler_1().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptCartoonizer_2forEach_root(Allocation allocIn, Allocation allocOut, e cancellationSignal) {
+    public void mScriptCartoonizer_2forEach_root(Allocation allocIn, Allocation allocOut, CancellationToken cancellationSignal) {
         Type type = allocIn.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptCartoonizer_2().forEach_root(allocOut, allocIn, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptBleachinginvoke_set_params_bleaching_foreach(Allocation allocIn, Allocation allocOut, int alphaR, int alphaG, int alphaB, int alphaA, Allocation allocB, Allocation allocR, e cancellationSignal) {
+    public void mScriptBleachinginvoke_set_params_bleaching_foreach(Allocation allocIn, Allocation allocOut, int alphaR, int alphaG, int alphaB, int alphaA, Allocation allocB, Allocation allocR, CancellationToken cancellationSignal) {
         getScriptBleaching().invoke_set_params_bleaching(allocR, allocB, alphaR, alphaG, alphaB, alphaA);
         Type t = allocOut.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptBleaching().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptCartoonizer_1invoke_set_params_cartoonizer_1_foreach(int threshold, int strength, Allocation input, e cancellationSignal) {
+    public void mScriptCartoonizer_1invoke_set_params_cartoonizer_1_foreach(int threshold, int strength, Allocation input, CancellationToken cancellationSignal) {
         getScriptCartoonizer_1().invoke_set_params_cartoonizer_1(input, threshold, strength);
         Type t = input.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptCartoonizer_1().forEach_root(input, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptUtilsDiffBlurGrayinvoke_set_params_utils_diff_blur_gray_foreach(int threshold, int radius,  Allocation input, Allocation output, Allocation alloc, e cancellationSignal) {
+    public void mScriptUtilsDiffBlurGrayinvoke_set_params_utils_diff_blur_gray_foreach(int threshold, int radius,  Allocation input, Allocation output, Allocation alloc, CancellationToken cancellationSignal) {
         getScriptUtilsDiffBlurGray().invoke_set_params_utils_diff_blur_gray(input, output, threshold, radius);
         Type t = alloc.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsDiffBlurGray().forEach_root(alloc, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptOrton_1forEach_root(Allocation input, Allocation output, e cancellationSignal) {
+    public void mScriptOrton_1forEach_root(Allocation input, Allocation output, CancellationToken cancellationSignal) {
         Type t = input.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptOrton_1().forEach_root(input, output, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptOrton_2invoke_set_params_orton_2_foreach(Allocation input, Allocation output, int strength, int radius, int fade, Allocation chess, e cancellationSignal) {
+    public void mScriptOrton_2invoke_set_params_orton_2_foreach(Allocation input, Allocation output, int strength, int radius, int fade, Allocation chess, CancellationToken cancellationSignal) {
         getScriptOrton_2().invoke_set_params_orton_2(chess, output, radius, strength, fade);
         Type t = output.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptOrton_2().forEach_root(input, output, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptHDR_2invoke_set_params_hdr_2_foreach(Allocation input, Allocation output, float strength, Allocation auxAlloc, e cancellationSignal) {
+    public void mScriptHDR_2invoke_set_params_hdr_2_foreach(Allocation input, Allocation output, float strength, Allocation auxAlloc, CancellationToken cancellationSignal) {
         getScriptHDR_2().invoke_set_params_hdr_2(auxAlloc, strength);
         Type t = output.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptHDR_2().forEach_root(input, output, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptHDR_1invoke_set_params_hdr_1_foreach(Allocation input, Allocation output, float strength, Allocation auxAlloc, e cancellationSignal) {
+    public void mScriptHDR_1invoke_set_params_hdr_1_foreach(Allocation input, Allocation output, float strength, Allocation auxAlloc, CancellationToken cancellationSignal) {
         getScriptHDR_1().invoke_set_params_hdr_1(auxAlloc, strength);
         Type t = output.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptHDR_1().forEach_root(input, output, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptUtilsTentConvolveGrayFloatinvoke_set_params_utils_tent_convolve_gray_float_foreach(Allocation input, Allocation output, int radius, e cancellationSignal) {
+    public void mScriptUtilsTentConvolveGrayFloatinvoke_set_params_utils_tent_convolve_gray_float_foreach(Allocation input, Allocation output, int radius, CancellationToken cancellationSignal) {
         // This overload uses the caller's radius and a true flag, and launches over the input. The
         // other overload below fixes the radius at 7, passes false, and launches over the output.
         getScriptUtilsTentConvolveGrayFloat().invoke_set_params_utils_tent_convolve_gray_float(output, radius, true);
         Type t = input.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsTentConvolveGrayFloat().forEach_root(input, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptUtilsTentConvolveGrayFloatinvoke_set_params_utils_tent_convolve_gray_float_foreach(Allocation input, Allocation output, e cancellationSignal) {
+    public void mScriptUtilsTentConvolveGrayFloatinvoke_set_params_utils_tent_convolve_gray_float_foreach(Allocation input, Allocation output, CancellationToken cancellationSignal) {
         // Radius 7 and the false flag are fixed here; the caller cannot change them.
         getScriptUtilsTentConvolveGrayFloat().invoke_set_params_utils_tent_convolve_gray_float(input, 7, false);
         Type t = output.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsTentConvolveGrayFloat().forEach_root(output, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptPencil_1invoke_set_params_pencil_1_foreach(Allocation allocOut, Allocation vignetteMask, Allocation grayAlloc, e cancellationSignal) {
+    public void mScriptPencil_1invoke_set_params_pencil_1_foreach(Allocation allocOut, Allocation vignetteMask, Allocation grayAlloc, CancellationToken cancellationSignal) {
         getScriptPencil_1().invoke_set_params_pencil_1(allocOut, vignetteMask, grayAlloc);
         Type t = allocOut.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptPencil_1().forEach_root(allocOut, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptPencil_2_forEach_root(Allocation output, Allocation input, e cancellationSignal) {
+    public void mScriptPencil_2_forEach_root(Allocation output, Allocation input, CancellationToken cancellationSignal) {
         Type t = input.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             // The last slice ends at the output's bound, while the step size comes from the input.
             // This works only when both have the same number of rows.
             getScriptPencil_2().forEach_root(input, output, options.a(i * stepHeight, i == N - 1 ? output.a.b : (i + 1) * stepHeight));
@@ -1459,7 +1459,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
      * original back in through the mask, and then fades the result by opacity. The mask is owned
      * and destroyed inside this method.
      */
-    public void applyFocalSoftenOnAllocation(Allocation inputAlloc, Allocation outputAlloc, final int strength, final int opacity, final int focalRadius, int focalX, int focalY, final int focalBlur, int focalFeather, e cancellationSignal) {
+    public void applyFocalSoftenOnAllocation(Allocation inputAlloc, Allocation outputAlloc, final int strength, final int opacity, final int focalRadius, int focalX, int focalY, final int focalBlur, int focalFeather, CancellationToken cancellationSignal) {
         int width = inputAlloc.a.a;
         int height = inputAlloc.a.b;
         // When opacity is 100, none of the soften steps run. Only the call on outputAlloc with
@@ -1491,108 +1491,108 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
         }
     }
 
-    public void mScriptFocalSofteninvoke_set_params_focalsoften_foreach(int focalRadius, int focalX, int focalY, int focalFeather, Allocation maskAlloc, e cancellationSignal) {
+    public void mScriptFocalSofteninvoke_set_params_focalsoften_foreach(int focalRadius, int focalX, int focalY, int focalFeather, Allocation maskAlloc, CancellationToken cancellationSignal) {
         getScriptFocalSoften().invoke_set_params_focalsoften(maskAlloc, focalRadius, focalX, focalY, focalFeather);
         Type t = maskAlloc.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptFocalSoften().forEach_root(maskAlloc, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptHalftonedots_2invoke_set_params_halftonedots_2_foreach(Allocation allocBlurred, Allocation allocOut, int size, int angle, Allocation sinTable, e cancellationSignal) {
+    public void mScriptHalftonedots_2invoke_set_params_halftonedots_2_foreach(Allocation allocBlurred, Allocation allocOut, int size, int angle, Allocation sinTable, CancellationToken cancellationSignal) {
         getScriptHalftonedots_2().invoke_set_params_halftonedots_2(sinTable, size, angle);
         Type t = allocOut.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptHalftonedots_2().forEach_root(allocBlurred, allocOut, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptHalftonedots_1invoke_set_params_halftonedots_1_foreach(Allocation alloc, int radius, e cancellationSignal) {
+    public void mScriptHalftonedots_1invoke_set_params_halftonedots_1_foreach(Allocation alloc, int radius, CancellationToken cancellationSignal) {
         getScriptHalftonedots_1().invoke_set_params_halftonedots_1(radius);
         Type t = alloc.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptHalftonedots_1().forEach_root(alloc, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptMotionblur_2invoke_set_params_motionblur_2_foreach(Allocation alloc, Allocation blurred, int distance, int angle, int centerX, int centerY, Allocation sinTable, e cancellationSignal) {
+    public void mScriptMotionblur_2invoke_set_params_motionblur_2_foreach(Allocation alloc, Allocation blurred, int distance, int angle, int centerX, int centerY, Allocation sinTable, CancellationToken cancellationSignal) {
         getScriptMotionblur_2().invoke_set_params_motionblur_2(sinTable, distance, centerX, angle, centerY);
         Type t = blurred.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptMotionblur_2().forEach_root(alloc, blurred, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptMotionblur_1invoke_set_params_motionblur_1_foreach(Allocation allocIn, int angle, int centerX, int centerY, Allocation motionBlurMask, e cancellationSignal) {
+    public void mScriptMotionblur_1invoke_set_params_motionblur_1_foreach(Allocation allocIn, int angle, int centerX, int centerY, Allocation motionBlurMask, CancellationToken cancellationSignal) {
         getScriptMotionblur_1().invoke_set_params_motionblur_1(angle, centerY, centerX);
         Type t = allocIn.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptMotionblur_1().forEach_root(allocIn, motionBlurMask, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptPosterizeinvoke_set_params_posterize_foreach(Allocation allocIn, Allocation allocOut, int levels, Allocation conversionTable1D, e cancellationSignal) {
+    public void mScriptPosterizeinvoke_set_params_posterize_foreach(Allocation allocIn, Allocation allocOut, int levels, Allocation conversionTable1D, CancellationToken cancellationSignal) {
         getScriptPosterize().invoke_set_params_posterize(conversionTable1D, levels);
         Type t = allocOut.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptPosterize().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptSketcher_3invoke_set_params_sketcher_3_foreach(Allocation alloc, int threshold, int lightThresholdLow, int strength, Allocation img, Allocation output, e cancellationSignal) {
+    public void mScriptSketcher_3invoke_set_params_sketcher_3_foreach(Allocation alloc, int threshold, int lightThresholdLow, int strength, Allocation img, Allocation output, CancellationToken cancellationSignal) {
         getScriptSketcher_3().invoke_set_params_sketcher_3(output, img, threshold, lightThresholdLow, strength);
         Type t = alloc.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptSketcher_3().forEach_root(alloc, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptSketcher_2invoke_set_params_sketcher_2_foreach(Allocation allocSource, int threshold, int lightThresholdLow, Allocation blur, e cancellationSignal) {
+    public void mScriptSketcher_2invoke_set_params_sketcher_2_foreach(Allocation allocSource, int threshold, int lightThresholdLow, Allocation blur, CancellationToken cancellationSignal) {
         getScriptSketcher_2().invoke_set_params_sketcher_2(threshold, lightThresholdLow);
         Type t = allocSource.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptSketcher_2().forEach_root(blur, allocSource, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptSketcher_1invoke_set_params_sketcher_1_foreach(int threshold, int lightThresholdLow, Allocation allocSource, e cancellationSignal) {
+    public void mScriptSketcher_1invoke_set_params_sketcher_1_foreach(int threshold, int lightThresholdLow, Allocation allocSource, CancellationToken cancellationSignal) {
         getScriptSketcher_1().invoke_set_params_sketcher_1(allocSource, threshold, lightThresholdLow);
         Type t = allocSource.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptSketcher_1().forEach_root(allocSource, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -1600,60 +1600,60 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
 
     @Override
     public void mScriptLomoinvoke_set_params_lomo_foreach(Allocation allocIn, Allocation allocOut, float saturation, float desaturationFactor, float contrast, int vignetteSize, int overlayColor,
-                                                          int overlayAlpha, int lightNoise, e cancellationSignal) {
+                                                          int overlayAlpha, int lightNoise, CancellationToken cancellationSignal) {
         getScriptLomo().invoke_set_params_lomo(overlayAlpha, lightNoise, saturation, desaturationFactor, contrast, vignetteSize, overlayColor);
         Type t = allocOut.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptLomo().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptVintageinvoke_set_params_vintage_foreach(Allocation allocIn, Allocation allocOut, float desaturationFactor, int lightNoise, int vignetteSize, e cancellationSignal) {
+    public void mScriptVintageinvoke_set_params_vintage_foreach(Allocation allocIn, Allocation allocOut, float desaturationFactor, int lightNoise, int vignetteSize, CancellationToken cancellationSignal) {
         getScriptVintage().invoke_set_params_vintage(desaturationFactor, lightNoise, vignetteSize);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptVintage().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptCrossprocessinginvoke_set_params_crossprocessing_foreach(Allocation allocIn, Allocation allocOut, float amountA, float amountB, int levelA, int levelB, e cancellationSignal) {
+    public void mScriptCrossprocessinginvoke_set_params_crossprocessing_foreach(Allocation allocIn, Allocation allocOut, float amountA, float amountB, int levelA, int levelB, CancellationToken cancellationSignal) {
         getScriptCrossprocessing().invoke_set_params_crossprocessing(amountA, amountB, levelA, levelB);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptCrossprocessing().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptHolgaart4_2invoke_set_params_holgaart4_2_foreach(Allocation allocIn, Allocation allocOut, int lightNoise, Allocation illuminationMap, e cancellationSignal) {
+    public void mScriptHolgaart4_2invoke_set_params_holgaart4_2_foreach(Allocation allocIn, Allocation allocOut, int lightNoise, Allocation illuminationMap, CancellationToken cancellationSignal) {
         getScriptHolgaart4_2().invoke_set_params_holgaart4_2(allocOut, illuminationMap, lightNoise);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptHolgaart4_2().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptHolgaart4_1invoke_set_params_holgaart4_1_foreach(Allocation grayImage, Allocation colorImage, Allocation allocOut, int darken, Allocation illuminationMap, e cancellationSignal) {
+    public void mScriptHolgaart4_1invoke_set_params_holgaart4_1_foreach(Allocation grayImage, Allocation colorImage, Allocation allocOut, int darken, Allocation illuminationMap, CancellationToken cancellationSignal) {
         getScriptHolgaart4_1().invoke_set_params_holgaart4_1(colorImage, allocOut, illuminationMap, darken);
         Type type = grayImage.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             // The step size comes from grayImage, but the last slice ends at colorImage's bound,
             // so the two must have the same number of rows.
             getScriptHolgaart4_1().forEach_root(grayImage, options.a(i * stepHeight, i == N - 1 ? colorImage.a.b : (i + 1) * stepHeight));
@@ -1662,36 +1662,36 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
     }
 
     @Override
-    public void mScriptCrossprocessinvoke_set_params_crossprocess_foreach(Allocation allocIn, Allocation allocOut, final int amount, final int fade, e cancellationSignal) {
+    public void mScriptCrossprocessinvoke_set_params_crossprocess_foreach(Allocation allocIn, Allocation allocOut, final int amount, final int fade, CancellationToken cancellationSignal) {
         getScriptCrossprocess().invoke_set_params_crossprocess(amount, fade);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptCrossprocess().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptBlackandwhiteinvoke_set_params_blackandwhite_foreach(Allocation allocIn, Allocation allocOut, int amountA, int amountB, e cancellationSignal) {
+    public void mScriptBlackandwhiteinvoke_set_params_blackandwhite_foreach(Allocation allocIn, Allocation allocOut, int amountA, int amountB, CancellationToken cancellationSignal) {
         getScriptBlackandwhite().invoke_set_params_blackandwhite(amountA, amountB);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptBlackandwhite().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptSofteninvoke_set_params_soften_foreach(Allocation allocIn, Allocation allocOut, int strength, Allocation blurredAlloc, e cancellationSignal) {
+    public void mScriptSofteninvoke_set_params_soften_foreach(Allocation allocIn, Allocation allocOut, int strength, Allocation blurredAlloc, CancellationToken cancellationSignal) {
         getScriptSoften().invoke_set_params_soften(blurredAlloc, strength);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptSoften().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -1699,12 +1699,12 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
 
     @Override
     public void mScriptComicboominvoke_set_params_comicboom_foreach(Allocation allocSource, Allocation allocOut, Allocation inkAlloc, int strength, int inkOpacity, int paperOpacity, Allocation grunge,
-                                                                    e cancellationSignal) {
+                                                                    CancellationToken cancellationSignal) {
         getScriptComicboom().invoke_set_params_comicboom(grunge, inkAlloc, strength, inkOpacity, paperOpacity);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptComicboom().forEach_root(allocSource, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -1712,12 +1712,12 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
 
     @Override
     public void mScriptNeoncolainvoke_set_params_neoncola_foreach(Allocation allocIn, Allocation allocOut, int saturation, int lightnessR, int lightnessB, int lightnessG, Allocation sobel,
-                                                                  e cancellationSignal) {
+                                                                  CancellationToken cancellationSignal) {
         getScriptNeoncola().invoke_set_params_neoncola(sobel, saturation, lightnessR, lightnessB, lightnessG);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptNeoncola().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -1725,12 +1725,12 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
 
     @Override
     public void mScriptAcquarelloinvoke_set_params_acquarello_foreach(Allocation allocIn, Allocation allocOut, int borderEffect, int shadeEffect, int fade, int hueEffect,
-                                                                      Allocation canvasAlloc, Allocation colorpapperAlloc, Allocation edge, e cancellationSignal) {
+                                                                      Allocation canvasAlloc, Allocation colorpapperAlloc, Allocation edge, CancellationToken cancellationSignal) {
         getScriptAcquarello().invoke_set_params_acquarello(canvasAlloc, colorpapperAlloc, edge, borderEffect, shadeEffect, fade, hueEffect);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptAcquarello().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -1738,12 +1738,12 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
 
     @Override
     public void mScriptUtilsRGBToPlanarYCrCbinvoke_set_params_utils_rgb_to_planar_ycc_foreach(Allocation allocIn, Allocation allocY, Allocation allocCr, Allocation allocCb,
-                                                                                              e cancellationSignal) {
+                                                                                              CancellationToken cancellationSignal) {
         getScriptUtilsRGBToPlanarYCrCb().invoke_set_params_utils_rgb_to_planar_ycc(allocY, allocCr, allocCb);
         Type type = allocIn.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsRGBToPlanarYCrCb().forEach_root(allocIn, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -1751,24 +1751,24 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
 
     @Override
     public void mScriptSketchupinvoke_set_params_sketchup_foreach(Allocation allocIn, Allocation blurred, int threshold, int lightThresholdLow, int strength, int detail, Allocation tmpAlloc,
-                                                                  final Allocation grey, e cancellationSignal) {
+                                                                  final Allocation grey, CancellationToken cancellationSignal) {
         getScriptSketchup().invoke_set_params_sketchup(grey, tmpAlloc, threshold, lightThresholdLow, strength, detail);
         Type type = blurred.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptSketchup().forEach_root(allocIn, blurred, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptContoursinvoke_set_params_contours_foreach(Allocation input, Allocation output, int strength, int radius, int lightnes, int contrast, Allocation inputAllo, e cancellationSignal) {
+    public void mScriptContoursinvoke_set_params_contours_foreach(Allocation input, Allocation output, int strength, int radius, int lightnes, int contrast, Allocation inputAllo, CancellationToken cancellationSignal) {
         getScriptContours().invoke_set_params_contours(inputAllo, strength, radius, lightnes, contrast);
         Type type = output.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptContours().forEach_root(input, output, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -1784,12 +1784,12 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
                                                                           Allocation crackmap,
                                                                           Allocation border,
                                                                           Allocation grain,
-                                                                          e cancellationSignal) {
+                                                                          CancellationToken cancellationSignal) {
         getScriptGrannyspaper().invoke_set_params_grannyspaper(grain, crackmap, border, cracksPower, saturation, brightness, contrast);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptGrannyspaper().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -1804,60 +1804,60 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
                                                                             int deformationLevel,
                                                                             Allocation paper,
                                                                             Allocation vignette,
-                                                                            e cancellationSignal) {
+                                                                            CancellationToken cancellationSignal) {
         getScriptPastelperfect().invoke_set_params_pastelperfect(vignette, paper, colorSpread, saturation, brightness, deformationLevel);
         Type type = output.a;
         int stepHeight = type.b / (N);
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptPastelperfect().forEach_root(input, output, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptSmartblureinvoke_set_params_smartblur_foreach(Allocation allocIn, Allocation blurredAlloc, int thresholdLow, int thresholdHigh, Allocation blendMaskAlloc, Allocation isEdgeAlloc, e cancellationSignal) {
+    public void mScriptSmartblureinvoke_set_params_smartblur_foreach(Allocation allocIn, Allocation blurredAlloc, int thresholdLow, int thresholdHigh, Allocation blendMaskAlloc, Allocation isEdgeAlloc, CancellationToken cancellationSignal) {
         getScriptSmartblure().invoke_set_params_smartblur(isEdgeAlloc, blendMaskAlloc, thresholdLow, thresholdHigh);
         Type type = blurredAlloc.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptSmartblure().forEach_root(allocIn, blurredAlloc, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptHolgaart1invoke_set_params_holgaart1_foreach(Allocation allocIn, Allocation allocOut, int amountR, int amountG, int amountB, e cancellationSignal) {
+    public void mScriptHolgaart1invoke_set_params_holgaart1_foreach(Allocation allocIn, Allocation allocOut, int amountR, int amountG, int amountB, CancellationToken cancellationSignal) {
         getScriptHolgaart1().invoke_set_params_holgaart1(allocIn, amountR, amountG, amountB);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptHolgaart1().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptSunlesstaninvoke_set_params_sunlesstan_foreach(Allocation allocIn, Allocation allocOut, int reducePosition, int saturation, e cancellationSignal) {
+    public void mScriptSunlesstaninvoke_set_params_sunlesstan_foreach(Allocation allocIn, Allocation allocOut, int reducePosition, int saturation, CancellationToken cancellationSignal) {
         getScriptSunlesstan().invoke_set_params_sunlesstan(reducePosition, saturation);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptSunlesstan().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptUnitedcolorsinvoke_set_params_unitedcolors_foreach(Allocation allocIn, Allocation allocOut, int hue1, int hue2, int alpha1, int alpha2, e cancellationSignal) {
+    public void mScriptUnitedcolorsinvoke_set_params_unitedcolors_foreach(Allocation allocIn, Allocation allocOut, int hue1, int hue2, int alpha1, int alpha2, CancellationToken cancellationSignal) {
         getScriptUnitedcolors().invoke_set_params_unitedcolors(hue1, hue2, alpha1, alpha2);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUnitedcolors().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -1865,24 +1865,24 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
 
     @Override
     public void mScriptVignetteinvoke_set_params_vignette_foreach(Allocation allocIn, Allocation allocOut, int borderSpread, int vignetteRadius, int vignetteX, int vignetteY, int fade,
-                                                                  int saturation, e cancellationSignal) {
+                                                                  int saturation, CancellationToken cancellationSignal) {
         getScriptVignette().invoke_set_params_vignette(fade, saturation, borderSpread, vignetteRadius, vignetteX, vignetteY);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptVignette().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptTranquilinvoke_set_params_tranquil_foreach(Allocation allocIn, Allocation allocOut, int exposure, int contrast, int saturation, e cancellationSignal) {
+    public void mScriptTranquilinvoke_set_params_tranquil_foreach(Allocation allocIn, Allocation allocOut, int exposure, int contrast, int saturation, CancellationToken cancellationSignal) {
         getScriptTranquil().invoke_set_params_tranquil(exposure, contrast, saturation);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptTranquil().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -1890,7 +1890,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
 
     @Override
     public void scriptfieldScriptUtilsConvertYUVToRGBAforEach_root(Allocation allocOut, int scale, int radius, int orientation, int beansCount, Allocation allocYuv, Allocation bokeh,
-                                                                   e cancellationSignal) {
+                                                                   CancellationToken cancellationSignal) {
         // The box array is sized by beansCount. It must be bound before create_shape runs, because
         // that call fills it.
         ScriptField_Box sfIn = new ScriptField_Box(mRenderScript, beansCount);
@@ -1899,7 +1899,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
         Type type = allocYuv.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             // First pass: the lens-blur kernel works on the YUV allocation in place. The last
             // slice is bounded by allocOut, so allocYuv and allocOut must have the same number of
             // rows.
@@ -1909,14 +1909,14 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
         // Second pass: the blurred YUV data is converted into allocOut. The options object is
         // reused, and each slice resets its bounds. If the first pass was cancelled, this loop
         // does not run either, because it checks the same signal.
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsConvertYUVToRGBA().forEach_root(allocYuv, allocOut, options.a(i * stepHeight, i == N - 1 ? allocOut.a.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptUtilsCreateIntegralImageinvoke_set_params_utils_image_integral(Allocation alloc, Allocation integralImageAlloc, e cancellationSignal) {
+    public void mScriptUtilsCreateIntegralImageinvoke_set_params_utils_image_integral(Allocation alloc, Allocation integralImageAlloc, CancellationToken cancellationSignal) {
         // Runs only the invoke. No foreach is launched and the cancellation signal is never
         // checked.
         getScriptUtilsCreateIntegralImage().invoke_set_params_utils_image_integral(alloc, integralImageAlloc);
@@ -1924,59 +1924,59 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
 
     @Override
     public void mScriptUtilsConvertRGBAToYUVinvoke_set_params_RGBA_to_YUV_foreach(Allocation allocIn, int channelY, int channelU, int channelV, Allocation allocOut,
-                                                                                  e cancellationSignal) {
+                                                                                  CancellationToken cancellationSignal) {
         getScriptUtilsConvertRGBAToYUV().invoke_set_params_RGBA_to_YUV(channelY, channelU, channelV);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsConvertRGBAToYUV().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptSeafoamLightCrossinvoke_set_params_seafoam_light_cross_foreach(Allocation allocIn, Allocation allocOut, int strength, e cancellationSignal) {
+    public void mScriptSeafoamLightCrossinvoke_set_params_seafoam_light_cross_foreach(Allocation allocIn, Allocation allocOut, int strength, CancellationToken cancellationSignal) {
         getScriptSeafoamLightCross().invoke_set_params_seafoam_light_cross(strength);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptSeafoamLightCross().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptSharpenDodgerinvoke_set_params_sharpen_dodger_foreach(Allocation allocIn, Allocation allocOut, int strength, int floodLevel, int shwdowLevel, e cancellationSignal) {
+    public void mScriptSharpenDodgerinvoke_set_params_sharpen_dodger_foreach(Allocation allocIn, Allocation allocOut, int strength, int floodLevel, int shwdowLevel, CancellationToken cancellationSignal) {
         getScriptSharpenDodger().invoke_set_params_sharpen_dodger(floodLevel, shwdowLevel, strength);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptSharpenDodger().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptVignetteOrchid_1forEach_root(Allocation alloc, e cancellationSignal) {
+    public void mScriptVignetteOrchid_1forEach_root(Allocation alloc, CancellationToken cancellationSignal) {
         Type type = alloc.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptVignetteOrchid_1().forEach_root(alloc, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptVignetteOrchid_2invoke_set_params_vignette_orchid_2_foreach(Allocation allocIn, Allocation allocOut, int strength, e cancellationSignal) {
+    public void mScriptVignetteOrchid_2invoke_set_params_vignette_orchid_2_foreach(Allocation allocIn, Allocation allocOut, int strength, CancellationToken cancellationSignal) {
         getScriptVignetteOrchid_2().invoke_set_params_vignette_orchid_2(strength);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptVignetteOrchid_2().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -1985,7 +1985,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
     @Override
     public void mScriptUtilsPSTPhotoFilterinvoke_set_params_utils_pst_photo_filter_foreach(Allocation allocIn, Allocation output, float redCorrection, float greenCorrection, float blueCorrection,
                                                                                            float shadowCorrection, float highlightCorrection, float whiteCorrection,
-                                                                                           float midTonesCorrection, float highTonesCorrection, float densityMultiplier, e cancellationSignal) {
+                                                                                           float midTonesCorrection, float highTonesCorrection, float densityMultiplier, CancellationToken cancellationSignal) {
         getScriptUtilsPSTPhotoFilter().invoke_set_params_utils_pst_photo_filter(
                 redCorrection, greenCorrection, blueCorrection,
                 shadowCorrection, highlightCorrection, whiteCorrection,
@@ -1994,53 +1994,53 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
         Type type = output.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsPSTPhotoFilter().forEach_root(allocIn, output, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptVintageIvoryinvoke_set_params_vintage_ivory_foreach(Allocation allocIn, Allocation output, int strength, e cancellationSignal) {
+    public void mScriptVintageIvoryinvoke_set_params_vintage_ivory_foreach(Allocation allocIn, Allocation output, int strength, CancellationToken cancellationSignal) {
         getScriptVintageIvory().invoke_set_params_vintage_ivory(strength);
         Type type = output.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptVintageIvory().forEach_root(allocIn, output, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptWarmingAmber_1forEach_root(Allocation alloc, e cancellationSignal) {
+    public void mScriptWarmingAmber_1forEach_root(Allocation alloc, CancellationToken cancellationSignal) {
         Type type = alloc.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptWarmingAmber_1().forEach_root(alloc, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptWarmingAmber_2forEach_root(Allocation alloc, e cancellationSignal) {
+    public void mScriptWarmingAmber_2forEach_root(Allocation alloc, CancellationToken cancellationSignal) {
         Type type = alloc.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptWarmingAmber_2().forEach_root(alloc, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptWarmingAmber_3invoke_set_params_warming_amber_3_foreach(Allocation allocIn, Allocation output, int strength, e cancellationSignal) {
+    public void mScriptWarmingAmber_3invoke_set_params_warming_amber_3_foreach(Allocation allocIn, Allocation output, int strength, CancellationToken cancellationSignal) {
         getScriptWarmingAmber_3().invoke_set_params_warming_amber_3(strength);
         Type type = output.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptWarmingAmber_3().forEach_root(allocIn, output, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -2050,7 +2050,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
      * When opacity is 100 the kernel is skipped and only the copy-like call on output runs. Any
      * other opacity is passed through to the kernel.
      */
-    public void applyShadowsAndHighlightsOnAllocation(Allocation alloc, Allocation output, final int shadows, final boolean adjustHighlights, final int opacity, e cancellationSignal) {
+    public void applyShadowsAndHighlightsOnAllocation(Allocation alloc, Allocation output, final int shadows, final boolean adjustHighlights, final int opacity, CancellationToken cancellationSignal) {
         int width = alloc.a.a;
         int height = alloc.a.b;
         if (opacity == 100) {
@@ -2061,205 +2061,205 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
     }
 
     public void mScriptShadowsAndHighlightsinvoke_set_params_shadows_and_highlights_foreach(Allocation allocIn, Allocation allocOut, int adjustShadows, boolean adjustHighlights, int opacity,
-                                                                                            e cancellationSignal) {
+                                                                                            CancellationToken cancellationSignal) {
         getScriptShadowsAndHighlights().invoke_set_params_shadows_and_highlights(adjustShadows, adjustHighlights, opacity);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptShadowsAndHighlights().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptTintAndTemperatureinvoke_set_params_tint_and_temperature_foreach(Allocation allocIn, Allocation allocOut, final float tint, final float temperature, final int opacity, e cancellationSignal) {
+    public void mScriptTintAndTemperatureinvoke_set_params_tint_and_temperature_foreach(Allocation allocIn, Allocation allocOut, final float tint, final float temperature, final int opacity, CancellationToken cancellationSignal) {
         getScriptTintAndTemperature().invoke_set_params_tint_and_temperature(tint, temperature, opacity);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptTintAndTemperature().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptEffect4_2forEach_root(Allocation output, Allocation allocIn, e cancellationSignal) {
+    public void mScriptEffect4_2forEach_root(Allocation output, Allocation allocIn, CancellationToken cancellationSignal) {
         Type type = output.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptEffect4_2().forEach_root(allocIn, output, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptEffect4_1forEach_root(Allocation alloc, e cancellationSignal) {
+    public void mScriptEffect4_1forEach_root(Allocation alloc, CancellationToken cancellationSignal) {
         Type type = alloc.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptEffect4_1().forEach_root(alloc, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptEffect4_3invoke_set_params_effect_4_3_foreach(Allocation alloc, Allocation output, int strength, e cancellationSignal) {
+    public void mScriptEffect4_3invoke_set_params_effect_4_3_foreach(Allocation alloc, Allocation output, int strength, CancellationToken cancellationSignal) {
         getScriptEffect4_3().invoke_set_params_effect_4_3(strength);
         Type type = output.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptEffect4_3().forEach_root(alloc, output, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptUtilsConstAlphaBlendinvoke_set_params_utils_const_alpha_blend_foreach(Allocation allocBottom, Allocation allocTop, final int opacity, e cancellationSignal) {
+    public void mScriptUtilsConstAlphaBlendinvoke_set_params_utils_const_alpha_blend_foreach(Allocation allocBottom, Allocation allocTop, final int opacity, CancellationToken cancellationSignal) {
         getScriptUtilsConstAlphaBlend().invoke_set_params_utils_const_alpha_blend(allocTop, allocBottom, opacity);
         Type type = allocTop.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsConstAlphaBlend().forEach_root(allocTop, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptUtilsConstAlphaBlendinvoke_set_params_utils_const_alpha_blend_foreach(Allocation alloc, Allocation mask, e cancellationSignal) {
+    public void mScriptUtilsConstAlphaBlendinvoke_set_params_utils_const_alpha_blend_foreach(Allocation alloc, Allocation mask, CancellationToken cancellationSignal) {
         // The blend weight is fixed at 255 * 20 / 100 = 51. The mask goes in the top slot, and
         // alloc is both the bottom layer and the launch target.
         getScriptUtilsConstAlphaBlend().invoke_set_params_utils_const_alpha_blend(mask, alloc, 255 * 20 / 100);
         Type type = alloc.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsConstAlphaBlend().forEach_root(alloc, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptUtilsMaskAlphaBlendinvoke_set_params_utils_mask_alpha_blend_foreach(Allocation allocBottom, Allocation allocTop, Allocation alphaMask, e cancellationSignal) {
+    public void mScriptUtilsMaskAlphaBlendinvoke_set_params_utils_mask_alpha_blend_foreach(Allocation allocBottom, Allocation allocTop, Allocation alphaMask, CancellationToken cancellationSignal) {
         getScriptUtilsMaskAlphaBlend().invoke_set_params_utils_mask_alpha_blend(allocTop, allocBottom, alphaMask);
         Type type = allocTop.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsMaskAlphaBlend().forEach_root(allocTop, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptUtilsPSTBlackAndWhiteinvoke_set_params_utils_pst_black_and_white_foreach(Allocation allocIn, Allocation allocOut, e cancellationSignal) {
+    public void mScriptUtilsPSTBlackAndWhiteinvoke_set_params_utils_pst_black_and_white_foreach(Allocation allocIn, Allocation allocOut, CancellationToken cancellationSignal) {
         getScriptUtilsPSTBlackAndWhite().invoke_set_params_utils_pst_black_and_white(40, 60, 40, 60, 20, 80);
         Type type = allocIn.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsPSTBlackAndWhite().forEach_root(allocIn, allocOut);
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptUtilsCorrectSaturationinvoke_set_params_utils_correct_saturation_foreach(Allocation alloc, float saturation, e cancellationSignal) {
+    public void mScriptUtilsCorrectSaturationinvoke_set_params_utils_correct_saturation_foreach(Allocation alloc, float saturation, CancellationToken cancellationSignal) {
         getScriptUtilsCorrectSaturation().invoke_set_params_utils_correct_saturation(saturation);
         Type type = alloc.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsCorrectSaturation().forEach_root(alloc, alloc, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptEffect7invoke_set_params_effect_7_foreach(Allocation allocIn, Allocation allocOut, int amount, e cancellationSignal) {
+    public void mScriptEffect7invoke_set_params_effect_7_foreach(Allocation allocIn, Allocation allocOut, int amount, CancellationToken cancellationSignal) {
         getScriptEffect7().invoke_set_params_effect_7(amount);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptEffect7().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptEffect12invoke_set_params_effect_12_foreach(Allocation allocIn, Allocation allocOut, int radius, e cancellationSignal) {
+    public void mScriptEffect12invoke_set_params_effect_12_foreach(Allocation allocIn, Allocation allocOut, int radius, CancellationToken cancellationSignal) {
         getScriptEffect12().invoke_set_params_effect_12(radius);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptEffect12().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptEffect13invoke_set_params_effect_13_foreach(Allocation allocIn, Allocation allocOut, int radius, e cancellationSignal) {
+    public void mScriptEffect13invoke_set_params_effect_13_foreach(Allocation allocIn, Allocation allocOut, int radius, CancellationToken cancellationSignal) {
         getScriptEffect13().invoke_set_params_effect_13(radius);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptEffect13().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptEffect14invoke_set_params_effect_14_foreach(Allocation allocIn, Allocation allocOut, int amount, e cancellationSignal) {
+    public void mScriptEffect14invoke_set_params_effect_14_foreach(Allocation allocIn, Allocation allocOut, int amount, CancellationToken cancellationSignal) {
         getScriptEffect14().invoke_set_params_effect_14(amount);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptEffect14().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptEffect24_3invoke_set_params_effect_24_3_foreach(Allocation allocIn, Allocation allocOut, int amount, e cancellationSignal) {
+    public void mScriptEffect24_3invoke_set_params_effect_24_3_foreach(Allocation allocIn, Allocation allocOut, int amount, CancellationToken cancellationSignal) {
         getScriptEffect24_3().invoke_set_params_effect_24_3(amount);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptEffect24_3().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptEffect24_2forEach_root(Allocation output, e cancellationSignal) {
+    public void mScriptEffect24_2forEach_root(Allocation output, CancellationToken cancellationSignal) {
         Type type = output.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptEffect24_2().forEach_root(output, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptUtilsBlendWithModeinvoke_set_params_utils_blend_with_mode_foreach(Allocation allocOut, Allocation allocTop, e cancellationSignal) {
+    public void mScriptUtilsBlendWithModeinvoke_set_params_utils_blend_with_mode_foreach(Allocation allocOut, Allocation allocTop, CancellationToken cancellationSignal) {
         // Always uses BLEND_MODE_LIGHTEN (5). allocOut is both the bottom layer and the launch
         // target, so the blend is written in place.
         getScriptUtilsBlendWithMode().invoke_set_params_utils_blend_with_mode(allocTop, allocOut, BLEND_MODE_LIGHTEN);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsBlendWithMode().forEach_root(allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -2274,7 +2274,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
                                                                                                                   int Reds_C, int Reds_M, int Reds_Y, int Reds_K, int Cyans_C,
                                                                                                                   int Cyans_M, int Cyans_Y, int Cyans_K, int Neutral_C, int Neutral_M,
                                                                                                                   int Neutral_Y, int Neutral_K, int Black_C, int Black_M, int Black_Y,
-                                                                                                                  int Black_K, int Whites_C, int Whites_M, int Whites_Y, int Whites_K, e cancellationSignal) {
+                                                                                                                  int Black_K, int Whites_C, int Whites_M, int Whites_Y, int Whites_K, CancellationToken cancellationSignal) {
         getScriptUtilsPSTSelectiveColorRelative().invoke_set_params_utils_pst_selective_color_relative(Yellows_C, Yellows_M, Yellows_Y, Yellows_K, Greens_C, Greens_M, Greens_Y, Greens_K,
                 Blues_C, Blues_M, Blues_Y, Blues_K, Magentas_C, Magentas_M, Magentas_Y, Magentas_K, Reds_C, Reds_M, Reds_Y, Reds_K,
                 Cyans_C, Cyans_M, Cyans_Y, Cyans_K, Neutral_C, Neutral_M, Neutral_Y, Neutral_K, Black_C, Black_M, Black_Y, Black_K,
@@ -2282,19 +2282,19 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
         Type type = allocIn.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsPSTSelectiveColorRelative().forEach_root(allocIn, allocOut);
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptEffect24_1invoke_set_params_effect_24_1_foreach(Allocation allocIn, Allocation allocOut, int radius, int power, e cancellationSignal) {
+    public void mScriptEffect24_1invoke_set_params_effect_24_1_foreach(Allocation allocIn, Allocation allocOut, int radius, int power, CancellationToken cancellationSignal) {
         getScriptEffect24_1().invoke_set_params_effect_24_1(radius, power);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptEffect24_1().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -2306,7 +2306,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
      * finally mixes by opacity against the original in 28_3. Every temporary allocation is
      * destroyed as soon as the stage that uses it has finished.
      */
-    public void applyEffect28OnAllocation(Allocation alloc, Allocation output, final int opacity, e cancellationSignal) {
+    public void applyEffect28OnAllocation(Allocation alloc, Allocation output, final int opacity, CancellationToken cancellationSignal) {
         int width = alloc.a.a;
         int height = alloc.a.b;
         if (opacity == 100) {
@@ -2388,68 +2388,68 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
         }
     }
 
-    public void mScriptEffect28_3invoke_set_params_effect_28_3(Allocation allocIn, Allocation allocOut, int opacity, e cancellationSignal) {
+    public void mScriptEffect28_3invoke_set_params_effect_28_3(Allocation allocIn, Allocation allocOut, int opacity, CancellationToken cancellationSignal) {
         getScriptEffect28_3().invoke_set_params_effect_28_3(opacity);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptEffect28_3().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
-    public void mScriptEffect28_2forEach_root(Allocation output, e cancellationSignal) {
+    public void mScriptEffect28_2forEach_root(Allocation output, CancellationToken cancellationSignal) {
         Type t = output.a;
         int stepHeight = t.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptEffect28_2().forEach_root(output, options.a(i * stepHeight, i == N - 1 ? t.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     public void mScriptEffect28_1invoke_set_params_effect_28_1_foreach(Allocation allocIn, Allocation allocOut, int maxR, int maxB, int planeR, int d1, int d2, int d12, int d22, Allocation map1,
-                                                                       Allocation map2, Allocation map3, e cancellationSignal) {
+                                                                       Allocation map2, Allocation map3, CancellationToken cancellationSignal) {
         getScriptEffect28_1().invoke_set_params_effect_28_1(maxR, maxB, map1, map2, map3, planeR, d1, d2, d12, d22);
         Type type = allocOut.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptEffect28_1().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void mScriptEffect40invoke_set_params_effect_40_foreach(Allocation alloc4, Allocation alloc5, int saturation, int toneMapCorrection, int contrast, e cancellationSignal) {
+    public void mScriptEffect40invoke_set_params_effect_40_foreach(Allocation alloc4, Allocation alloc5, int saturation, int toneMapCorrection, int contrast, CancellationToken cancellationSignal) {
         getScriptEffect40().invoke_set_params_effect_40(toneMapCorrection, contrast, saturation);
         Type type = alloc5.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptEffect40().forEach_root(alloc4, alloc5, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void applySelectiveAdjustmentUtilsRGBAtoLAB(Allocation originalAllocation, Allocation rgbaAllocation, e cancellationSignal) {
+    public void applySelectiveAdjustmentUtilsRGBAtoLAB(Allocation originalAllocation, Allocation rgbaAllocation, CancellationToken cancellationSignal) {
         mScriptUtilsConvertRGBAToLABforEach_root(originalAllocation, rgbaAllocation, cancellationSignal);
     }
 
 
     @Override
-    public void applySelectiveAdjustmentCalcAdjustDiff(Allocation originalAllocation, Allocation diffAllocation, int centerColor, int targetColor, e cancellationSignal) {
+    public void applySelectiveAdjustmentCalcAdjustDiff(Allocation originalAllocation, Allocation diffAllocation, int centerColor, int targetColor, CancellationToken cancellationSignal) {
         mScriptCalculateAdjustDifferenceinvoke_set_calculate_diff_params_foreach(originalAllocation, diffAllocation, centerColor, targetColor, cancellationSignal);
     }
 
-    public void mScriptCalculateAdjustDifferenceinvoke_set_calculate_diff_params_foreach(Allocation originalAllocation, Allocation diffAllocation, int centerColor, int targetColor, e cancellationSignal) {
+    public void mScriptCalculateAdjustDifferenceinvoke_set_calculate_diff_params_foreach(Allocation originalAllocation, Allocation diffAllocation, int centerColor, int targetColor, CancellationToken cancellationSignal) {
         getScriptCalculateAdjustDifference().invoke_set_calculate_diff_params(centerColor, targetColor, originalAllocation);
         Type type = diffAllocation.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptCalculateAdjustDifference().forEach_root(originalAllocation, diffAllocation, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -2458,7 +2458,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
     @Override
     public void applySelectiveAdjustment(Allocation originalAllocation, Allocation outAllocation, int width, int height, ArrayList<Allocation> adjustScriptCalculateAdjustDifferenceAllocations,
                                          int[] centerX, int[] centerY, int[] radius, int[] maskRadius, float[] brightness, float[] contrast, float[] saturation, float[] hue, float[] shadows,
-                                         float[] highlights, float[] temperature, int validLutCount, int validMaskCount, e cancellationSignal) {
+                                         float[] highlights, float[] temperature, int validLutCount, int validMaskCount, CancellationToken cancellationSignal) {
         // Width and height are passed twice. The diff allocations are then bound by index below.
         getScriptSelectiveAdjustment().invoke_set_selective_adjustment_params(width, height, width, height, validLutCount, validMaskCount);
         for (int i = 0; i < adjustScriptCalculateAdjustDifferenceAllocations.size(); i++) {
@@ -2576,7 +2576,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
         Type type = outAllocation.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptSelectiveAdjustment().forEach_root(outAllocation, outAllocation, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -2633,7 +2633,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
     @Override
     public void applySelectiveAdjustmentMask(Allocation originalAllocation, Allocation output, int w, int h, int groupShapeValue, int[] centersX, int[] centersY, int[] groupRadius,
                                              int[] groupMinRadius, ArrayList<Allocation> adjustScriptCalculateAdjustDifferenceAllocations, int validMaskCount, int nCount,
-                                             e cancellationSignal) {
+                                             CancellationToken cancellationSignal) {
         // The mask variant binds the same kind of diffs, again only for positions 0 to 7.
         getScriptSelectiveAdjustmentMask().invoke_set_selective_adjustment_mask_params(w, h, w, h, validMaskCount, groupShapeValue, nCount);
 
@@ -2692,7 +2692,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
         Type type = output.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptSelectiveAdjustmentMask().forEach_root(output, output, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -2705,7 +2705,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
     }
 
     @Override
-    public void medianBlur(Bitmap inBitmap, int passes, int radius, bolts.e cancellationSignal) {
+    public void medianBlur(Bitmap inBitmap, int passes, int radius, bolts.CancellationToken cancellationSignal) {
         int width = inBitmap.getWidth();
         int height = inBitmap.getHeight();
         ImageData imageData = new ImageData(width, height, passes, Image.DataType.BUF);
@@ -2725,7 +2725,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
      * plus a signed 32-bit, four-channel work buffer. For passes of 0 or less, nothing happens.
      */
     @Override
-    public void multiBoxConvolve(Allocation alloc, Allocation alloc2, int radius, int passes, bolts.e cancellationSignal) {
+    public void multiBoxConvolve(Allocation alloc, Allocation alloc2, int radius, int passes, bolts.CancellationToken cancellationSignal) {
         if (passes > 0) {
             Allocation allocTmp = getAllocationElementI32_4(alloc.a.a, alloc.a.b);
             // A single pass writes straight into alloc2, so no scratch copy is needed.
@@ -2760,21 +2760,21 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
         }
     }
 
-    private void mScriptUtilsBoxConvolveinvoke_set_params_utils_box_convolve_foreach(Allocation input, Allocation output, int radius, Allocation tmp, e cancellationSignal) {
+    private void mScriptUtilsBoxConvolveinvoke_set_params_utils_box_convolve_foreach(Allocation input, Allocation output, int radius, Allocation tmp, CancellationToken cancellationSignal) {
         // The kernel reads input and uses tmp as working storage. The foreach itself is launched
         // over the output.
         getScriptUtilsBoxConvolve().invoke_set_params_utils_box_convolve(input, tmp, radius);
         Type type = output.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsBoxConvolve().forEach_root(output, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void multiBoxConvolveGray(Allocation alloc, Allocation alloc2, int radius, int passes, bolts.e cancellationSignal) {
+    public void multiBoxConvolveGray(Allocation alloc, Allocation alloc2, int radius, int passes, bolts.CancellationToken cancellationSignal) {
         if (passes > 0) {
             // Same pass scheme as multiBoxConvolve, but with a single-channel signed 32-bit work
             // buffer for grey images.
@@ -2808,19 +2808,19 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
         }
     }
 
-    private void mScriptUtilsBoxConvolveGrayinvoke_set_params_utils_box_convolve_gray_foreach(Allocation input, Allocation output, int radius, Allocation tmp, e cancellationSignal) {
+    private void mScriptUtilsBoxConvolveGrayinvoke_set_params_utils_box_convolve_gray_foreach(Allocation input, Allocation output, int radius, Allocation tmp, CancellationToken cancellationSignal) {
         getScriptUtilsBoxConvolveGray().invoke_set_params_utils_box_convolve_gray(input, tmp, radius);
         Type type = output.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsBoxConvolveGray().forEach_root(output, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
 
     @Override
-    public void unsharpMask(Allocation alloc, Allocation unsharp, int radius, float weight, bolts.e cancellationSignal) {
+    public void unsharpMask(Allocation alloc, Allocation unsharp, int radius, float weight, bolts.CancellationToken cancellationSignal) {
         // The image is blurred three times into tmp. The kernel then combines alloc and the blur
         // by weight, writing into unsharp.
         Allocation tmp = getAllocationOfType(unsharp);
@@ -2829,7 +2829,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
         Type type = unsharp.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsUnsharpMask().forEach_root(unsharp, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -2837,7 +2837,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
     }
 
     @Override
-    public void pstHighPassFilter(Allocation input, Allocation output, int radius, int amount, bolts.e cancellationSignal) {
+    public void pstHighPassFilter(Allocation input, Allocation output, int radius, int amount, bolts.CancellationToken cancellationSignal) {
         Allocation tmp = getAllocationOfType(output);
         // The box size is 2 * radius + 1, so radius 3 gives 7. Here amount is used as the pass
         // count, not as a strength.
@@ -2846,7 +2846,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
         Type type = output.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsPSTHighPassFilter().forEach_root(output, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
@@ -2855,7 +2855,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
 
     @Override
     public void pstShadowsAndHighlights(Allocation input, Allocation output, float brightness, float usm, float shadowAdj, float highlightAdj, int radius, int saturation,
-                                        bolts.e cancellationSignal) {
+                                        bolts.CancellationToken cancellationSignal) {
         // Worked examples: radius 6 gives 4, forced odd to 5; radius 1 gives 0, forced odd to 1. A
         // size of 1 skips the blur, and input itself serves as the blurred image.
         int usmRadius = ((radius * 2) / 3) | 1;
@@ -2868,7 +2868,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
         Type type = output.a;
         int stepHeight = type.b / N;
         m options = new m();
-        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.a.a()); i++) {
+        for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
             getScriptUtilsPSTShadowsAndHighlights().forEach_root(output, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }

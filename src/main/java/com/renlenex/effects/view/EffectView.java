@@ -12,11 +12,11 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.widget.FrameLayout;
 
-import bolts.e;
-import bolts.g;
-import bolts.h;
-import bolts.i;
-import bolts.j;
+import bolts.CancellationToken;
+import bolts.CancellationTokenSource;
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 
 import com.renlenex.effects.EffectsContext;
 import com.renlenex.effects.cache.GLTexture;
@@ -75,9 +75,9 @@ public class EffectView extends FrameLayout implements Observer {
 
     // Effect stuff
     private Effect mEffect = null;
-    private g mLastEffectCancellationToken;
-    private i<Object> mQueueLastTask;
-    j mSaveTaskCompletionSource;
+    private CancellationTokenSource mLastEffectCancellationToken;
+    private Task<Object> mQueueLastTask;
+    TaskCompletionSource mSaveTaskCompletionSource;
 
    public Map<String, SparseArray<Long>> timings = new ConcurrentHashMap<String, SparseArray<Long>>();
     long lastIndexStartTime;
@@ -106,7 +106,7 @@ public class EffectView extends FrameLayout implements Observer {
         mGlView = new GLView(context);
         addView(mGlView);
 
-        mQueueLastTask = i.a((Object) null);
+        mQueueLastTask = Task.forResult((Object) null);
         mProgressData = new ProgressData();
         progressListeners = new ArrayList<>();
     }
@@ -123,7 +123,7 @@ public class EffectView extends FrameLayout implements Observer {
         return sourceImage != null && !sourceImage.isDisposed();
     }
 
-    public i<Object> setImageBitmapAsync(Bitmap source) {
+    public Task<Object> setImageBitmapAsync(Bitmap source) {
         cancelApplying();
         cancelSave();
 
@@ -163,28 +163,28 @@ public class EffectView extends FrameLayout implements Observer {
 
         // Runs on the GL executor, chained after every earlier queued task, so the new image is
         // never installed while a previous render is still running.
-        return queueAsyncTaskOnExecutor(mGlView.getExecutor(), new Callable<i<Object>>() {
-            @Override public i<Object> call() { setImageData(data); return i.a((Object) null); }
+        return queueAsyncTaskOnExecutor(mGlView.getExecutor(), new Callable<Task<Object>>() {
+            @Override public Task<Object> call() { setImageData(data); return Task.forResult((Object) null); }
         });
     }
 
-    private i<Object> setImageDataAsync(final ImageData data) {
+    private Task<Object> setImageDataAsync(final ImageData data) {
         cancelApplying();
 
-        return i.a(new Callable<Object>() {
+        return Task.call(new Callable<Object>() {
             @Override public Object call() { setImageData(data); return null; }
         }, mGlView.getExecutor());
     }
 
-    public i<Object> setEffectAsync(final Effect effect) {
+    public Task<Object> setEffectAsync(final Effect effect) {
         cancelApplying();
         cancelSave();
         postProgress(0);
 
         // Queued on the same serial chain as image changes, so the effect swap happens only after
         // prior queued work finishes.
-        return queueAsyncTaskOnExecutor(i.b, new Callable<i<Object>>() {
-            @Override public i<Object> call() { setEffect(effect); return i.a((Object) null); }
+        return queueAsyncTaskOnExecutor(Task.UI_THREAD_EXECUTOR, new Callable<Task<Object>>() {
+            @Override public Task<Object> call() { setEffect(effect); return Task.forResult((Object) null); }
         });
     }
 
@@ -201,25 +201,25 @@ public class EffectView extends FrameLayout implements Observer {
         // seconds since the previous update.
         if(percent == 0)
         {
-            i.a(new Callable<Object>() {
+            Task.call(new Callable<Object>() {
                 public Object call()
                 {
                     resultList.clear();
                     return null;
                 }
-            }, i.b);
+            }, Task.UI_THREAD_EXECUTOR);
             list.clear();
             lastTick = currentTime;
         }
         else {
             final float diff = (float) (currentTime - lastTick) / 1000;
             list.add(diff);
-            i.a(new Callable<Object>() {
+            Task.call(new Callable<Object>() {
                 public Object call() {
                     resultList.add(diff);
                     return null;
                 }
-            }, i.b);
+            }, Task.UI_THREAD_EXECUTOR);
         }
         if(percent == 100)
         {
@@ -244,8 +244,8 @@ public class EffectView extends FrameLayout implements Observer {
                 // Capped so listeners never see more than 100.
                 final int CurrentProgress = Math.min(percent, 100);
                 Debug.Warning("CurrentProgress = " + CurrentProgress);
-                // Listeners are called on the executor i.b, not the calling thread.
-                i.b.execute(new Runnable() {
+                // Listeners are called on the executor Task.UI_THREAD_EXECUTOR, not the calling thread.
+                Task.UI_THREAD_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
                         for(int i = 0; i < progressListeners.size(); ++i)
@@ -281,7 +281,7 @@ public void postEffectProgressStatus(EffectProgressStatus status, float percent)
         // A save requested before rendering finished is fulfilled here, once the last pass posts
         // COMPLETED.
         if(status == EffectProgressStatus.COMPLETED) {
-            if (mSaveTaskCompletionSource != null && mSaveTaskCompletionSource.a != null && !mSaveTaskCompletionSource.a.c()) {
+            if (mSaveTaskCompletionSource != null && mSaveTaskCompletionSource.getTask() != null && !mSaveTaskCompletionSource.getTask().isCompleted()) {
 // Here we have a situation, when someone wants to get Bitmap from EffectView (after finish of render of Instructions)
 // But we didn't do it yet. We'll do it now. When it's done, waiters will get their bitmaps.
                 save();
@@ -289,20 +289,20 @@ public void postEffectProgressStatus(EffectProgressStatus status, float percent)
         }
     }
 
-    public i<Object> setDestinationAsSource(e token) {
-        return requestDestinationTextureImageAsync(token).c(new h<Bitmap, Object>() {
-            @Override public Object then(i<Bitmap> task) {
-                setImageBitmapAsync(task.e());
-                task.e().recycle();
-                return i.a((Object)null);
+    public Task<Object> setDestinationAsSource(CancellationToken token) {
+        return requestDestinationTextureImageAsync(token).onSuccess(new Continuation<Bitmap, Object>() {
+            @Override public Object then(Task<Bitmap> task) {
+                setImageBitmapAsync(task.getResult());
+                task.getResult().recycle();
+                return Task.forResult((Object)null);
             }
         });
     }
 
-    public i<Bitmap> requestDestinationImageAsync(e token) {
-        return requestDestinationTextureImageAsync(token).c(new h<Bitmap, Bitmap>() {
-            @Override public Bitmap then(i<Bitmap> task) {
-                Bitmap result = task.e();
+    public Task<Bitmap> requestDestinationImageAsync(CancellationToken token) {
+        return requestDestinationTextureImageAsync(token).onSuccess(new Continuation<Bitmap, Bitmap>() {
+            @Override public Bitmap then(Task<Bitmap> task) {
+                Bitmap result = task.getResult();
                 // Results come from the downscaled source, so they are scaled back to the original
                 // size given to setImageBitmapAsync; the downscaled bitmap is then recycled.
                 if(result != null && (result.getWidth() != originalWidth || result.getHeight() != originalHeight)) {
@@ -321,19 +321,19 @@ public void postEffectProgressStatus(EffectProgressStatus status, float percent)
      * callers; otherwise a new one is made and saved immediately if rendering already reached 100,
      * else on COMPLETED.
      */
-    private i<Bitmap> requestDestinationTextureImageAsync(e token) {
+    private Task<Bitmap> requestDestinationTextureImageAsync(CancellationToken token) {
         // If token cancelled, return task in cancelled state
-        if(token != null && token.a.a()) {
-            return i.g();
+        if(token != null && token.isCancellationRequested()) {
+            return Task.cancelled();
         }
         else {
-            i<Bitmap> resultTask;
-            if (mSaveTaskCompletionSource != null && mSaveTaskCompletionSource.a != null && !mSaveTaskCompletionSource.a.b()) {
+            Task<Bitmap> resultTask;
+            if (mSaveTaskCompletionSource != null && mSaveTaskCompletionSource.getTask() != null && !mSaveTaskCompletionSource.getTask().isCompleted()) {
                 // If there is already someone waiting for it, return the same task.
-                resultTask =  mSaveTaskCompletionSource.a;
+                resultTask =  mSaveTaskCompletionSource.getTask();
             } else {
-                mSaveTaskCompletionSource = i.a();
-                resultTask = mSaveTaskCompletionSource.a;
+                mSaveTaskCompletionSource = Task.create();
+                resultTask = mSaveTaskCompletionSource.getTask();
                                 // If progress is 100, we can save it directly.
                 if (mProgressData.lastPercent ==  100 /*PROCESSING_DONE*/ ) {
                     save();
@@ -348,7 +348,7 @@ public void postEffectProgressStatus(EffectProgressStatus status, float percent)
      * own result.
      */
     private void save() {
-        final j saveTask = mSaveTaskCompletionSource;
+        final TaskCompletionSource saveTask = mSaveTaskCompletionSource;
         mGlView.smartQueue(new Runnable() {
             @Override
             public void run() {
@@ -365,7 +365,7 @@ public void postEffectProgressStatus(EffectProgressStatus status, float percent)
                 resultTexture.release();
 
 
-                saveTask.a(result);
+                saveTask.trySetResult(result);
                 // Cleared only if no newer request arrived while this render was queued.
                 if(saveTask == mSaveTaskCompletionSource) {
                     mSaveTaskCompletionSource = null;
@@ -402,8 +402,8 @@ public void postEffectProgressStatus(EffectProgressStatus status, float percent)
 
         mGlView.setAspectRatio((double)sourceImage.getWidth() / sourceImage.getHeight());
         // Processing starts only after the GPU upload finishes, via the ready flag and apply.
-        mGlView.setSourceTexture(sourceImage).c(new h<Object, Object>() {
-            @Override public Object then(i<Object> task) {
+        mGlView.setSourceTexture(sourceImage).onSuccess(new Continuation<Object, Object>() {
+            @Override public Object then(Task<Object> task) {
                 imageReadyForProcessing = true;
                 apply();
                 return null;
@@ -493,14 +493,14 @@ public void postEffectProgressStatus(EffectProgressStatus status, float percent)
         // keeps stepping.
         cancelApplying();
 
-        final g cancellationToken = new g();
+        final CancellationTokenSource cancellationToken = new CancellationTokenSource();
 
         postEffectProgressStatus(EffectProgressStatus.IDLE, 0);
         index = 0;
-        queueAsyncTaskOnExecutor(mGlView.getExecutor(), new Callable<i<Object>>() {
-            @Override public i<Object> call() {
-                if(cancellationToken.a()) {
-                    return i.g();
+        queueAsyncTaskOnExecutor(mGlView.getExecutor(), new Callable<Task<Object>>() {
+            @Override public Task<Object> call() {
+                if(cancellationToken.isCancellationRequested()) {
+                    return Task.cancelled();
                 }
                 else {
                     // Reset effect (in case of MipmapEffect it's needed)
@@ -508,7 +508,7 @@ public void postEffectProgressStatus(EffectProgressStatus status, float percent)
                         getEffect().resetState();
                     }
 
-                    return renderEffect(getEffect(), cancellationToken.b());
+                    return renderEffect(getEffect(), cancellationToken.getToken());
                 }
             }
         });
@@ -523,28 +523,28 @@ public void postEffectProgressStatus(EffectProgressStatus status, float percent)
      * Renders one step per call and requeues itself until the effect reports 100, so progress is
      * posted after every pass and cancellation is checked between passes.
      */
-    final i<Object> renderEffect(final Effect effect, final e token) {
+    final Task<Object> renderEffect(final Effect effect, final CancellationToken token) {
         if(effect == null) {
-            return i.a((Object) null); // TODO: we should restore initial (pristine) state
+            return Task.forResult((Object) null); // TODO: we should restore initial (pristine) state
         }
         else {
-            if(token != null && token.a.a()) {
-                return i.g();
+            if(token != null && token.isCancellationRequested()) {
+                return Task.cancelled();
             }
 
             // Captured so a cancel or error resolves the save request that was pending when this
             // pass began, even if a newer one has replaced the field since.
-            final j thisSaveTaskCompletionSource = mSaveTaskCompletionSource;
+            final TaskCompletionSource thisSaveTaskCompletionSource = mSaveTaskCompletionSource;
             lastIndexStartTime = System.currentTimeMillis();
-            return effect.prepareInstruction(sourceImage, token).a(new h<Number, Object>() {
+            return effect.prepareInstruction(sourceImage, token).continueWith(new Continuation<Number, Object>() {
                 @Override
-                public Number then(i<Number> task) throws Exception {
+                public Number then(Task<Number> task) throws Exception {
 
                     Number progress = null;
 
                     // Completed, not faulted, not cancelled: record timing and progress, then
                     // continue if below 100.
-                    if(task.b() && !task.d() && !task.c()) {
+                    if(task.isCompleted() && !task.isFaulted() && !task.isCancelled()) {
 
                         lastIndexEndTime =  System.currentTimeMillis();
 
@@ -570,31 +570,31 @@ public void postEffectProgressStatus(EffectProgressStatus status, float percent)
                         newTiming.put(mipMapIndex, difference);
                         timings.put(effect.getName(), newTiming);
                         index += 1;
-                        postProgress(task.e().intValue());
+                        postProgress(task.getResult().intValue());
 
 
 
 // If progress is 0-99%, continue processing
-                        if(task.e().intValue() < 100) {
+                        if(task.getResult().intValue() < 100) {
 
-                            queueAsyncTaskOnExecutor(getEffectContext().getRenderer().getExecutor(), new Callable<i<Object>>() {
+                            queueAsyncTaskOnExecutor(getEffectContext().getRenderer().getExecutor(), new Callable<Task<Object>>() {
                                 @Override
-                                public i<Object> call() {
+                                public Task<Object> call() {
                                     return renderEffect(effect, token);
                                 }
                             });
                         }
 
                         // Return the progress
-                        progress = task.e();
+                        progress = task.getResult();
 
                     }
                     // If cancelled, reset progress and cancel any pending save
-                    else if(task.c() || (token != null && token.a.a())) {
+                    else if(task.isCancelled() || (token != null && token.isCancellationRequested())) {
                         postProgress(0);
 
                         if(thisSaveTaskCompletionSource != null) {
-thisSaveTaskCompletionSource.a();
+thisSaveTaskCompletionSource.trySetCancelled();
 // Cleared only if no newer save request has replaced this one.
 if(mSaveTaskCompletionSource == thisSaveTaskCompletionSource) {
                                 mSaveTaskCompletionSource = null;
@@ -602,16 +602,16 @@ if(mSaveTaskCompletionSource == thisSaveTaskCompletionSource) {
                         }
                     }
                     // If error - throw error
-                     else if(task.d()) {
+                     else if(task.isFaulted()) {
 if(thisSaveTaskCompletionSource != null) {
-thisSaveTaskCompletionSource.a(task.f());
+thisSaveTaskCompletionSource.trySetError(task.getError());
 
 if(mSaveTaskCompletionSource == thisSaveTaskCompletionSource) {
                                 mSaveTaskCompletionSource = null;
                             }
                         }
                         // Rethrown so the queue's error handler reports it to the effect context.
-                        throw task.f();
+                        throw task.getError();
                     }
 
                     return progress;
@@ -625,25 +625,15 @@ if(mSaveTaskCompletionSource == thisSaveTaskCompletionSource) {
      * lock; the flag makes a second cancel return early.
      */
     public void cancelApplying() {
-        if(mLastEffectCancellationToken != null && !mLastEffectCancellationToken.a()) {
+        if(mLastEffectCancellationToken != null && !mLastEffectCancellationToken.isCancellationRequested()) {
             // Cancel the token and notify its registered callbacks
-            g cancellationToken = mLastEffectCancellationToken;
-            ArrayList registrations;
-            synchronized (cancellationToken.a) {
-                cancellationToken.c();
-                if (cancellationToken.c_2) {
-                    return;
-                }
-                cancellationToken.c_2 = true;
-                registrations = new ArrayList<>(cancellationToken.b);
-            }
-            g.a(registrations);
+            mLastEffectCancellationToken.cancel();
         }
     }
 
     public void cancelSave() {
         if(mSaveTaskCompletionSource != null) {
-            mSaveTaskCompletionSource.a();
+            mSaveTaskCompletionSource.trySetCancelled();
             mSaveTaskCompletionSource = null;
         }
     }
@@ -652,21 +642,21 @@ if(mSaveTaskCompletionSource == thisSaveTaskCompletionSource) {
      * Serializes all queued work: each callable starts only after the previous chained task ends,
      * whatever its outcome. A null callable just returns the current tail.
      */
-    final i<Object> queueAsyncTaskOnExecutor(Executor executor, final Callable<i<Object>> callable) {
+    final Task<Object> queueAsyncTaskOnExecutor(Executor executor, final Callable<Task<Object>> callable) {
         if (callable == null) {
             return mQueueLastTask;
         }
         // The tail is replaced on every call, so the returned task completes once this callable
         // and all earlier ones are done.
         mQueueLastTask = mQueueLastTask
-                .a(new h<Object, i<Object>>() {
-                    @Override public i<Object> then(i<Object> task) throws Exception { return callable.call(); }
+                .continueWithTask(new Continuation<Object, Task<Object>>() {
+                    @Override public Task<Object> then(Task<Object> task) throws Exception { return callable.call(); }
                 }, executor, null)
-                .b(new h<Object, i<Object>>() {
-                    @Override public i<Object> then(i<Object> task) {
+                .continueWithTask(new Continuation<Object, Task<Object>>() {
+                    @Override public Task<Object> then(Task<Object> task) {
                         // TODO: we need to handle exceptions from effect
-                        if(task.d()) { // if failed, report error to context
-                            getEffectContext().reportException(task.f());
+                        if(task.isFaulted()) { // if failed, report error to context
+                            getEffectContext().reportException(task.getError());
                         }
                         return task;
                     }
@@ -675,19 +665,19 @@ if(mSaveTaskCompletionSource == thisSaveTaskCompletionSource) {
         return mQueueLastTask;
     }
 
-    public i<Integer> requestMaxTextureSize() {
-        final j<Integer> resultTask = i.a();
+    public Task<Integer> requestMaxTextureSize() {
+        final TaskCompletionSource<Integer> resultTask = Task.create();
 
         mGlView.smartQueue(new Runnable() {
             @Override
             public void run() {
                 int[] value = new int[1];
                 GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, value, 0);
-                resultTask.a(value[0]);
+                resultTask.trySetResult(value[0]);
             }
         });
 
-        return resultTask.a;
+        return resultTask.getTask();
     }
     //endregion
 
@@ -725,7 +715,7 @@ if(mSaveTaskCompletionSource == thisSaveTaskCompletionSource) {
         mGlView.onResume();
         // The task chain restarts empty so work queued before pausing isn't waited on after
         // resume.
-        mQueueLastTask = i.a((Object)null);
+        mQueueLastTask = Task.forResult((Object)null);
     }
     //endregion
 
@@ -771,8 +761,8 @@ if(mSaveTaskCompletionSource == thisSaveTaskCompletionSource) {
     //endregion
 
     //region Coordinates
-    public i<Integer> requestSourcePixelColor(PointF point, e token) {
-        j<Integer> resultTask = i.a();
+    public Task<Integer> requestSourcePixelColor(PointF point, CancellationToken token) {
+        TaskCompletionSource<Integer> resultTask = Task.create();
 
         // Coordinates are percentages, 0 to 100, of the source image.
         final float legacyX = MathUtils.clamp(point.x, 0, 100);
@@ -783,11 +773,11 @@ if(mSaveTaskCompletionSource == thisSaveTaskCompletionSource) {
         final int y = Math.round((sourceImage.getHeight() - 1) * legacyY / 100);
 
         int pixel = sourceImage.getBitmap().getPixel(x, y);
-        resultTask.a(pixel);
+        resultTask.trySetResult(pixel);
 
         // TODO: use token and resultTask in case of requesting from GPU
 
-        return resultTask.a;
+        return resultTask.getTask();
     }
 
     /**

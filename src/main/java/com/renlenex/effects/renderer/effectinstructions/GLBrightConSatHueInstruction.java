@@ -2,7 +2,7 @@ package com.renlenex.effects.renderer.effectinstructions;
 
 import com.renlenex.effects.gles2.GLUniform;
 import com.renlenex.effects.renderer.GLQuadInstruction;
-import com.renlenex.effects.renderer.GLView$GLExecutor;
+import com.renlenex.effects.renderer.GLView;
 
 /**
  * Full-screen quad pass that applies brightness, contrast, saturation and hue to texture 0, in
@@ -22,7 +22,7 @@ public class GLBrightConSatHueInstruction extends GLQuadInstruction {
 	private GLUniform hue;
 	private float hueValue;
 
-	public GLBrightConSatHueInstruction(GLView$GLExecutor pExecutor) {
+	public GLBrightConSatHueInstruction(GLView.GLExecutor pExecutor) {
 		super(pExecutor);
 	}
 

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import com.renlenex.effects.gles2.GLUniform;
 import com.renlenex.effects.renderer.GLQuadInstruction;
-import com.renlenex.effects.renderer.GLView$GLExecutor;
+import com.renlenex.effects.renderer.GLView;
 
 /**
  * Recolors pixels whose CIE LCH hue falls in one of three ranges, rotating them to a replacement
@@ -43,7 +43,7 @@ public class GLColorReplaceInstruction extends GLQuadInstruction {
 	private float replaceHue3Value;
 	private float selectedHue3Value;
 
-	public GLColorReplaceInstruction(GLView$GLExecutor pExecutor) {
+	public GLColorReplaceInstruction(GLView.GLExecutor pExecutor) {
 		super(pExecutor);
 
 	}

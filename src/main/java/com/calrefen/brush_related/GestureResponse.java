@@ -1,0 +1,8 @@
+package com.calrefen.brush_related;
+
+/**
+ * Answer of a {@link GestureHandler} to one touch event.
+ */
+public enum GestureResponse {
+    ACCEPT, REJECT
+}

@@ -1,11 +1,12 @@
 package app.host;
 
 import android.content.ContentProvider;
-import android.content.ContentUris;
+import android.content.Intent;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
@@ -22,10 +23,12 @@ import java.util.List;
 
 /**
  * Stand-in for the device's media store (content provider of authority "media"), which Robolectric lacks.
- * Answers MediaStore image queries (content://media/external/images/media[/id]) from the image files under
- * external storage as they are on disk now: _id (by path order), _data, _display_name, mime_type,
- * bucket_display_name (the parent folder), date_added / date_modified (file time, seconds) and datetaken (ms);
- * a sort order "column [ASC|DESC]" is applied. Register it with install() before files are put into the public
+ * Answers MediaStore queries from the files under external storage as they are on disk now: the images
+ * (content://media/external/images/media[/id]) or all files (content://media/external/file[/id]), with the
+ * columns _id (from the path), _data, _display_name, mime_type, bucket_display_name (the parent folder),
+ * date_added / date_modified (file time, seconds) and datetaken (ms), ordered by a sort order "column [ASC|DESC]".
+ * The "scan_file" call (MediaStore.scanFile, which Intent makes of a camera's file:// EXTRA_OUTPUT) answers the
+ * file's content URI. Register it with install() before files are put into the public
  * folders (Pictures, DCIM...).
  */
 public class MediaStoreProvider extends ContentProvider {
@@ -54,16 +57,14 @@ public class MediaStoreProvider extends ContentProvider {
         if (selection != null) {
             throw new UnsupportedOperationException("selection is not supported by the media store stand-in");
         }
-        List<Object[]> rows = imageRows();
-        if (!uri.getPathSegments().get(uri.getPathSegments().size() - 1).equals("media")) {
-            long id = ContentUris.parseId(uri);
-            List<Object[]> match = new ArrayList<>();
-            for (Object[] row : rows) {
-                if ((Long) row[0] == id) {
-                    match.add(row);
-                }
+        boolean images = uri.getPathSegments().contains("images");
+        String last = uri.getLastPathSegment();
+        List<Object[]> rows = new ArrayList<>();
+        for (Object[] row : fileRows()) {
+            boolean isImage = row[3] != null && ((String) row[3]).startsWith("image/");
+            if ((isImage || !images) && (!last.matches("\\d+") || row[0].equals(Long.parseLong(last)))) {
+                rows.add(row);
             }
-            rows = match;
         }
         if (sortOrder != null) {
             String[] parts = sortOrder.trim().split("\\s+");
@@ -89,30 +90,34 @@ public class MediaStoreProvider extends ContentProvider {
         return cursor;
     }
 
-    /** One row (in COLUMNS order) per image file under external storage, ids by path order from 1. */
-    private static List<Object[]> imageRows() {
+    /** One row (in COLUMNS order) per file under external storage, in path order. */
+    private static List<Object[]> fileRows() {
         List<File> files = new ArrayList<>();
-        collectImages(Environment.getExternalStorageDirectory(), files);
+        collectFiles(Environment.getExternalStorageDirectory(), files);
         Collections.sort(files);
         List<Object[]> rows = new ArrayList<>();
-        for (int i = 0; i < files.size(); i++) {
-            File file = files.get(i);
-            rows.add(new Object[]{(long) (i + 1), file.getAbsolutePath(), file.getName(), mimeType(file),
+        for (File file : files) {
+            rows.add(new Object[]{id(file.getAbsolutePath()), file.getAbsolutePath(), file.getName(), mimeType(file),
                     file.getParentFile().getName(), file.lastModified() / 1000, file.lastModified() / 1000,
                     file.lastModified()});
         }
         return rows;
     }
 
-    private static void collectImages(File dir, List<File> into) {
+    /** A file's _id: made from its path, so it stays the same while other files come and go. */
+    public static long id(String path) {
+        return path.hashCode() & 0x7fffffffL;
+    }
+
+    private static void collectFiles(File dir, List<File> into) {
         File[] children = dir.listFiles();
         if (children == null) {
             return;
         }
         for (File child : children) {
             if (child.isDirectory()) {
-                collectImages(child, into);
-            } else if (mimeType(child) != null && mimeType(child).startsWith("image/")) {
+                collectFiles(child, into);
+            } else {
                 into.add(child);
             }
         }
@@ -122,6 +127,16 @@ public class MediaStoreProvider extends ContentProvider {
         String name = file.getName();
         int dot = name.lastIndexOf('.');
         return dot < 0 ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase());
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!method.equals("scan_file")) {
+            throw new UnsupportedOperationException(method + " is not supported by the media store stand-in");
+        }
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, MediaStore.Files.getContentUri("external", id(arg)));
+        return out;
     }
 
     @Override

@@ -12,14 +12,17 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.microedition.khronos.egl.EGLContext;
+
 /**
  * Stands in for the GPU side of android.opengl.GLSurfaceView (its GL thread and EGL surface), which
- * Robolectric does not have: a single "GL" thread runs the Renderer's callbacks in the order a device
- * does. Once the view is attached to a window it gets onSurfaceCreated and onSurfaceChanged (again on
- * a size change and after onPause/onResume), queueEvent work runs there in order, and requestRender
- * becomes one onDrawFrame (requests made meanwhile are merged; without a surface or while paused none
- * is drawn, the next surface callback draws one). Only render-when-dirty is done. GLES20 calls stay Robolectric's no-ops, so pixels
- * read back are blank.
+ * Robolectric does not have: one "GL" thread per view, with an EGL context current there (the
+ * EGLContext stand-in), runs the Renderer's callbacks in the order a device does. Once the view is
+ * attached to a window it gets onSurfaceCreated and onSurfaceChanged (again on a size change and
+ * after onPause/onResume); queueEvent work runs there in order; requestRender becomes one
+ * onDrawFrame (requests made meanwhile are merged; without a surface or while paused none is drawn,
+ * the next surface callback draws one). Only render-when-dirty is done. GLES20 calls stay
+ * Robolectric's no-ops, so pixels read back are blank.
  */
 @Implements(GLSurfaceView.class)
 public class ShadowGLSurfaceViewThread extends ShadowSurfaceView {
@@ -39,7 +42,10 @@ public class ShadowGLSurfaceViewThread extends ShadowSurfaceView {
     protected void setRenderer(GLSurfaceView.Renderer renderer) {
         this.renderer = renderer;
         glThread = Executors.newSingleThreadExecutor(runnable -> {
-            Thread thread = new Thread(runnable, "GLThread stand-in");
+            Thread thread = new Thread(() -> {
+                EGLContext.makeCurrent();
+                runnable.run();
+            }, "GLThread stand-in");
             thread.setDaemon(true);
             return thread;
         });

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
- * The editor's blend-mode strip; a selection scrolls smoothly to its item.
+ * The editor's blend-mode strip; its ItemSelectionListener scrolls it smoothly to a picked row.
  */
 public class AnimatingRecyclerView extends RecyclerView {
 

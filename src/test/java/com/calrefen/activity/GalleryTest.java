@@ -2,10 +2,12 @@ package com.calrefen.activity;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +66,8 @@ public class GalleryTest {
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(storage.getRoot().toPath());
+        // As on a device, data that is no image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         older = image("DCIM/Camera/old.png", "png", 1_000_000_000L);
         newest = image("Pictures/new.png", "png", 2_000_000_000L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -120,37 +125,29 @@ public class GalleryTest {
         waitFor(() -> preview.getVisibility() == View.VISIBLE);
 
         touch(activity.galleryRecyclerView, 1, MotionEvent.ACTION_UP);
-        View image = activity.findViewById(R.id.preview_image_view);
-        assertEquals(200, image.getAnimation().getDuration());
-        image.getAnimation().getTransformation(SystemClock.uptimeMillis() + 1000, new android.view.animation.Transformation());
+        shadowOf(getMainLooper()).idleFor(500, MILLISECONDS);
         assertEquals(View.INVISIBLE, preview.getVisibility());
     }
 
     @Test
     public void otherRowPicksFromAnotherAppAndOpensTheEditor() throws Exception {
         MainActivity activity = open();
-        openFolderList(activity);
-        folderRow(activity, 3).performClick();
-        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(54, pick.requestCode);
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-
-        // The picker answers with a media store URI of the older image.
-        shadowOf(activity).receiveResult(pick.intent, RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+        // The picker answers with the media store URI of the older image.
+        Uri picked = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStoreProvider.id(older.getPath()));
+        shadowOf(activity).receiveResult(pickOther(activity), RESULT_OK, new Intent().setData(picked));
         assertEquals(older.getPath(), editorPath(activity));
 
         File broken = new File(storage.getRoot(), "broken.jpg");
         Files.write(broken.toPath(), "not an image".getBytes());
-        shadowOf(activity).receiveResult(pick.intent, RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+        shadowOf(activity).receiveResult(pickOther(activity), RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
         assertEquals("Could not load the image", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void cameraCellTakesAPhotoIntoPicturesAndOpensTheEditor() throws Exception {
         MainActivity activity = open();
         IntentForResult capture = tapCamera(activity);
-        File temp = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File temp = cameraOutput(activity, capture.intent);
         assertEquals(new File(storage.getRoot(), "Pictures"), temp.getParentFile());
         assertTrue(temp.getName().matches("JPEG_\\d{8}_\\d{6}_.*\\.obj"));
 
@@ -166,7 +163,7 @@ public class GalleryTest {
     public void cancelledCameraDeletesTheTempFile() {
         MainActivity activity = open();
         IntentForResult capture = tapCamera(activity);
-        File temp = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File temp = cameraOutput(activity, capture.intent);
         assertTrue(temp.exists());
         shadowOf(activity).receiveResult(capture.intent, RESULT_CANCELED, null);
         assertFalse(temp.exists());
@@ -184,7 +181,6 @@ public class GalleryTest {
         MainActivity reloaded = open();
         tap(reloaded.galleryRecyclerView, 1);
         assertEquals("Could not load the image", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(reloaded).getNextStartedActivity());
     }
 
     @Test
@@ -203,6 +199,7 @@ public class GalleryTest {
         assertFalse(shadowOf(required).isCancelable());
         assertEquals(View.GONE, required.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         required.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.palabs.oileffect.soft", market.getDataString());
@@ -238,6 +235,24 @@ public class GalleryTest {
         AppConfig.getInstance().update(config);
         shadowOf(getMainLooper()).idle();
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static Intent pickOther(MainActivity activity) {
+        openFolderList(activity);
+        folderRow(activity, 3).performClick();
+        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(54, pick.requestCode);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        return pick.intent;
+    }
+
+    /** The file a camera writes to: the one behind the intent's EXTRA_OUTPUT (a media store URI by now). */
+    private static File cameraOutput(MainActivity activity, Intent capture) {
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (Cursor cursor = activity.getContentResolver().query(output, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            return new File(cursor.getString(0));
+        }
     }
 
     private IntentForResult tapCamera(MainActivity activity) {

@@ -27,7 +27,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -39,8 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,13 +106,19 @@ public class ShareTest {
 
     @Test
     public void openingScansTheSavedFileAndFadesTheSavedBanner() {
-        ShareActivity activity = start();
+        Intent intent = new Intent(app, ShareActivity.class).putExtra("selected_image_path", imagePath);
+        ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class, intent);
+        controller.create().start().postCreate(null).resume();
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(imagePath));
         assertTrue(ShadowMediaScannerConnection.getSavedMimeTypes().contains("image/png"));
-        View banner = activity.findViewById(R.id.save_container);
+        View banner = controller.get().findViewById(R.id.save_container);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        long shown = SystemClock.uptimeMillis();
+        // Shown on screen, the frames run the fade to its end.
+        controller.visible();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, banner.getVisibility());
+        assertTrue(SystemClock.uptimeMillis() - shown >= 1500);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.renlenex.analytics.data.Attribute;
 import com.renlenex.analytics.data.EventData;
 import com.renlenex.analytics.services.PAanalyticsService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,12 +24,14 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.host.AnalyticsCollector;
 import garteto.analytics.SaveEvent;
@@ -107,21 +110,28 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void failedPostKeepsRowsForTheNextFlush() throws Exception {
+    public void failedOrRefusedPostKeepsRowsForTheNextFlush() throws Exception {
         start(1);
         PAanalytics.INSTANCE.logEvent(new SaveEvent(40));
         AnalyticsCollector down = new AnalyticsCollector();
         down.close();
-        PAanalytics.INSTANCE.setEndpoint(down.url());
-        deliver();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
-
-        PAanalytics.INSTANCE.setEndpoint(collector.url());
-        deliver();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
-            return collector.received().size() > 0;
+        List<String> refused = new CopyOnWriteArrayList<>();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            refused.add(exchange.getRequestMethod());
+            byte[] reply = "{\"status\":\"ERROR\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
         });
+        refusing.start();
+        try {
+            flushTo(down.url(), () -> true);
+            flushTo("http://127.0.0.1:" + refusing.getAddress().getPort() + "/", () -> refused.size() > 0);
+        } finally {
+            refusing.stop(0);
+        }
+        flushTo(collector.url(), () -> collector.received().size() > 0);
         assertEquals(2, collector.received().get(0).getJSONObject(0).getJSONArray("events").length());
         waitFor(() -> events().isEmpty());
     }
@@ -191,6 +201,16 @@ public class AnalyticsTest {
         controller.bind();
         PAanalytics.INSTANCE.setEndpoint(collector.url());
         deliver();
+    }
+
+    /** Points the service at the endpoint and lets the 2-minute flush run until the condition holds. */
+    private void flushTo(String endpoint, Callable<Boolean> condition) throws Exception {
+        PAanalytics.INSTANCE.setEndpoint(endpoint);
+        deliver();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+            return condition.call();
+        });
     }
 
     /** Hands the service the intents PAanalytics started it with and lets its logging thread write them. */

@@ -65,7 +65,7 @@ public class EffectsTest {
 
     private byte[] paint(Bitmap bitmap, int amount) {
         effect.getParameter("amount").setValue(amount);
-        ImageData source = new ImageData(bitmap);
+        ImageData source = new ImageData(bitmap.copy(Bitmap.Config.ARGB_8888, false)); // recycled when read
         ImageData dest = new ImageData(bitmap.getWidth(), bitmap.getHeight(), 4, Image.DataType.BUF);
         Task<ImageData> task = ((MipmapEffect) effect).applyAsync(source, dest, effect.getParameters(), null);
         waitFor(task::isCompleted);

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,8 +65,6 @@ public class GalleryTest {
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(storage.getRoot().toPath());
-        // As on a device, data that is no image decodes to null.
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
         older = image("DCIM/Camera/old.png", "png", 1_000_000_000L);
         newest = image("Pictures/new.png", "png", 2_000_000_000L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

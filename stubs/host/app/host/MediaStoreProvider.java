@@ -23,20 +23,17 @@ import java.util.List;
 
 /**
  * Stand-in for the device's media store (content provider of authority "media"), which Robolectric lacks.
- * Answers MediaStore queries from the files under external storage as they are on disk now: the images
- * (content://media/external/images/media[/id]) or all files (content://media/external/file[/id]), with the
- * columns _id (from the path), _data, _display_name, mime_type, bucket_display_name (the parent folder),
- * date_added / date_modified (file time, seconds) and datetaken (ms), ordered by a sort order "column [ASC|DESC]".
+ * Answers only the queries of the app (and of the camera it starts), from the files under external storage as they
+ * are on disk now: the images (content://media/external/images/media[/id]) or the camera's output file
+ * (content://media/external/file/id), the id made from the path, with the columns _data and date_added (file time,
+ * seconds), ordered by a sort order "column [ASC|DESC]".
  * The "scan_file" call (MediaStore.scanFile, which Intent makes of a camera's file:// EXTRA_OUTPUT) answers the
  * file's content URI. Register it with install() before files are put into the public
  * folders (Pictures, DCIM...).
  */
 public class MediaStoreProvider extends ContentProvider {
 
-    private static final String[] COLUMNS = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-            MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE,
-            MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED,
-            MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.DATE_TAKEN};
+    private static final String[] COLUMNS = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED};
 
     /**
      * Makes content://media answer through this provider in the running Robolectric environment. As on a device,
@@ -60,10 +57,13 @@ public class MediaStoreProvider extends ContentProvider {
         boolean images = uri.getPathSegments().contains("images");
         String last = uri.getLastPathSegment();
         List<Object[]> rows = new ArrayList<>();
-        for (Object[] row : fileRows()) {
-            boolean isImage = row[3] != null && ((String) row[3]).startsWith("image/");
-            if ((isImage || !images) && (!last.matches("\\d+") || row[0].equals(Long.parseLong(last)))) {
-                rows.add(row);
+        List<File> files = new ArrayList<>();
+        collectFiles(Environment.getExternalStorageDirectory(), files);
+        Collections.sort(files);
+        for (File file : files) {
+            boolean isImage = String.valueOf(mimeType(file)).startsWith("image/");
+            if ((isImage || !images) && (!last.matches("\\d+") || id(file.getAbsolutePath()) == Long.parseLong(last))) {
+                rows.add(new Object[]{file.getAbsolutePath(), file.lastModified() / 1000});
             }
         }
         if (sortOrder != null) {
@@ -88,20 +88,6 @@ public class MediaStoreProvider extends ContentProvider {
             cursor.addRow(values);
         }
         return cursor;
-    }
-
-    /** One row (in COLUMNS order) per file under external storage, in path order. */
-    private static List<Object[]> fileRows() {
-        List<File> files = new ArrayList<>();
-        collectFiles(Environment.getExternalStorageDirectory(), files);
-        Collections.sort(files);
-        List<Object[]> rows = new ArrayList<>();
-        for (File file : files) {
-            rows.add(new Object[]{id(file.getAbsolutePath()), file.getAbsolutePath(), file.getName(), mimeType(file),
-                    file.getParentFile().getName(), file.lastModified() / 1000, file.lastModified() / 1000,
-                    file.lastModified()});
-        }
-        return rows;
     }
 
     /** A file's _id: made from its path, so it stays the same while other files come and go. */

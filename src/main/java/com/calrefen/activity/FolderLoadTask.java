@@ -23,8 +23,6 @@ import garteto.util.DensityUtils;
  */
 final class FolderLoadTask extends AsyncTask<Void, Void, Void> {
 	final MainActivity activity;
-	// Filled off the main thread, handed to the adapter's list in onPostExecute.
-	final ArrayList<String> loadedPaths = new ArrayList<String>();
 	
 	FolderLoadTask(MainActivity activity) {
 		this.activity = activity;
@@ -46,11 +44,11 @@ final class FolderLoadTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
         // Index 0 is always the camera entry; real images start at index 1.
-        loadedPaths.add("camera_item");
+        activity.galleryPaths.add("camera_item");
         ArrayList<String> pathList = DensityUtils.getGalleryImagePaths(activity);
-        // A cancelled task never reaches onPostExecute, so it leaves the adapter's list alone.
+        // A cancelled task keeps only the camera entry.
         if (!this.isCancelled()) {
-            loadedPaths.addAll(pathList);
+            activity.galleryPaths.addAll(pathList);
         }
         return null;
     }
@@ -58,7 +56,6 @@ final class FolderLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
        super.onPostExecute(result);
-       activity.galleryPaths.addAll(loadedPaths);
        
        activity.galleryAdapter.notifyDataSetChanged();
        
@@ -79,15 +76,16 @@ final class FolderLoadTask extends AsyncTask<Void, Void, Void> {
        activity.recentFolder.images = activity.images;
        List<FolderData> newFolders = AnalyticsUtils.groupImagesIntoFolders(activity.images, activity.recentFolder);
        if (activity.images.size() > 1) {
-           // Index 1 is the first real image after the camera entry; with no image Recent keeps
-           // no cover.
+           // Index 1 is the first real image after the camera entry, so this needs at least one
+           // image.
            newFolders.get(0).coverPath = activity.images.get(1).path;
        }
        
        for (int i = 0; i < newFolders.size(); i++) {
            if (TextUtils.isEmpty(newFolders.get(i).displayName)) {
-               // Removing shifts the next element into index i, so i steps back to check it too.
-               newFolders.remove(i--);
+               // Removing shifts the next element into index i, so two empty names in a row leave
+               // the second one in place.
+               newFolders.remove(i);
            }
        }
        

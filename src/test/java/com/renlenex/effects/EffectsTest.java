@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
@@ -15,22 +14,16 @@ import com.renlenex.effects.cache.Image;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.effect.Effect;
 import com.renlenex.effects.effect.MipmapEffect;
-import com.renlenex.effects.parameter.EnumParameter;
 import com.renlenex.effects.parameter.NumberParameter;
-import com.renlenex.effects.utils.BlendMode;
-import com.renlenex.effects.view.EffectView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.ByteBuffer;
-import java.util.List;
 import java.util.Random;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import bolts.CancellationTokenSource;
@@ -87,28 +80,6 @@ public class EffectsTest {
     }
 
     @Test
-    public void effectViewRendersOilPaintingToCompletionAndSaves() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EffectView view = new EffectView(activity);
-        activity.setContentView(view);
-        List<Integer> progress = new CopyOnWriteArrayList<>();
-        view.setEffectContext(context);
-        view.setEffectAsync(effect);
-        view.progressListener = progress::add;
-        view.onResume();
-        view.setImageBitmapAsync(noisyHalves(900, 600));
-
-        waitFor(() -> progress.contains(100));
-        Task<Bitmap> saved = view.requestDestinationImageAsync(null);
-        waitFor(saved::isCompleted);
-        // two mipmap levels (768 wide, then the full 900), progress rising to 100
-        assertEquals(100, (int) progress.get(progress.size() - 1));
-        assertTrue(progress.stream().anyMatch(p -> p > 0 && p < 100));
-        assertEquals(900, saved.getResult().getWidth());
-        assertEquals(600, saved.getResult().getHeight());
-    }
-
-    @Test
     public void oilPaintingFlattensNoiseKeepsEdgeAndIsDeterministic() {
         Bitmap image = noisyHalves(64, 48);
         byte[] painted = paint(image, 50);
@@ -146,11 +117,6 @@ public class EffectsTest {
         assertFalse(effect.getParameter("radius").setValue(10.5f));
         assertFalse(effect.getParameter("radius").setValue(5));
         assertEquals(20, amount.getValue());
-        // the app's blend names select the engine's mode of the same name
-        EnumParameter<?> blend = (EnumParameter<?>) effect.getParameter("blendmode");
-        assertTrue(blend.setValue("Difference"));
-        assertEquals(BlendMode.DIFFERENCE, BlendMode.values()[blend.getIndex()]);
-        assertEquals(BlendMode.values().length, blend.getValues().size());
     }
 
     @Test

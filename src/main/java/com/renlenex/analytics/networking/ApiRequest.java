@@ -114,12 +114,13 @@ public class ApiRequest<T> {
         }
         try {
             HttpRequest httpRequest = new HttpRequest(requestUrl, method);
-            httpRequest.ignoreCloseExceptions(false);
-            boolean acceptGzip = httpRequest.ignoreCloseExceptions();
+            httpRequest.uncompress(false);
+            // http-request 6.0 has no getter for uncompress, so the value just set is taken.
+            boolean acceptGzip = false;
             httpRequest.progress(new ApiRequestListener(this));
-            // Asks for gzip; uncompress(true) unzips such a response.
+            // Asks for gzip even though acceptGzip was set false just above.
             httpRequest.getConnection().setRequestProperty("Accept-Encoding", "gzip");
-            httpRequest.uncompress(true);
+            httpRequest.ignoreCloseExceptions(true);
             int tmpArg = readTimeout;
             // Both timeouts are 60000 ms by default.
             httpRequest.getConnection().setReadTimeout(tmpArg);

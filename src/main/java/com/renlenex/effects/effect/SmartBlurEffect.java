@@ -78,7 +78,7 @@ class SmartBlurEffect extends MipmapEffect {
 	 * @param fadeValue
 	 * 					   Alpha component will specify the amount that should be apply.
 	 * @param cancelationToken
-	 * 					   {@link e} Relative cancellation token.
+	 * 					   {@link CancellationToken} Relative cancellation token.
 	 */
 	public void applySmartBlurOnAllocation(Allocation inAllocation,
 			Allocation outAllocation, int smartBlurFadeVal,

@@ -59,7 +59,7 @@ class SoftenEffect extends MipmapEffect {
 	 * @param threshold
 	 * 					   Fade amount; 100 copies the input unchanged.
 	 * @param cancelationToken
-	 * 					   {@link e} Relative cancellation token.
+	 * 					   {@link CancellationToken} Relative cancellation token.
 	 */
 	public void applySoftenOnAllocation(Allocation inAllocation,
 			Allocation outAllocation, int effectType, int threshold,CancellationToken cancelationToken) {

@@ -114,7 +114,7 @@ class StencilerEffect extends MipmapEffect {
 	 * @param fadeValue
 	 *            Fade coefficient.
 	 * @param cancelationToken
-	 *            {@link e} Relative cancellation token.
+	 *            {@link CancellationToken} Relative cancellation token.
 	 */
 	private void applyStencilerOnAllocation(Allocation inAllocation,
 			Allocation outAllocation, Allocation texture, double vignette,

@@ -66,7 +66,7 @@ class SunlesstanEffect extends MipmapEffect {
 	 * @param fadeValue
 	 * 					   Alpha component that specify the amount for apply.
 	 * @param cancelationToken
-	 * 					   {@link e} Relative cancellation token.
+	 * 					   {@link CancellationToken} Relative cancellation token.
 	 */
 	public void applySunlessTanOnAllocation(Allocation inAllocation,
 			Allocation outAllocation,int tan

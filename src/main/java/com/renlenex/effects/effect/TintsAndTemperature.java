@@ -66,7 +66,7 @@ class TintsAndTemperature extends MipmapEffect {
 	 * @param fadeValue
 	 * 					   Amount for apply.
 	 * @param cancelationToken
-	 * 					   {@link e} Relative cancellation token.
+	 * 					   {@link CancellationToken} Relative cancellation token.
 	 */
 	public void applyTintAndTemperatureOnAllocation(Allocation inAllocation,
 			Allocation outAllocation, float tint, float temperature,

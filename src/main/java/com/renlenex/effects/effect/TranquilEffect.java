@@ -65,7 +65,7 @@ class TranquilEffect extends MipmapEffect {
 	 * @param fadeValue
 	 * 					   Alpha component of color.
 	 * @param cancelationToken
-	 * 					   {@link e} Relative cancellation token.
+	 * 					   {@link CancellationToken} Relative cancellation token.
 	 */
 	public void applyTranquilOnAllocation(Allocation inAllocation,
 			Allocation outAllocation,int intensity,int medianSize,

@@ -77,7 +77,7 @@ class UnitedColors extends MipmapEffect {
 	 * @param fadeValue
 	 * 					   Absolute amount for apply.
 	 * @param cancelationToken
-	 * 					   {@link e} Relative cancellation token.
+	 * 					   {@link CancellationToken} Relative cancellation token.
 	 */
 	public void applyUnitedColorsOnAllocation(Allocation inAllocation,
 			Allocation outAllocation,int effectType,

@@ -271,9 +271,10 @@ public class GLView extends GLSurfaceView implements GLRenderer {
         GLES20.glClearColor(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
-        // The active instruction (the blend or the none quad) is loaded before it is drawn.
+        // The active instruction is checked but the blend instruction is loaded, even when the
+        // active one is the none quad.
         if (activeIntructions != null && !activeIntructions.isLoaded)
-            activeIntructions.load();
+            renderInstructions.load();
         if(idleTaskSourceForGl != null) {
             Debug.Warning("Result Set");
             // Completes the prepare task before drawing; the field is cleared only when a frame is

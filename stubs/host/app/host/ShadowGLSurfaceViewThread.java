@@ -18,8 +18,8 @@ import javax.microedition.khronos.egl.EGLContext;
  * Stands in for the GPU side of android.opengl.GLSurfaceView (its GL thread and EGL surface), which
  * Robolectric does not have: one "GL" thread per view, with an EGL context current there (the
  * EGLContext stand-in), runs the Renderer's callbacks in the order a device does. Once the view is
- * attached to a window it gets onSurfaceCreated and onSurfaceChanged (again on a size change and
- * after onPause/onResume); queueEvent work runs there in order; requestRender becomes one
+ * attached to a window and laid out it gets onSurfaceCreated and onSurfaceChanged with its size
+ * (again on a size change and after onPause/onResume); queueEvent work runs there in order; requestRender becomes one
  * onDrawFrame (requests made meanwhile are merged; without a surface or while paused none is drawn,
  * the next surface callback draws one). Only render-when-dirty is done. GLES20 calls stay
  * Robolectric's no-ops, so pixels read back are blank.
@@ -52,8 +52,10 @@ public class ShadowGLSurfaceViewThread extends ShadowSurfaceView {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                hasSurface = true;
-                surfaceChanged();
+                if (view.getWidth() > 0 && view.getHeight() > 0) {
+                    hasSurface = true;
+                    surfaceChanged();
+                }
             }
 
             @Override
@@ -62,11 +64,12 @@ public class ShadowGLSurfaceViewThread extends ShadowSurfaceView {
             }
         });
         view.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
-            if (hasSurface && (r - l != oldR - oldL || b - t != oldB - oldT)) {
+            if (view.isAttachedToWindow() && (r - l != oldR - oldL || b - t != oldB - oldT)) {
+                hasSurface = true;
                 surfaceChanged();
             }
         });
-        if (view.isAttachedToWindow()) {
+        if (view.isAttachedToWindow() && view.getWidth() > 0 && view.getHeight() > 0) {
             hasSurface = true;
             surfaceChanged();
         }

@@ -95,6 +95,8 @@ public class EditorActivity extends BaseActivity {
     private RectF maskRect = new RectF();
     private RectF contentBounds = new RectF();
     private RectF imageBounds = new RectF();
+    // Set once imageBounds is measured with the first image's aspect ratio.
+    private boolean imageBoundsMeasured;
     boolean brushModeActive = false;
 
     View amountContainer;
@@ -858,8 +860,8 @@ public class EditorActivity extends BaseActivity {
 
     /**
      * The drag is damped by how far the content has already moved on the side it moves toward. At
-     * offset 0 it moves fully, and at 1 it stops. The translation is divided by view size, with y
-     * negated and doubled.
+     * offset 0 it moves fully, and at 1 it stops. The translation is doubled and divided by view
+     * size (view pixels to -1..1), with y negated.
      */
     public static void panContent(EditorActivity activity, float dx, float dy) {
         activity.clampContentRect(activity.contentBounds);
@@ -873,7 +875,7 @@ public class EditorActivity extends BaseActivity {
         } else {
             dy = (1 - activity.contentBounds.bottom) * dy;
         }
-        activity.contentTransform.postTranslate(dx / activity.effectView.getWidth(), -dy * 2 / activity.effectView.getHeight());
+        activity.contentTransform.postTranslate(dx * 2 / activity.effectView.getWidth(), -dy * 2 / activity.effectView.getHeight());
         activity.effectView.setContentTransform(activity.contentTransform);
         activity.updateBrushPreview();
     }
@@ -963,12 +965,17 @@ public class EditorActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         this.effectView.onResume();
+        isApplying = true;
         this.effectView.setImageBitmapAsync(this.sourceBitmap).continueWith(new Continuation<Object, Object>() {
             @Override
             public Object then(Task<Object> task) throws Exception {
                 // The mask is attached only after the image has been set, because the view needs
                 // its image before it can take a mask.
                 getEffectView(EditorActivity.this).setMaskBitmap(getMaskBitmap(EditorActivity.this));
+                if (!imageBoundsMeasured) {
+                    imageBoundsMeasured = true;
+                    getEffectView(EditorActivity.this).getContentRectF(imageBounds);
+                }
                 return null;
             }
         });

@@ -67,6 +67,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter
 	public final void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position)
 	{
 		final GalleryViewHolder galleryViewHolder = (GalleryViewHolder) baseHolder;
+		galleryViewHolder.image.setAlpha(1f);
 		// Reads the adapter position, not the bind argument; the two can differ during pending
 		// updates.
 		if (galleryViewHolder.getAdapterPosition() == 0)

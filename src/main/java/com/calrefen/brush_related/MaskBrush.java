@@ -120,6 +120,7 @@ public class MaskBrush {
     }
 
     private void draw() {
+        bitmap.eraseColor(Color.TRANSPARENT);
         canvas.drawBitmap(buffer, 0, 0, bufferPaint);
         canvas.drawPath(strokePath, strokePaint);
         canvas.drawPath(tempPath, strokePaint);

@@ -1,5 +1,6 @@
 package com.calrefen.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +60,7 @@ public class EditorTest {
 
     private File saveDir;
     private long clock;
+    private ActivityController<EditorActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -79,7 +82,8 @@ public class EditorTest {
 
     private EditorActivity start(String path) {
         Intent intent = new Intent().putExtra("selected_image_path", path);
-        return Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EditorActivity.class, intent).setup();
+        return controller.get();
     }
 
     private EditorActivity rendered(int w, int h) throws Exception {
@@ -116,12 +120,18 @@ public class EditorTest {
         return MotionEvent.obtain(0, clock, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    private void drag(View view, float x0, float x1, float y) {
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x0, y));
-        for (int i = 1; i <= 4; i++) {
-            view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y));
+    private void drag(View view, float x0, float y0, float x1, float y1, int steps) {
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x0, y0));
+        for (int i = 1; i <= steps; i++) {
+            view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps));
         }
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x1, y));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x1, y1));
+    }
+
+    private static RectF contentRect(EditorActivity editor) {
+        RectF rect = new RectF();
+        editor.effectView.getContentRectF(rect);
+        return rect;
     }
 
     private void pinch(View view, float cx, float cy, float from, float to) {
@@ -224,7 +234,7 @@ public class EditorTest {
         float cx = overlay.getWidth() / 2f;
         float cy = overlay.getHeight() / 2f;
         // the erase tool is active at start: opacity 0 clears the mask under the stroke
-        drag(overlay, cx - 60, cx + 60, cy);
+        drag(overlay, cx - 60, cy, cx + 60, cy, 4);
         RectF bounds = EditorActivity.getMaskRect(editor);
         int x = (int) ((cx - bounds.left) * mask.getWidth() / bounds.width());
         int y = (int) ((cy - bounds.top) * mask.getWidth() / bounds.width());
@@ -232,11 +242,18 @@ public class EditorTest {
         assertEquals(0xFF, mask.getPixel(x, 2) >>> 24);
         ByteBuffer shown = ((GLView) editor.effectView.getEffectContext().getRenderer()).getMaskBuffer().getByteBuffer();
         assertEquals(0, shown.get(y * mask.getWidth() + x));
+        // a later stroke elsewhere leaves this stroke, soft edges included, as it was
+        int[] before = new int[y + 25];
+        mask.getPixels(before, 0, 1, x, 0, 1, before.length);
+        drag(overlay, cx - 60, cy + 80, cx + 60, cy + 80, 4);
+        int[] after = new int[y + 25];
+        mask.getPixels(after, 0, 1, x, 0, 1, after.length);
+        assertArrayEquals(before, after);
         // the brush tool paints full opacity back and shows its icon active
         ImageView brushIcon = (ImageView) editor.findViewById(R.id.brush_image);
         brushIcon.performClick();
         assertEquals(0xFFFF9800, ((BitmapDrawable) brushIcon.getDrawable()).getBitmap().getPixel(0, 0));
-        drag(overlay, cx - 60, cx + 60, cy);
+        drag(overlay, cx - 60, cy, cx + 60, cy, 4);
         assertEquals(0xFF, mask.getPixel(x, y) >>> 24);
         assertEquals((byte) 0xFF, shown.get(y * mask.getWidth() + x));
         // in ERASE draw mode the opacity the slider sets is stored inverted
@@ -254,17 +271,26 @@ public class EditorTest {
         View image = editor.effectView;
         float cx = image.getWidth() / 2f;
         float cy = image.getHeight() / 2f;
-        drag(image, cx, cx + 40, cy);
-        float panned = editor.contentTransform.getMatrixValues()[12];
-        assertTrue(panned > 0);
+        // the image follows the finger in x and y, at scale 1 and zoomed
+        RectF start = contentRect(editor);
+        drag(image, cx, cy, cx + 20, cy + 20, 1);
+        assertEquals(start.left + 20, contentRect(editor).left, 0.5f);
+        assertEquals(start.top + 20, contentRect(editor).top, 0.5f);
         pinch(image, cx, cy, 40, 80);
         float zoomed = editor.contentTransform.getScale();
         assertTrue(zoomed > 1.5f);
+        RectF before = contentRect(editor);
+        drag(image, cx, cy, cx - 40, cy - 30, 4);
+        assertEquals(before.left - 40, contentRect(editor).left, 0.5f);
+        assertEquals(before.top - 30, contentRect(editor).top, 0.5f);
+        pinch(image, cx, cy, 80, 60);
+        assertTrue(editor.contentTransform.getScale() < zoomed);
+        zoomed = editor.contentTransform.getScale();
         // brush mode: a one-finger drag paints and does not pan, a pinch still zooms
         editor.findViewById(R.id.brushMode).performClick();
         View overlay = editor.findViewById(R.id.mask_brush_overlay);
         float x = editor.contentTransform.getMatrixValues()[12];
-        drag(overlay, cx, cx + 40, cy);
+        drag(overlay, cx, cy, cx + 40, cy, 4);
         assertEquals(x, editor.contentTransform.getMatrixValues()[12], 0);
         pinch(overlay, cx, cy, 40, 60);
         assertTrue(editor.contentTransform.getScale() > zoomed);
@@ -306,6 +332,19 @@ public class EditorTest {
         }
         assertNotNull(logged);
         assertTrue(logged.getStringExtra("data").contains("\"amount\":50"));
+        // back with Edit, the editor renders again: one tap on done right away gives one PNG and one share screen
+        controller.pause().stop();
+        shadowOf(editor).receiveResult(share, Activity.RESULT_CANCELED, null);
+        controller.restart().resume();
+        editor.findViewById(R.id.toolbar_editor_activity_done_button).performClick();
+        share = awaitShare(editor);
+        waitFor(() -> !editor.isApplying && !editor.savePressed);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(editor).peekNextStartedActivityForResult());
+        assertEquals(2, saveDir.list().length);
         shadowOf(editor).receiveResult(share, Activity.RESULT_OK, null);
         assertTrue(editor.isFinishing());
     }

@@ -117,13 +117,15 @@ public class GalleryTest {
     public void longPressShowsPreviewAndReleaseFadesIt() {
         MainActivity activity = open();
         View preview = activity.findViewById(R.id.preview_container);
-        activity.galleryRecyclerView.getLayoutManager().findViewByPosition(1)
-                .findViewById(R.id.gallery_item_image_view).performLongClick();
+        touch(activity.galleryRecyclerView, 1, MotionEvent.ACTION_DOWN);
+        cellImage(activity, 1).performLongClick();
         waitFor(() -> preview.getVisibility() == View.VISIBLE);
 
         touch(activity.galleryRecyclerView, 1, MotionEvent.ACTION_UP);
         shadowOf(getMainLooper()).idleFor(500, MILLISECONDS);
         assertEquals(View.INVISIBLE, preview.getVisibility());
+        // the cell dimmed by the press is back at full opacity
+        assertEquals(1f, cellImage(activity, 1).getAlpha(), 0);
     }
 
     @Test
@@ -291,6 +293,10 @@ public class GalleryTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), started.getComponent().getClassName());
         return started.getStringExtra("selected_image_path");
+    }
+
+    private static View cellImage(MainActivity activity, int position) {
+        return activity.galleryRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.gallery_item_image_view);
     }
 
     private static void tap(RecyclerView grid, int position) {

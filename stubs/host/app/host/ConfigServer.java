@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the app's remote config server (update offer, cross-promotion list): serves the JSON it is given
- * at http://127.0.0.1:<port>/config on this machine. The app reaches it through the "config_url" preference.
+ * at http://127.0.0.1:<port>/config on this machine. The app reaches it through the "config_url" setting (app_settings).
  */
 public final class ConfigServer implements AutoCloseable {
 

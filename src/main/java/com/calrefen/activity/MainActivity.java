@@ -196,6 +196,11 @@ public class MainActivity extends BaseActivity implements Observer {
         // loads never race to fill the same list.
         if (permissionState == PackageManager.PERMISSION_GRANTED) {
             AppConfig.getInstance().addObserver(this);
+            // A config that arrived before this screen observed AppConfig is checked once.
+            if (!this.cloudSettingsChecked) {
+                this.cloudSettingsChecked = true;
+                update(AppConfig.getInstance(), null);
+            }
             this.canShowDialog = true;
             if (this.loadTask != null) {
                 this.loadTask.cancel(true);

@@ -29,7 +29,8 @@ public class PABaseApplication extends Application {
         AppConfig.getInstance().currentVersion = versionCode;
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
-            PAanalytics.INSTANCE.init(this, deviceId, Locale.getDefault().getCountry(), MARKET, versionCode);
+            // The service keeps the version it last saw itself; 0 here lets it tell an install and an update.
+            PAanalytics.INSTANCE.init(this, deviceId, Locale.getDefault().getCountry(), MARKET, 0);
         } catch (IllegalStateException e) {
             // Already initialized in this process: the analytics service stays bound.
         }

@@ -2,6 +2,7 @@ package com.renlenex.analytics;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -181,20 +182,33 @@ public class AnalyticsTest {
 
     @Test
     public void installOnFirstStartUpdateWhenVersionGrows() throws Exception {
-        start(0);
+        start(appStart());
         assertEquals("[app_install, app_start]", ids(events()));
-        assertEquals("dev1", attribute("device_id").value.getString("value"));
+        assertEquals(Build.VERSION.RELEASE, attribute("os_version").value.getString("value"));
 
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
-        start(0);
-        start(0);
+        start(appStart());
+        start(appStart());
         assertEquals("[app_install, app_start, app_update, app_start, app_start]", ids(events()));
+    }
+
+    /** Runs the app's Application as a new process does and returns the intent that PAanalytics.init bound. */
+    private Intent appStart() throws Exception {
+        Field initialized = PAanalytics.class.getDeclaredField("isInitialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        shadowOf(app).clearStartedServices();
+        app.onCreate();
+        return shadowOf(app).getNextStartedService();
     }
 
     /** Creates and binds the service with the extras of PAanalytics.init and points it at the collector. */
     private void start(int oldVersion) throws Exception {
-        Intent bind = new Intent(app, PAanalyticsService.class).putExtra("device_id", "dev1")
-                .putExtra("country_code", "US").putExtra("market", "google").putExtra("app_old_version", oldVersion);
+        start(new Intent(app, PAanalyticsService.class).putExtra("device_id", "dev1")
+                .putExtra("country_code", "US").putExtra("market", "google").putExtra("app_old_version", oldVersion));
+    }
+
+    private void start(Intent bind) throws Exception {
         ServiceController<PAanalyticsService> controller = Robolectric.buildService(PAanalyticsService.class, bind).create();
         controllers.add(controller);
         service = controller.get();

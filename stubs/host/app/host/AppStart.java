@@ -15,7 +15,6 @@ import com.calrefen.activity.SplashScreen;
 import com.renlenex.analytics.services.PAanalyticsService;
 
 import org.json.JSONArray;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +26,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 import app.core.SdkInitializer;
 

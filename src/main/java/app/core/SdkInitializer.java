@@ -8,8 +8,8 @@ import com.renlenex.analytics.PAanalytics;
 import garteto.api.AppConfig;
 
 /**
- * Starts what the app sets up after its splash: the remote config (update dialog, cross-promotion) and the
- * analytics collector's address, each from the app's settings.
+ * Starts what the app sets up when its splash starts (SplashScreen.onCreate): the remote config (update dialog,
+ * cross-promotion) and the analytics collector's address, each from the app's settings.
  */
 public final class SdkInitializer {
 

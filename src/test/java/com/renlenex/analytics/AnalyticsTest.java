@@ -148,7 +148,11 @@ public class AnalyticsTest {
         waitFor(() -> dumps(file).length() == 1);
         assertEquals("save", dumps(file).getJSONArray(0).getJSONObject(0).getJSONArray("events").getJSONObject(1).getString("event_type"));
 
-        // in debug mode each flush dumps too, its header marked debug
+        // in debug mode each flush dumps too, its header marked debug; the flush goes to an address that answers no
+        // OK, so its rows stay for the dump whether the reply or the dump comes first
+        AnalyticsCollector down = new AnalyticsCollector();
+        down.close();
+        PAanalytics.INSTANCE.setEndpoint(down.url());
         PAanalytics.INSTANCE.setDebugMode(true);
         deliver();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));

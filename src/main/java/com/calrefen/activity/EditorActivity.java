@@ -276,9 +276,14 @@ public class EditorActivity extends BaseActivity {
                                         FileOutputStream out = null;
                                         try {
                                             out = new FileOutputStream(savedImagePath);
-                                            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                            if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                                                throw new IOException("compress failed");
+                                            }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            progressBar.setVisibility(View.INVISIBLE);
+                                            savePressed = false;
+                                            return null;
                                         } finally {
                                             try {
                                                 if (out != null) {
@@ -798,9 +803,14 @@ public class EditorActivity extends BaseActivity {
                                     FileOutputStream out = null;
                                     try {
                                         out = new FileOutputStream(savedImagePath);
-                                        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                        if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                                            throw new IOException("compress failed");
+                                        }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        progressBar.setVisibility(View.INVISIBLE);
+                                        savePressed = false;
+                                        return null;
                                     } finally {
                                         try {
                                             if (out != null) {

@@ -350,6 +350,18 @@ public class EditorTest {
     }
 
     @Test
+    public void aSaveThatCannotBeWrittenOpensNoShareAndDoneWorksAgain() throws Exception {
+        EditorActivity editor = rendered(300, 200);
+        assertTrue(saveDir.delete());
+        editor.findViewById(R.id.toolbar_editor_activity_done_button).performClick();
+        waitFor(() -> !editor.savePressed);
+        assertNull(shadowOf(editor).peekNextStartedActivityForResult());
+        saveDir.mkdirs();
+        editor.findViewById(R.id.toolbar_editor_activity_done_button).performClick();
+        assertTrue(new File(awaitShare(editor).getStringExtra("selected_image_path")).isFile());
+    }
+
+    @Test
     public void doneWhileRenderingWaitsFor100() throws Exception {
         EditorActivity editor = start(image(300, 200, "png"));
         assertTrue(editor.isApplying);

@@ -187,7 +187,11 @@ public class ShareActivity extends BaseActivity {
                             e.printStackTrace();
                             Intent intent1 = new Intent(Intent.ACTION_VIEW);
                             intent1.setData(Uri.parse("market://details?id=" + packageName));
-                            shareHelper.context.startActivity(intent1);
+                            try {
+                                shareHelper.context.startActivity(intent1);
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
                         }
                     } else {
                         Toast.makeText(shareHelper.context, "Please install " + shareHelper.context.getString(shareHelper.item.nameRes) + " app to enable this feature.", Toast.LENGTH_SHORT).show();

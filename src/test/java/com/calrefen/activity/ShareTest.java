@@ -158,6 +158,17 @@ public class ShareTest {
     }
 
     @Test
+    public void withNoStoreAppAFailedShareStaysOnTheShareScreen() {
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+        shadowOf(app).checkActivities(true);
+        ShareActivity activity = start();
+        tapRow(activity, 3);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void missingAppShowsTheInstallToast() {
         ShareActivity activity = start();
         tapRow(activity, 0);

@@ -147,10 +147,10 @@ public final class FolderAdapter extends RecyclerView.Adapter {
    int height;
    try {
     // If "_h" comes before "_w", or the last "_" comes before "_w", substring throws
-    // StringIndexOutOfBoundsException, which is not caught.
+    // StringIndexOutOfBoundsException, which is caught and treated as no dimension.
     width = Integer.parseInt(file.substring(file.indexOf("_w") + 2, indexW > file.length() ? file.length() : indexW));
     height = Integer.parseInt(file.substring(file.indexOf("_h") + 2, file.length()));
-   } catch (NumberFormatException nfe) {
+   } catch (NumberFormatException | StringIndexOutOfBoundsException nfe) {
     hasDimension = false;
    }
   }

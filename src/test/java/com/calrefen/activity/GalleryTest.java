@@ -114,6 +114,14 @@ public class GalleryTest {
     }
 
     @Test
+    public void coverPathsWithUnderscoreWAndHDoNotBreakTheFolderList() throws Exception {
+        image("snow_hill/beach_walk.png", "png", 3_000_000_000L);
+        MainActivity activity = open();
+        openFolderList(activity);
+        assertEquals("snow_hill", rowText(activity, 1, R.id.folder_name));
+    }
+
+    @Test
     public void longPressShowsPreviewAndReleaseFadesIt() {
         MainActivity activity = open();
         View preview = activity.findViewById(R.id.preview_container);

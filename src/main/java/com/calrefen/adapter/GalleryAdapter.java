@@ -157,9 +157,9 @@ public final class GalleryAdapter extends RecyclerView.Adapter
 					@Override
 					public boolean onTouch(View p1, MotionEvent event)
 					{
-						// Fade-out starts only on ACTION_UP; a cancelled gesture leaves the
-						// preview visible.
-						if (previewShowing && event.getAction() == MotionEvent.ACTION_UP)
+						// Fade-out starts on ACTION_UP or ACTION_CANCEL, so a cancelled gesture
+						// also hides the preview.
+						if (previewShowing && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL))
 						{
 							activity.findViewById(R.id.preview_image_view).startAnimation(createFadeOutAnimation());
 						}

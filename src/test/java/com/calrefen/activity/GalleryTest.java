@@ -137,6 +137,19 @@ public class GalleryTest {
     }
 
     @Test
+    public void aCancelledLongPressFadesThePreviewToo() {
+        MainActivity activity = open();
+        View preview = activity.findViewById(R.id.preview_container);
+        touch(activity.galleryRecyclerView, 1, MotionEvent.ACTION_DOWN);
+        cellImage(activity, 1).performLongClick();
+        waitFor(() -> preview.getVisibility() == View.VISIBLE);
+
+        touch(activity.galleryRecyclerView, 1, MotionEvent.ACTION_CANCEL);
+        shadowOf(getMainLooper()).idleFor(500, MILLISECONDS);
+        assertEquals(View.INVISIBLE, preview.getVisibility());
+    }
+
+    @Test
     public void otherRowPicksFromAnotherAppAndOpensTheEditor() throws Exception {
         MainActivity activity = open();
         // The picker answers with the media store URI of the older image.

@@ -124,8 +124,7 @@ public class MaskDrawController implements Parcelable, MaskDrawCallback, MaskDra
 
     /**
      * Both drawers paint straight into the given bitmap, and their buffers hold a snapshot of it.
-     * An existing buffer is reused and refilled, so a bitmap of a different size still gets the
-     * old buffer dimensions.
+     * An existing buffer of the same size is reused and refilled; otherwise a new one is created.
      */
     public final void setBitmap(Bitmap bitmap) {
         width = bitmap.getWidth();
@@ -134,7 +133,7 @@ public class MaskDrawController implements Parcelable, MaskDrawCallback, MaskDra
 
         brush.bitmap = bitmap;
         brush.canvas = new Canvas(bitmap);
-        if (brush.buffer == null)
+        if (brush.buffer == null || brush.buffer.getWidth() != width || brush.buffer.getHeight() != height)
             brush.buffer = BitmapUtils.createCompatible(bitmap);
         else {
             Canvas c = new Canvas(brush.buffer);
@@ -145,7 +144,8 @@ public class MaskDrawController implements Parcelable, MaskDrawCallback, MaskDra
 
         shapeDrawer.bitmap = bitmap;
         shapeDrawer.canvas = new Canvas(bitmap);
-        if (shapeDrawer.buffer == null)
+        if (shapeDrawer.buffer == null || shapeDrawer.buffer.getWidth() != width
+                || shapeDrawer.buffer.getHeight() != height)
             shapeDrawer.buffer = BitmapUtils.createCompatible(bitmap);
         else {
             Canvas c = new Canvas(shapeDrawer.buffer);

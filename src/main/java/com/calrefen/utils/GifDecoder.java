@@ -26,6 +26,9 @@ public class GifDecoder {
      * The frame at index, or null when the GIF could not be read.
      */
     public Bitmap getFrame(int index) {
+        if (decoder.getFrameCount() <= 0) {
+            return null;
+        }
         decoder.resetFrameIndex();
         for (int i = 0; i <= index; i++) {
             decoder.advance();

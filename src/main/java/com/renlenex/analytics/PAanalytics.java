@@ -80,7 +80,7 @@ public enum PAanalytics {
         if (isInitialized) {
             Intent serviceIntent = new Intent(context, PAanalyticsService.class)
                     .setAction("renlenex.analytics.update.segment.action")
-                    .putStringArrayListExtra("segment", (ArrayList<String>) segment);
+                    .putStringArrayListExtra("segment", segment == null ? null : new ArrayList<String>(segment));
             context.startService(serviceIntent);
         } else {
             throw new IllegalStateException("PAanalyticsService is not initialized!!");
@@ -94,7 +94,7 @@ public enum PAanalytics {
         if (isInitialized) {
             Intent serviceIntent = new Intent(context, PAanalyticsService.class)
                     .setAction("renlenex.analytics.update.experiments.action")
-                    .putExtra("experiments", (ArrayList<Experiment>) experiments);
+                    .putExtra("experiments", experiments == null ? null : new ArrayList<Experiment>(experiments));
             context.startService(serviceIntent);
         } else {
             throw new IllegalStateException("PAanalyticsService is not initialized!!");

@@ -138,6 +138,18 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void flushesThatCannotSendListEachRowOnce() throws Exception {
+        start(1);
+        PAanalytics.INSTANCE.logEvent(new SaveEvent(40));
+        AnalyticsCollector down = new AnalyticsCollector();
+        down.close();
+        flushTo(down.url(), () -> true);
+        flushTo(down.url(), () -> true);
+        List<?> pending = field("pendingEventIds", List.class);
+        assertEquals(events().size(), pending.size());
+    }
+
+    @Test
     public void qaDumpWritesEventsToExternalStorage() throws Exception {
         start(1);
         PAanalytics.INSTANCE.logEvent(new SaveEvent(40));

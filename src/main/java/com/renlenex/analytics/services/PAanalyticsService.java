@@ -65,6 +65,7 @@ public final class PAanalyticsService extends Service implements Handler.Callbac
     private static SharedPreferences.Editor sessionEditor;
 
     private Handler handler;
+    private Handler flushHandler;
     String packageName;
     private String versionName;
     private int versionCode;
@@ -120,7 +121,7 @@ public final class PAanalyticsService extends Service implements Handler.Callbac
             AnalyticsUtils.report(PAanalyticsService.this);
         }
 
-        final Handler flushHandler = new Handler();
+        flushHandler = new Handler();
         flushRunnable = new Runnable() {
             @Override
             public void run() {
@@ -405,6 +406,8 @@ public final class PAanalyticsService extends Service implements Handler.Callbac
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(qaReceiver);
+        if (flushHandler != null) flushHandler.removeCallbacks(flushRunnable);
+        if (handler != null) handler.getLooper().quit();
     }
 
     @Override
@@ -596,7 +599,7 @@ public final class PAanalyticsService extends Service implements Handler.Callbac
                     e.getMessage();
                     AnalyticsUtils.report(PAanalyticsService.this);
                 }
-                pendingEventIds.add(Integer.toString(event1.count));
+                if (!pendingEventIds.contains(Integer.toString(event1.count))) pendingEventIds.add(Integer.toString(event1.count));
                 jsonEvents.put(jsonEvent);
             }
         }
@@ -612,7 +615,7 @@ public final class PAanalyticsService extends Service implements Handler.Callbac
                     e.getMessage();
                     AnalyticsUtils.report(PAanalyticsService.this);
                 }
-                pendingAttributeIds.add(Integer.toString(attr.count));
+                if (!pendingAttributeIds.contains(Integer.toString(attr.count))) pendingAttributeIds.add(Integer.toString(attr.count));
                 jsonAttributes.put(jsonAttribute);
             }
         }

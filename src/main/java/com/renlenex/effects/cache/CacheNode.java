@@ -398,7 +398,9 @@ public class CacheNode<T> extends Node<T> {
 
             // Storing the pending task lets later calls while creation is in progress share it, so
             // the creator runs at most once at a time.
-            mActiveTask = task;
+            if (!task.isCompleted()) {
+                mActiveTask = task;
+            }
         }
 
         return task;

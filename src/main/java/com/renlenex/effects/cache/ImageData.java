@@ -365,6 +365,7 @@ public final class ImageData extends Image {
             if (this.bitmap != null) {
                 // Drawing into the existing bitmap reuses its memory; the allocation, if present,
                 // is then refreshed from it so both stay equal.
+                this.bitmap.eraseColor(0);
                 new Canvas(this.bitmap).drawBitmap(bitmap, 0, 0, null);
                 if (allocation != null)
                     allocation.a(this.bitmap);
@@ -484,6 +485,7 @@ public final class ImageData extends Image {
             return;
 
         if (getDataType() == DataType.BMP) {
+            bitmap.eraseColor(0);
             new Canvas(bitmap).drawBitmap(this.bitmap, 0, 0, null);
         } else if (getDataType() == DataType.BUF) {
             copyBufferToBitmap(byteBuffer, bitmap);
@@ -576,7 +578,8 @@ public final class ImageData extends Image {
         if (isNull())
             return;
 
-        if (getDataType() == to.getDataType()) {
+        if (getDataType() == to.getDataType() && (getDataType() == DataType.BUF
+                || getDataType() == DataType.RS && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
 
             if (getDataType() == DataType.BUF) {
                 to.castToType(DataType.BUF);

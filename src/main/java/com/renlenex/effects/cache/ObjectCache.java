@@ -154,7 +154,8 @@ public class ObjectCache implements Observer {
      * @return next match by same hashes
      */
     public final ObjectMatch<T> next() {
-      // Restarts at the index stored in mIndex, which is never assigned here and stays 0.
+      // Continues from the row after the current match, stored in mIndex by getMatch.
+      if (mIndex >= mCache.mHashArray.size()) return null;
       return mCache.getMatch(mCurrentHashArray, mIndex);
     }
 
@@ -213,6 +214,7 @@ public class ObjectCache implements Observer {
           result.mHashArray.addAll(hash.hashes);
           result.mCurrentHashArray = hashArray;
           result.mCache = this;
+          result.mIndex = i + 1;
           if (result.getObject() instanceof Disposable) {
             if (((Disposable) result.getObject()).isDisposed()) {
               // A disposed match is removed and reported as null instead of moving on to later
@@ -255,8 +257,8 @@ public class ObjectCache implements Observer {
     sb.append("[\n");
     ArrayList<ObjectCacheTableRow> cth = new ArrayList<>(mHashArray);
     for (ObjectCacheTableRow hash : cth) {
-      // The cast fails on any cached object that is not an RCObject.
-      RCObject o = (RCObject) mCache.get(hash.objectNumber);
+      // Any cached object is printed, whatever its type.
+      Object o = mCache.get(hash.objectNumber);
       if (o != null) {
         sb.append(o);
         sb.append("\n");

@@ -10,7 +10,7 @@ import java.util.Observable;
 public abstract class RCObject extends Observable implements Disposable, RFCounting{
 
   /**
-   * volatile does not make ++ and -- atomic; concurrent retain and release calls can lose updates.
+   * Changed only while holding this object's lock, so concurrent retain and release calls do not lose updates.
    */
   private volatile int retainCount;// RFcounting
   private volatile boolean disposed;
@@ -119,14 +119,20 @@ public abstract class RCObject extends Observable implements Disposable, RFCount
 
   @Override
   public final void retain() {
-    retainCount++;
+    synchronized (this) {
+      retainCount++;
+    }
   }
 
   @Override
   public final void release() {
-    retainCount--;
+    final boolean reachedZero;
+    synchronized (this) {
+      retainCount--;
+      reachedZero = retainCount == 0;
+    }
     // Only the step to exactly zero disposes; further releases go negative and do nothing.
-    if (retainCount == 0) {
+    if (reachedZero) {
       dispose();
     }
   }

@@ -6,7 +6,7 @@ import bolts.Task;
 import com.renlenex.effects.cache.ImageData;
 
 /**
- * Completes the bitmap task: releases reserved memory, then cancels, rethrows, or copies the
+ * Completes the bitmap task: releases reserved memory, then cancels, fails, or copies the
  * result into the destination bitmap.
  */
 class ApplyCallback implements Continuation<ImageData, Void> {
@@ -24,9 +24,8 @@ class ApplyCallback implements Continuation<ImageData, Void> {
 			// written to it.
 			task.taskCompletionSource.trySetCancelled();
 		} else if ( result.isFaulted() ) {
-			// Throwing here skips the dispose calls below, and the completion source is left
-			// unresolved.
-			throw result.getError();
+			// The error is passed on to the completion source, and the dispose calls below still run.
+			task.taskCompletionSource.trySetError( result.getError() );
 		} else {
 			task.destImageData.copyTo( task.dest );
 			task.taskCompletionSource.trySetResult( task.dest );

@@ -20,6 +20,7 @@ import com.renlenex.effects.renderer.effectinstructions.GLColorizeInvertInstruct
 import java.util.Map;
 import java.util.Observable;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Colorize effect: GL path tints the source by a hue with a saturation delta; CPU path runs the
@@ -132,14 +133,17 @@ class ColorizeEffect extends Effect {
             task = Task.cancelled();
         } else {
             taskId = EffectsWrapper.obtainEffectInstanceID();
+            final AtomicBoolean released = new AtomicBoolean(false);
             if (cancellationToken != null) {
                 // On cancellation the native work is interrupted and its ID released; on normal
                 // completion the ID is released at the end of call().
                 cancellationToken.register(new Runnable() {
                     @Override
                     public void run() {
-                        EffectsWrapper.interruptEffectInstance(taskId);
-                        EffectsWrapper.releaseEffectInstanceID(taskId);
+                        if (released.compareAndSet(false, true)) {
+                            EffectsWrapper.interruptEffectInstance(taskId);
+                            EffectsWrapper.releaseEffectInstanceID(taskId);
+                        }
                     }
                 });
             }
@@ -179,7 +183,9 @@ class ColorizeEffect extends Effect {
                             copySourceAlpha, blendmodeIndex, fade,
                             true, taskId);
 
-                    EffectsWrapper.releaseEffectInstanceID(taskId);
+                    if (released.compareAndSet(false, true)) {
+                        EffectsWrapper.releaseEffectInstanceID(taskId);
+                    }
 
                     return dest;
                 }

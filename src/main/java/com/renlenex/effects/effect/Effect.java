@@ -394,13 +394,14 @@ public abstract class Effect extends RCObject implements Parcelable, Observer {
 		}
 
 		int effectMemSize = getEffectMaxMemory( source.getWidth(), source.getHeight() );
-		// Memory is reserved before the cancellation check; the early cancelled return below never
-		// frees it, only ApplyCallback does.
+		// Memory is reserved before the cancellation check; the early cancelled return below frees
+		// it itself, otherwise ApplyCallback does.
 		addSelfMemorySize( effectMemSize );
 
 		TaskCompletionSource<Bitmap> bolt = Task.create();
 
 		if ( taskController != null && taskController.isCancellationRequested() ) {
+			freeSelfMemorySize( effectMemSize );
 			return Task.cancelled();
 		}
 

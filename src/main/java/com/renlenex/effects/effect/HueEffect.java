@@ -3,6 +3,7 @@ package com.renlenex.effects.effect;
 import android.os.Parcel;
 
 import bolts.CancellationToken;
+import bolts.CancellationTokenRegistration;
 import bolts.Continuation;
 import bolts.Task;
 
@@ -20,6 +21,7 @@ import com.renlenex.effects.renderer.effectinstructions.GLHueInstruction;
 import java.util.Map;
 import java.util.Observable;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Hue shift that runs natively for full-size images and through a GL instruction for previews; it
@@ -43,17 +45,22 @@ public class HueEffect extends Effect {
         }
 
         final int taskId = EffectsWrapper.obtainEffectInstanceID();
+        final AtomicBoolean released = new AtomicBoolean(false);
+        CancellationTokenRegistration registration = null;
         if (params != null) {
             // On cancellation the native work is interrupted and its ID is released; the normal
-            // path releases the ID itself after blending.
-            params.register(new Runnable() {
+            // path releases the ID itself after blending unless a cancellation already did.
+            registration = params.register(new Runnable() {
                 @Override
                 public void run() {
-                    EffectsWrapper.interruptEffectInstance(taskId);
-                    EffectsWrapper.releaseEffectInstanceID(taskId);
+                    if (released.compareAndSet(false, true)) {
+                        EffectsWrapper.interruptEffectInstance(taskId);
+                        EffectsWrapper.releaseEffectInstanceID(taskId);
+                    }
                 }
             });
         }
+        final CancellationTokenRegistration cancelRegistration = registration;
 
         return Task.call(new Callable<ImageData>() {
             @Override
@@ -93,7 +100,12 @@ public class HueEffect extends Effect {
                         true,
                         taskId);
 
-                EffectsWrapper.releaseEffectInstanceID(taskId);
+                if (cancelRegistration != null) {
+                    cancelRegistration.close();
+                }
+                if (released.compareAndSet(false, true)) {
+                    EffectsWrapper.releaseEffectInstanceID(taskId);
+                }
                 return dest;
             }
         }, getContext().getEffectExecutor(), params);

@@ -97,15 +97,15 @@ public class ArrayParameter<T> extends Parameter<List<T>> implements List<T> {
             // ClassCastException from an element.
             ArrayList<T> backup = new ArrayList<T>(mList);
             try {
-                // Clearing first means an empty collection leaves the list empty and returns false
-                // without notifying, even though the old items are gone.
+                // Clearing first means an empty collection leaves the list empty; removing the old
+                // items still counts as a change.
                 mList.clear();
                 boolean added = mList.addAll((Collection<T>) value);
-                if (added) {
+                if (added || !backup.isEmpty()) {
                     setChanged();
                     notifyObservers();
                 }
-                changed = added;
+                changed = added || !backup.isEmpty();
             } catch (Exception e) {
                 mList.addAll(backup);
             }

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.renlenex.effects.utils.Debug;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -86,7 +87,7 @@ public abstract class Parameter<T> extends Observable {
     public final EnumParameter<String> getTypeOfValue() {
         // Builds a new EnumParameter on every call, with the current index taken from
         // ParameterType.getValue().
-        return new EnumParameter<>(getValueType().getValue(), new String[]{"Int", "Float", "Color", "Enum", "Boolean", "Array"});
+        return new EnumParameter<>(getValueType().getValue(), new String[]{"Int", "Float", "Boolean", "Color", "Enum", "Array"});
     }
 
     public Map<String, Object> getDefaultJsonObject() {
@@ -229,7 +230,7 @@ public abstract class Parameter<T> extends Observable {
     }
 
     public static Parameter<?> parameterBlendmode(int mode) {
-        return new EnumParameter<>(0, new HashMap<String, Object>() {{
+        return new EnumParameter<>(mode, new HashMap<String, Object>() {{
             put(KEY, BLEND_MODE);
         }}, new ArrayList<String>() {{
             // The list positions match the BLEND_MODE numbers tested in GLBlendInstruction's
@@ -270,6 +271,10 @@ public abstract class Parameter<T> extends Observable {
             if (parameterClass == null) {
                 // Unknown type strings fall back to the base class rather than failing the lookup.
                 parameterClass = Parameter.class;
+            }
+            // An abstract class such as the base class cannot be built, so no parameter is returned.
+            if (Modifier.isAbstract(parameterClass.getModifiers())) {
+                return null;
             }
 
             Constructor<?> c;

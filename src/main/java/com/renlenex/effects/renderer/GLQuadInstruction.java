@@ -218,12 +218,16 @@ public class GLQuadInstruction extends GLRenderInstruction {
 
     public void resetTexCoords() {
         for (GLQuadTexture quadTexture : quadTextureList) {
-            // Writes ones into indices 0, 1, 2 and 5 and leaves the rest, so this matches the
-            // default coordinate layout only if the other values are still at their defaults.
+            // Writes ones into indices 0, 1, 2 and 5 and zeros into the rest, matching the
+            // default coordinate layout.
             quadTexture.texCoords[0] = 1.0f;
             quadTexture.texCoords[1] = 1.0f;
             quadTexture.texCoords[2] = 1.0f;
+            quadTexture.texCoords[3] = 0.0f;
+            quadTexture.texCoords[4] = 0.0f;
             quadTexture.texCoords[5] = 1.0f;
+            quadTexture.texCoords[6] = 0.0f;
+            quadTexture.texCoords[7] = 0.0f;
             quadTexture.setNeedsUpdate();
         }
     }

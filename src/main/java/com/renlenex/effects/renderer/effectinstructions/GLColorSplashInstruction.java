@@ -67,7 +67,7 @@ public class GLColorSplashInstruction extends GLQuadInstruction {
                 "    float resturnColor;\n" +
                 "    if(color>0.0404500)\n" +
                 "    {\n" +
-                "        resturnColor =pow((color+0.055000/1.055000),2.400000);\n" +
+                "        resturnColor =pow(((color+0.055000)/1.055000),2.400000);\n" +
                 "    }\n" +
                 "    else\n" +
                 "    {\n" +

@@ -15,13 +15,13 @@ public class GLNegativeInstruction extends GLQuadInstruction {
 
     @Override
     protected String getFragmentShader() {
-        // RGB is inverted and alpha is kept in the vector. The final swizzle then reorders its
-        // channels to argb.
+        // RGB is inverted and alpha is kept in the vector, with the channels left in rgba
+        // order.
         return "uniform sampler2D uTextures[QUAD_TEXTURE_COUNT];\n" +
                 "varying mediump vec2 vTextCoords[QUAD_TEXTURE_COUNT];\n" +
                 "void main(void) {\n" +
                 "mediump vec4 color = texture2D(uTextures[0],vTextCoords[0]).rgba;\n" +
-                "gl_FragColor = vec4(1.0-color.rgb,color.a).argb;\n" +
+                "gl_FragColor = vec4(1.0-color.rgb,color.a);\n" +
                 "}";
     }
 }

@@ -2163,7 +2163,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
         int stepHeight = type.b / N;
         m options = new m();
         for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
-            getScriptUtilsPSTBlackAndWhite().forEach_root(allocIn, allocOut);
+            getScriptUtilsPSTBlackAndWhite().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }
@@ -2283,7 +2283,7 @@ public class RSEffectFactoryImpl implements RSEffectFactory {
         int stepHeight = type.b / N;
         m options = new m();
         for (int i = 0; i < N && (cancellationSignal == null || !cancellationSignal.isCancellationRequested()); i++) {
-            getScriptUtilsPSTSelectiveColorRelative().forEach_root(allocIn, allocOut);
+            getScriptUtilsPSTSelectiveColorRelative().forEach_root(allocIn, allocOut, options.a(i * stepHeight, i == N - 1 ? type.b : (i + 1) * stepHeight));
             mRenderScript.c();
         }
     }

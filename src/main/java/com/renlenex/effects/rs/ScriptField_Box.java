@@ -24,6 +24,7 @@ public class ScriptField_Box extends i {
      * Element on each call.
      */
     private static WeakReference<Element> mElementCache = new WeakReference<>(null);
+    private static WeakReference<RenderScript> mElementCacheRs = new WeakReference<>(null);
     private ScriptField_Box$Item[] mItemArray = null;
     private c mIOBuffer = null;
 
@@ -50,11 +51,21 @@ public class ScriptField_Box extends i {
         return new Element(eb.a.a(jArr, ns, aI), eb.a, es, ns, aI);
     }
 
+    private static synchronized Element getCachedElement(RenderScript rs) {
+        Element e = mElementCache.get();
+        if (e == null || mElementCacheRs.get() != rs) {
+            e = createElement(rs);
+            mElementCache = new WeakReference<>(e);
+            mElementCacheRs = new WeakReference<>(rs);
+        }
+        return e;
+    }
+
     /**
      * Private: used only by the factories, which set mAllocation themselves.
      */
     private ScriptField_Box(RenderScript l) {
-        this.mElement = createElement(l);
+        this.mElement = getCachedElement(l);
     }
 
     public ScriptField_Box(RenderScript l, int count) {
@@ -92,7 +103,7 @@ public class ScriptField_Box extends i {
     }
 
     public static r createTypeBuilder(RenderScript l) {
-        Element ein = createElement(l);
+        Element ein = getCachedElement(l);
         return new r(l, ein);
     }
 

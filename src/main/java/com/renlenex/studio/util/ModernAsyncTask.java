@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -36,8 +37,10 @@ public abstract class ModernAsyncTask<Params, Progress, Result> {
                 Result result = null;
                 try {
                     result = get();
+                } catch (ExecutionException e) {
+                    throw new RuntimeException("An error occurred while executing doInBackground()", e.getCause());
                 } catch (Exception e) {
-                    // Cancelled or failed: finish() tells the two apart through future.isCancelled().
+                    // Cancelled or interrupted: finish() tells cancellation apart through future.isCancelled().
                 }
                 final Result finalResult = result;
                 getHandler().post(new Runnable() {

@@ -229,8 +229,8 @@ public class AnalyticsUtils<T> {
         if (list2 != null) {
             folderData.images.addAll(list2);
         }
-        // The cover is the second image, and null when there are fewer than two.
-        folderData.coverPath = ((list2 != null && list2.size() > 1) ? ((ImageData)list2.get(1)).thumbnailUri : null);
+        // The cover is the second image (the first is the camera entry), and null when there are fewer than two.
+        folderData.coverPath = ((list2 != null && list2.size() > 1) ? ((ImageData)list2.get(1)).path : null);
         hashMap.put(folderData.key, folderData);
         list3.add(folderData);
         if (list2 != null) {

@@ -20,6 +20,7 @@ import com.renlenex.effects.renderer.effectinstructions.GLColorizeInvertInstruct
 import java.util.Map;
 import java.util.Observable;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Colour inversion that runs natively for full-size images and through a GL colorize-invert
@@ -43,14 +44,17 @@ class InvertEffect extends Effect {
         }
 
         final int taskId = EffectsWrapper.obtainEffectInstanceID();
+        final AtomicBoolean released = new AtomicBoolean(false);
         if (params != null) {
             // On cancellation the native work is interrupted and its ID is released; on success
-            // the ID is released after blending.
+            // the ID is released after blending, whichever comes first.
             params.register(new Runnable() {
                 @Override
                 public void run() {
-                    EffectsWrapper.interruptEffectInstance(taskId);
-                    EffectsWrapper.releaseEffectInstanceID(taskId);
+                    if (released.compareAndSet(false, true)) {
+                        EffectsWrapper.interruptEffectInstance(taskId);
+                        EffectsWrapper.releaseEffectInstanceID(taskId);
+                    }
                 }
             });
         }
@@ -94,7 +98,9 @@ class InvertEffect extends Effect {
                         true,
                         taskId);
 
-                EffectsWrapper.releaseEffectInstanceID(taskId);
+                if (released.compareAndSet(false, true)) {
+                    EffectsWrapper.releaseEffectInstanceID(taskId);
+                }
                 return dest;
             }
         }, getContext().getEffectExecutor(), params);

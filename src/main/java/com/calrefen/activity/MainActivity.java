@@ -491,7 +491,11 @@ public class MainActivity extends BaseActivity implements Observer {
                 public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(AppConfig.getInstance().updateConfig.getMarketUrl()));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                 }
             }).setCancelable(false).setIcon(android.R.drawable.ic_dialog_alert);

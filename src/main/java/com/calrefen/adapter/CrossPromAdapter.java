@@ -58,9 +58,13 @@ public final class CrossPromAdapter extends RecyclerView.Adapter
 				PAanalytics.INSTANCE.logEvent(new CrossPromClickEvent(promos.get(position).bundleId, position));
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				// If no installed app handles the parsed URI, startActivity throws
-				// ActivityNotFoundException, which is not caught here.
+				// ActivityNotFoundException, which is caught, so the tap does nothing.
 				intent.setData(Uri.parse(promos.get(position).actionUrl));
-				activity.startActivity(intent);
+				try {
+					activity.startActivity(intent);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 
@@ -72,7 +76,11 @@ public final class CrossPromAdapter extends RecyclerView.Adapter
 				PAanalytics.INSTANCE.logEvent(new CrossPromClickEvent(promos.get(position).bundleId, position));
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(promos.get(position).actionUrl));
-				activity.startActivity(intent);
+				try {
+					activity.startActivity(intent);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}

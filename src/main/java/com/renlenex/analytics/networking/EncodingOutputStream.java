@@ -30,7 +30,7 @@ public final class EncodingOutputStream extends BufferedOutputStream {
      * @param value
      * @throws IOException
      */
-    public final void a(final String value) throws IOException {
+    public final void write(final String value) throws IOException {
         // The encoder is shared, so one stream must not be written from two threads at once.
         ByteBuffer bytes = encoder.encode(CharBuffer.wrap(value));
 

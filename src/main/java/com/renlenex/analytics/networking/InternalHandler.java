@@ -36,8 +36,8 @@ final class InternalHandler extends Handler {
                 result.task.finish(result.data[0]);
                 break;
             case 2:
-                // Code 2 goes to the task's b hook.
-                result.task.b();
+                // Code 2 goes to the task's progress hook.
+                result.task.onProgressUpdate();
                 break;
             // nothing to do
             default:

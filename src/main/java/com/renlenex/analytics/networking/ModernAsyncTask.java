@@ -11,15 +11,15 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Background task: c() runs on the executor {@link #b}, its result goes to a(Result) (or a() when
- * cancelled) on the thread of the {@link InternalHandler}.
+ * Background task: doInBackground() runs on the executor {@link #EXECUTOR}, its result goes to
+ * onPostExecute (or onCancelled when cancelled) on the thread of the {@link InternalHandler}.
  */
 public abstract class ModernAsyncTask<Params, Progress, Result> {
 
     /**
      * Executor shared by all tasks.
      */
-    static final Executor b = Executors.newCachedThreadPool(new ThreadFactory() {
+    static final Executor EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
         private final AtomicInteger count = new AtomicInteger(1);
 
         @Override
@@ -44,28 +44,28 @@ public abstract class ModernAsyncTask<Params, Progress, Result> {
     /**
      * Current status, set by the {@link RequestQueue} when it starts the task.
      */
-    volatile Status e = Status.PENDING;
+    volatile Status status = Status.PENDING;
 
     /**
      * Runs the background work.
      */
-    final WorkerTask<Params, Result> c;
+    final WorkerTask<Params, Result> worker;
 
     /**
-     * Wraps {@link #c}; handed to the executor.
+     * Wraps {@link #worker}; handed to the executor.
      */
-    final FutureTask<Result> d;
+    final FutureTask<Result> future;
 
     public ModernAsyncTask() {
-        c = new WorkerTask<Params, Result>((byte) 0) {
+        worker = new WorkerTask<Params, Result>((byte) 0) {
             @Override
             @SuppressWarnings("unchecked")
             public Result call() throws Exception {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-                return (Result) ModernAsyncTask.this.c();
+                return (Result) ModernAsyncTask.this.doInBackground();
             }
         };
-        d = new FutureTask<Result>(c) {
+        future = new FutureTask<Result>(worker) {
             @Override
             protected void done() {
                 Result result = null;
@@ -82,32 +82,32 @@ public abstract class ModernAsyncTask<Params, Progress, Result> {
     /**
      * Background work.
      */
-    protected abstract Object c();
+    protected abstract Object doInBackground();
 
     /**
      * Progress update.
      */
-    protected void b() {
+    protected void onProgressUpdate() {
     }
 
     /**
-     * Called instead of a(Result) when the task was cancelled.
+     * Called instead of onPostExecute when the task was cancelled.
      */
-    protected void a() {
+    protected void onCancelled() {
     }
 
     /**
-     * Called with the result of c().
+     * Called with the result of doInBackground().
      */
-    protected void a(Result result) {
+    protected void onPostExecute(Result result) {
     }
 
     final void finish(Result result) {
-        if (d.isCancelled()) {
-            a();
+        if (future.isCancelled()) {
+            onCancelled();
         } else {
-            a(result);
+            onPostExecute(result);
         }
-        e = Status.FINISHED;
+        status = Status.FINISHED;
     }
 }

@@ -45,10 +45,10 @@ public final class RequestQueue {
         try {
             // All tasks share one executor, so the limit here only bounds how many get handed to
             // it.
-            Executor executor = ModernAsyncTask.b;
+            Executor executor = ModernAsyncTask.EXECUTOR;
             // A task can run only once; a second start throws IllegalStateException.
-            if (task.e != ModernAsyncTask.Status.PENDING) {
-                switch (task.e) {
+            if (task.status != ModernAsyncTask.Status.PENDING) {
+                switch (task.status) {
                     case RUNNING:
                         throw new IllegalStateException("Cannot execute task: the task is already running.");
                     case FINISHED:
@@ -57,9 +57,9 @@ public final class RequestQueue {
                         break;
                 }
             }
-            task.e = ModernAsyncTask.Status.RUNNING;
-            task.c.args = params;
-            executor.execute(task.d);
+            task.status = ModernAsyncTask.Status.RUNNING;
+            task.worker.args = params;
+            executor.execute(task.future);
         } catch (RejectedExecutionException e) {
             e.printStackTrace();
         }

@@ -21,12 +21,12 @@ public final class RequestTask<T> extends BaseAsyncTask<Void, Integer, T> {
     public boolean queued;
 
     @Override
-    protected final Object c() {
+    protected final Object doInBackground() {
         return executeRequest();
     }
 
     @Override
-    protected final void b() {
+    protected final void onProgressUpdate() {
     }
 
     /**
@@ -62,7 +62,7 @@ public final class RequestTask<T> extends BaseAsyncTask<Void, Integer, T> {
     }
 
     @Override
-    protected final void a() {
+    protected final void onCancelled() {
         queue.onTaskFinished(request);
     }
 
@@ -72,11 +72,11 @@ public final class RequestTask<T> extends BaseAsyncTask<Void, Integer, T> {
      * @param result - the HttpRequest result for the WebService
      */
     @Override
-    protected final void a(T result) {
+    protected final void onPostExecute(T result) {
         // The queue slot is freed before the callback runs, so a callback may submit new requests.
         queue.onTaskFinished(request);
         // if the task has been cancelled then do not notify the listeners.
-        if (!d.isCancelled() &&  callback!= null) {
+        if (!future.isCancelled() &&  callback!= null) {
             if (null != error) {
                 callback.onFailure(error);
             } else {

@@ -84,14 +84,14 @@ public class MainActivity extends BaseActivity implements Observer {
 
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         boolean granted = true;
         setContentView(R.layout.activity_main);
-        if (paramBundle != null) {
-            this.selectedImagePath = paramBundle.getString("selected_image_path");
-            this.canShowDialog = paramBundle.getBoolean("can_show_dialog");
-            this.cloudSettingsChecked = paramBundle.getBoolean("cloudSettingsChecked");
+        if (savedInstanceState != null) {
+            this.selectedImagePath = savedInstanceState.getString("selected_image_path");
+            this.canShowDialog = savedInstanceState.getBoolean("can_show_dialog");
+            this.cloudSettingsChecked = savedInstanceState.getBoolean("cloudSettingsChecked");
         }
         this.permissionState = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         // Views are built only once read access is granted; otherwise setupViews runs later from
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements Observer {
         if (requestCode == 111) {
             if (resultCode == RESULT_OK) {
                 try {
-                    Intent localIntent = new Intent(getApplicationContext(), EditorActivity.class);
+                    Intent editorIntent = new Intent(getApplicationContext(), EditorActivity.class);
                     File file = new File(selectedImagePath);
                     boolean exists = file.exists();
                     boolean dir = file.isDirectory();
@@ -126,9 +126,9 @@ public class MainActivity extends BaseActivity implements Observer {
                         selectedImagePath = selectedImagePath.substring(0, selectedImagePath.length() - 4) + ".jpg";
                         file.renameTo(new File(selectedImagePath));
                     }
-                    localIntent.putExtra("selected_image_path", selectedImagePath);
+                    editorIntent.putExtra("selected_image_path", selectedImagePath);
                     PAanalytics.INSTANCE.logEvent(new AnalyticsEvent2("camera"));
-                    startActivity(localIntent);
+                    startActivity(editorIntent);
                     new CapturedImage(getApplicationContext(), selectedImagePath, ImageUtils.getImageInfo(selectedImagePath));
                 } catch (Exception e) {
                     e.getMessage();
@@ -145,20 +145,20 @@ public class MainActivity extends BaseActivity implements Observer {
             }
         }
         if ((requestCode == 54) && (resultCode == RESULT_OK)) {
-            Uri foo = intent.getData();
+            Uri pickedUri = intent.getData();
             String filePath = null;
-            if (foo != null) {
+            if (pickedUri != null) {
                 // Gallery picks usually arrive as content URIs, so the "_data" column is queried
                 // for a filesystem path; without a cursor the URI path itself is used.
-                Cursor localCursor = managedQuery(foo, new String[]{"_data"}, null, null, null);
-                if (localCursor != null) {
-                    int i = localCursor.getColumnIndexOrThrow("_data");
+                Cursor cursor = managedQuery(pickedUri, new String[]{"_data"}, null, null, null);
+                if (cursor != null) {
+                    int i = cursor.getColumnIndexOrThrow("_data");
                     // The first row is read without checking moveToFirst, so an empty cursor makes
                     // getString throw.
-                    localCursor.moveToFirst();
-                    filePath = localCursor.getString(i);
+                    cursor.moveToFirst();
+                    filePath = cursor.getString(i);
                 } else {
-                    filePath = foo.getPath();
+                    filePath = pickedUri.getPath();
                 }
             }
             selectedImagePath = filePath;
@@ -168,9 +168,9 @@ public class MainActivity extends BaseActivity implements Observer {
             if (decodedBitmap == null) {
                 Toast.makeText(MainActivity.this, "Could not load the image", Toast.LENGTH_SHORT).show();
             } else {
-                Intent intent1 = new Intent(getApplicationContext(), EditorActivity.class);
-                intent1.putExtra("selected_image_path", selectedImagePath);
-                startActivity(intent1);
+                Intent editorIntent = new Intent(getApplicationContext(), EditorActivity.class);
+                editorIntent.putExtra("selected_image_path", selectedImagePath);
+                startActivity(editorIntent);
                 overridePendingTransition(R.transition.pull_in_right, R.transition.push_out_left);
                 PAanalytics.INSTANCE.logEvent(new AnalyticsEvent2("gallery"));
             }
@@ -237,9 +237,9 @@ public class MainActivity extends BaseActivity implements Observer {
 
     private void setupViews() {
         String path = Environment.getExternalStorageDirectory().toString();
-        File localFile = new File(path + "/OilPainting");
-        if (!localFile.exists()) {
-            localFile.mkdirs();
+        File saveFolder = new File(path + "/OilPainting");
+        if (!saveFolder.exists()) {
+            saveFolder.mkdirs();
         }
         this.application = ((PABaseApplication) getApplication());
         this.galleryRecyclerView = (RecyclerView) this.findViewById(R.id.gallery_recycler_view);
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements Observer {
         galleryRecyclerView.setHasFixedSize(true);
         galleryRecyclerView.setClipToPadding(true);
 
-        GridLayoutManager localLinearLayoutManager = new GridLayoutManager(this, 3) {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3) {
             @Override
             public boolean canScrollVertically() {
                 // Vertical scrolling is blocked while the preview container shows, so drags act on
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity implements Observer {
                 }
             }
         };
-        galleryRecyclerView.setLayoutManager(localLinearLayoutManager);
+        galleryRecyclerView.setLayoutManager(gridLayoutManager);
         galleryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         galleryRecyclerView.addItemDecoration(new SpaceItemDecoration((int) DensityUtils.dpToPx(2.0f, this)));
 
@@ -427,11 +427,11 @@ public class MainActivity extends BaseActivity implements Observer {
         if (this.fragmentContainer != null) {
             if (this.fragmentContainer.getVisibility() == View.VISIBLE) {
                 this.fragmentContainer.setVisibility(View.INVISIBLE);
-                ScaleAnimation localAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0);
-                localAnimation.setDuration(200);
-                localAnimation.setRepeatCount(0);
-                localAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-                this.fragmentContainer.startAnimation(localAnimation);
+                ScaleAnimation collapse = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0);
+                collapse.setDuration(200);
+                collapse.setRepeatCount(0);
+                collapse.setInterpolator(new AccelerateDecelerateInterpolator());
+                this.fragmentContainer.startAnimation(collapse);
                 galleryRecyclerView.setVisibility(View.VISIBLE);
                 this.selectedFolderNameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down_white, 0);
             }
@@ -446,9 +446,9 @@ public class MainActivity extends BaseActivity implements Observer {
         // The folder fragment is removed on pause so it is not restored over the grid when the
         // activity comes back.
         if (this.folderFragment != null) {
-            FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-            localFragmentTransaction.remove(this.folderFragment);
-            localFragmentTransaction.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(this.folderFragment);
+            transaction.commit();
         }
         super.onPause();
     }
@@ -481,14 +481,14 @@ public class MainActivity extends BaseActivity implements Observer {
     }
 
     @Override
-    public void update(Observable paramObservable, Object paramObject) {
+    public void update(Observable observable, Object data) {
         // A dialog appears only when the remote config flags an available update with a version
         // higher than the running one.
         if ((!isFinishing()) && (AppConfig.getInstance().updateConfig != null) && (AppConfig.getInstance().updateConfig.useFeatureUpdateAvailable) && (AppConfig.getInstance().updateConfig.version > AppConfig.getInstance().currentVersion)) {
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-            localBuilder.setTitle(getString(R.string.messege_version_available)).setMessage(R.string.messege_update_is_required).setPositiveButton(R.string.text_update, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.messege_version_available)).setMessage(R.string.messege_update_is_required).setPositiveButton(R.string.text_update, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(AppConfig.getInstance().updateConfig.getMarketUrl()));
                     try {
@@ -502,15 +502,15 @@ public class MainActivity extends BaseActivity implements Observer {
             // A required update keeps the dialog non-cancelable with no cancel button; otherwise
             // the message is softened and it can be dismissed.
             if (!AppConfig.getInstance().updateConfig.useFeatureUpdateRequired) {
-                localBuilder.setMessage(R.string.messege_update_isnt_required);
-                localBuilder.setCancelable(true);
-                localBuilder.setNegativeButton(R.string.text_cancel, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.messege_update_isnt_required);
+                builder.setCancelable(true);
+                builder.setNegativeButton(R.string.text_cancel, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 });
             }
-            localBuilder.create().show();
+            builder.create().show();
         }
     }
 

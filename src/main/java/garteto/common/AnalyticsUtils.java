@@ -16,6 +16,7 @@ import android.support.v8.renderscript.Element;
 import android.support.v8.renderscript.RenderScript;
 import android.support.v8.renderscript.ScriptIntrinsicBlur;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -198,7 +199,7 @@ public class AnalyticsUtils<T> {
     }
 
     public static void readDebugModePreference(final Context context) {
-        context.getSharedPreferences("renlenex_analytics_preferences", 0).getBoolean("debug_mode", false);
+        context.getSharedPreferences("renlenex_analytics_preferences", Context.MODE_PRIVATE).getBoolean("debug_mode", false);
     }
 
     /**
@@ -214,33 +215,32 @@ public class AnalyticsUtils<T> {
 
     public static Toast makeCenteredToast(final String text, final Context context) {
         final Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-        // 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) | CENTER_HORIZONTAL (1).
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         return toast;
     }
 
-    public static ArrayList<FolderData> groupImagesIntoFolders(final ArrayList<ImageData> list, final FolderData folderData) {
-        // list must not be null. The shallow copy leaves the caller's list unchanged.
-        final ArrayList<ImageData> list2 = (ArrayList<ImageData>) list.clone();
-        final ArrayList<FolderData> list3 = new ArrayList<FolderData>();
-        final HashMap<String, FolderData> hashMap = new HashMap<String, FolderData>();
+    public static ArrayList<FolderData> groupImagesIntoFolders(final ArrayList<ImageData> imageList, final FolderData folderData) {
+        // imageList must not be null. The shallow copy leaves the caller's list unchanged.
+        final ArrayList<ImageData> images = (ArrayList<ImageData>) imageList.clone();
+        final ArrayList<FolderData> folders = new ArrayList<FolderData>();
+        final HashMap<String, FolderData> foldersByKey = new HashMap<String, FolderData>();
         // The given folder is reset to hold every image and always comes first in the result.
         folderData.images.clear();
-        if (list2 != null) {
-            folderData.images.addAll(list2);
+        if (images != null) {
+            folderData.images.addAll(images);
         }
         // The cover is the second image (the first is the camera entry), and null when there are fewer than two.
-        folderData.coverPath = ((list2 != null && list2.size() > 1) ? ((ImageData)list2.get(1)).path : null);
-        hashMap.put(folderData.key, folderData);
-        list3.add(folderData);
-        if (list2 != null) {
-            for (final ImageData imageData : list2) {
+        folderData.coverPath = ((images != null && images.size() > 1) ? images.get(1).path : null);
+        foldersByKey.put(folderData.key, folderData);
+        folders.add(folderData);
+        if (images != null) {
+            for (final ImageData imageData : images) {
                 // One folder per distinct thumbnailUri (parent folder), in order of first appearance. A null
                 // path is a valid HashMap key.
-                if (!hashMap.containsKey(imageData.thumbnailUri)) {
+                if (!foldersByKey.containsKey(imageData.thumbnailUri)) {
                     final FolderData folder = new FolderData();
                     folder.key = imageData.thumbnailUri;
-                    if (!TextUtils.isEmpty((CharSequence)imageData.thumbnailUri)) {
+                    if (!TextUtils.isEmpty(imageData.thumbnailUri)) {
                         // Example: "/a/b/Camera" gives "Camera". The display name is left unset
                         // for null or empty paths.
                         folder.displayName = imageData.thumbnailUri.substring(imageData.thumbnailUri.lastIndexOf("/") + 1);
@@ -248,15 +248,15 @@ public class AnalyticsUtils<T> {
                     // The first image seen for a path becomes that folder's cover.
                     folder.coverPath = imageData.path;
                     folder.images.add(imageData);
-                    list3.add(folder);
-                    hashMap.put(folder.key, folder);
+                    folders.add(folder);
+                    foldersByKey.put(folder.key, folder);
                 }
                 else {
-                    ((FolderData) hashMap.get(imageData.thumbnailUri)).images.add(imageData);
+                    foldersByKey.get(imageData.thumbnailUri).images.add(imageData);
                 }
             }
         }
-        return list3;
+        return folders;
     }
 
     public static Bitmap captureBlurredView(final View view) {

@@ -102,16 +102,16 @@ final class FolderLoadTask extends AsyncTask<Void, Void, Void> {
         activity.folders.add(otherFolderData);
         
         // Select the current folder, or the previously chosen one when the current one is "Other".
-        final FolderData fd = activity.folders.get(activity.position);
+        final FolderData current = activity.folders.get(activity.position);
         // When the current folder is "Other", the selection goes to the previously chosen folder,
         // matched by display name.
-        if (!fd.displayName.equals("Other")) {
-        	fd.selected = true;
+        if (!current.displayName.equals("Other")) {
+        	current.selected = true;
         } else {
             if (activity.previousFolder != null) {
-                for (FolderData fd1 : activity.folders) {
-                    if (fd1.displayName.equals(activity.previousFolder.displayName)) {
-                        fd1.selected = true;
+                for (FolderData folder : activity.folders) {
+                    if (folder.displayName.equals(activity.previousFolder.displayName)) {
+                        folder.selected = true;
                         break;
                     }
                 }

@@ -15,7 +15,7 @@ import garteto.parser.ResponseParser;
  * represents an api call request.<br>
  * <p>
  * Encapsulate the state of the request: the url, the method-type (GET, POST),
- * the headers and the parser for the response.
+ * the body and the parser for the response.
  */
 public class ApiRequest<T> {
 
@@ -43,7 +43,7 @@ public class ApiRequest<T> {
     /**
      * Headers added to the request.
      */
-    private ArrayList<String> headers;
+    private ArrayList<String> bodyParts;
 
     /**
      * the specified time in milliseconds to wait while attempting to read from the url connection.
@@ -128,11 +128,11 @@ public class ApiRequest<T> {
             httpRequest.getConnection().setConnectTimeout(tmpArg);
 
             this.method.equals("POST");
-            if (headers != null && headers.size() > 0) {
+            if (bodyParts != null && bodyParts.size() > 0) {
 
-                for (String header : headers) {
-                    // Each header is passed on as one string.
-                    httpRequest.send(header);
+                for (String body : bodyParts) {
+                    // Each part is sent as the request body, in the order added.
+                    httpRequest.send(body);
                 }
             }
 
@@ -148,11 +148,11 @@ public class ApiRequest<T> {
         return response;
     }
 
-    public final void addHeader(String header) {
-        // The list is created on first use, so a request with no headers never makes one.
-        if(headers == null) {
-            headers = new ArrayList<>();
+    public final void addBody(String body) {
+        // The list is created on first use, so a request with no body never makes one.
+        if(bodyParts == null) {
+            bodyParts = new ArrayList<>();
         }
-        headers.add(header);
+        bodyParts.add(body);
     }
 }

@@ -139,7 +139,7 @@ public final class PAanalyticsService extends Service implements Handler.Callbac
                 }
 
                 if (jsonArray.length() > 0) {
-                    String headerJson = jsonArray.toString();
+                    String payloadJson = jsonArray.toString();
 
                     if (!isSending && enabled && !directSend) {
                         isSending = true;
@@ -147,7 +147,7 @@ public final class PAanalyticsService extends Service implements Handler.Callbac
                         final List<String> sentEventIds = new ArrayList<>(pendingEventIds);
                         final List<String> sentAttributeIds = new ArrayList<>(pendingAttributeIds);
                         ApiRequest request = new ApiRequest<>(endpointUrl, NetworkInfo.get(), "POST");
-                        request.addHeader(headerJson);
+                        request.addBody(payloadJson);
 
                         AnalyticsUtils.report(PAanalyticsService.this);
 
@@ -426,7 +426,7 @@ public final class PAanalyticsService extends Service implements Handler.Callbac
                 if (directSend) {
                     long eventEpoch = startTime;
                     JSONObject jsonPayload = new JSONObject();
-                    JSONArray headers = new JSONArray();
+                    JSONArray payloads = new JSONArray();
                     try {
                         JSONObject header = new JSONObject();
                         fillHeader(header, currentSessionId());
@@ -442,11 +442,11 @@ public final class PAanalyticsService extends Service implements Handler.Callbac
 
                         jsonEvents.put(jsonEvent);
                         jsonPayload.put("events", jsonEvents);
-                        headers.put(jsonPayload);
+                        payloads.put(jsonPayload);
 
                         // sent only when the payload was built completely
                         ApiRequest request = new ApiRequest<>(endpointUrl, NetworkInfo.get(), "POST");
-                        request.addHeader(headers.toString());
+                        request.addBody(payloads.toString());
                         RequestQueue.getInstance().submit(request, new ResultCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
@@ -462,7 +462,7 @@ public final class PAanalyticsService extends Service implements Handler.Callbac
                                 AnalyticsUtils.report(applicationContext);
                             }
                         });
-                        new StringBuilder("DEBUG EVENT : ").append(headers.toString());
+                        new StringBuilder("DEBUG EVENT : ").append(payloads.toString());
                         AnalyticsUtils.report(PAanalyticsService.this);
 
                     } catch (JSONException e) {

@@ -121,13 +121,10 @@ public class ApiRequest<T> {
             // Asks for gzip even though acceptGzip was set false just above.
             httpRequest.getConnection().setRequestProperty("Accept-Encoding", "gzip");
             httpRequest.ignoreCloseExceptions(true);
-            int tmpArg = readTimeout;
             // Both timeouts are 60000 ms by default.
-            httpRequest.getConnection().setReadTimeout(tmpArg);
-            tmpArg = connectTimeout;
-            httpRequest.getConnection().setConnectTimeout(tmpArg);
+            httpRequest.getConnection().setReadTimeout(readTimeout);
+            httpRequest.getConnection().setConnectTimeout(connectTimeout);
 
-            this.method.equals("POST");
             if (bodyParts != null && bodyParts.size() > 0) {
 
                 for (String body : bodyParts) {

@@ -185,10 +185,10 @@ public class ShareActivity extends BaseActivity {
                             shareHelper.context.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                            intent1.setData(Uri.parse("market://details?id=" + packageName));
+                            Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+                            marketIntent.setData(Uri.parse("market://details?id=" + packageName));
                             try {
-                                shareHelper.context.startActivity(intent1);
+                                shareHelper.context.startActivity(marketIntent);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }

@@ -26,8 +26,8 @@ public class SplashScreen extends BaseActivity {
 		                e.printStackTrace();
 		            } finally {
 		            	// In finally so MainActivity starts even if the sleep is interrupted.
-		            	Intent intent1=new Intent(SplashScreen.this,MainActivity.class);
-		            	startActivity(intent1);
+		            	Intent mainIntent=new Intent(SplashScreen.this,MainActivity.class);
+		            	startActivity(mainIntent);
 		            }
 		        }
 		    };

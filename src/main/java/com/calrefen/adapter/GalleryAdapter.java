@@ -82,7 +82,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter
 			galleryViewHolder.image.setOnLongClickListener(new View.OnLongClickListener()
 				{
 					@Override
-					public boolean onLongClick(View p1)
+					public boolean onLongClick(View view)
 					{
 						if (!previewShowing)
 						{
@@ -119,7 +119,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter
 								.into(new SimpleTarget(500, 500)
 									{
 										@Override
-										public final void onResourceReady(Object imageDrawable, Transition p2)
+										public final void onResourceReady(Object imageDrawable, Transition transition)
 										{
 											Drawable d = (Drawable)imageDrawable;
 											((ImageView)activity.findViewById(R.id.preview_image_view)).setImageDrawable(d);
@@ -138,7 +138,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter
 							.into(new SimpleTarget(500, 500)
 								{
 									@Override
-									public final void onResourceReady(Object imageDrawable, Transition p2)
+									public final void onResourceReady(Object imageDrawable, Transition transition)
 									{
 										Drawable d = (Drawable)imageDrawable;
 										((ImageView)activity.findViewById(R.id.preview_image_view)).setImageDrawable(d);
@@ -155,7 +155,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter
 					private float startY = 0;//NOSONAR
 					
 					@Override
-					public boolean onTouch(View p1, MotionEvent event)
+					public boolean onTouch(View view, MotionEvent event)
 					{
 						// Fade-out starts on ACTION_UP or ACTION_CANCEL, so a cancelled gesture
 						// also hides the preview.

@@ -44,7 +44,7 @@ public class GLView extends GLSurfaceView implements GLRenderer {
     private final Matrix4 projectionMatrix = new Matrix4();
     private final Matrix4 transformMatrix = new Matrix4();
 
-    public ContextInitializedListener contextInitializedListener = new GLView$1(this);
+    public ContextInitializedListener contextInitializedListener = new InitializedQueueRunner(this);
 
     private double aspectRatio = 1f;
     private Transform2D contentTransform = Transform2D.create();
@@ -443,7 +443,7 @@ public class GLView extends GLSurfaceView implements GLRenderer {
 
             maskBuffer.copyFrom(b);
         }
-        smartQueue(new GLView$2(this));
+        smartQueue(new MaskTextureUpload(this));
 
         this.requestRender();
     }
@@ -451,7 +451,7 @@ public class GLView extends GLSurfaceView implements GLRenderer {
     public Task<Object> setSourceTexture(final ImageData source) {
         // Completes after the GL thread has created the new source and dest textures.
         final TaskCompletionSource imageSetTask = Task.create();
-        this.smartQueue(new GLView$3(this, source, imageSetTask));
+        this.smartQueue(new ImageTextureSetter(this, source, imageSetTask));
         return imageSetTask.getTask();
     }
 
@@ -506,6 +506,100 @@ public class GLView extends GLSurfaceView implements GLRenderer {
        protected boolean free() {
           this.glSurfaceView = null;
           return true;
+       }
+    }
+
+    /**
+     * Runs the actions queued with runOnInitialize once the GL context is ready.
+     */
+    static class InitializedQueueRunner implements ContextInitializedListener {
+       final GLView glView;
+
+       InitializedQueueRunner(GLView view) {
+          this.glView = view;
+       }
+
+       @Override
+       public void contextInitialized() {
+          // Runs the actions registered through runOnInitialize once the GL context first becomes
+          // usable.
+          this.glView.onContextInitializedQueue.executeAll();
+       }
+    }
+
+    /**
+     * Uploads the mask buffer into the mask texture on the GL thread.
+     */
+    static class MaskTextureUpload implements Runnable {
+       final GLView glView;
+
+       MaskTextureUpload(GLView view) {
+          this.glView = view;
+       }
+
+       @Override
+       public void run() {
+          // Holds maskSync so that updateMaskBuffer cannot resize or refill the buffer during the
+          // upload.
+          synchronized(this.glView.maskSync) {
+             if (this.glView.maskBuffer != null && !this.glView.maskBuffer.isDisposed()) {
+                // Reuses the texture when its size matches the buffer; otherwise the texture is
+                // disposed and recreated at the new size. The third argument marks a one-channel
+                // buffer.
+                if (this.glView.maskTexture != null && !this.glView.maskBuffer.isDisposed() && !this.glView.maskTexture.isDisposed() && this.glView.maskTexture.getWidth() == this.glView.maskBuffer.getWidth() && this.glView.maskTexture.getHeight() == this.glView.maskBuffer.getHeight()) {
+                   this.glView.maskTexture.updateSubRegion(0, 0, this.glView.maskBuffer);
+                } else {
+                   if (this.glView.maskTexture != null && !this.glView.maskTexture.isDisposed()) {
+                      this.glView.maskTexture.dispose();
+                   }
+
+                   this.glView.maskTexture = new GLTexture(this.glView.getExecutor(), this.glView.maskBuffer.getWidth(), this.glView.maskBuffer.getHeight(), this.glView.maskBuffer.getChannels() == 1, this.glView.maskBuffer.getByteBuffer());
+                   this.glView.maskTexture.updateSubRegion(0, 0, this.glView.maskBuffer);
+                }
+
+             }
+          }
+       }
+    }
+
+    /**
+     * Replaces the source and dest textures with ones for a new image on the GL thread.
+     */
+    static class ImageTextureSetter implements Runnable {
+       final TaskCompletionSource imageSetTask;
+       final ImageData source;
+       final GLView glView;
+
+       ImageTextureSetter(GLView view, ImageData source, TaskCompletionSource imageSetTask) {
+          this.glView = view;
+          this.source = source;
+          this.imageSetTask = imageSetTask;
+       }
+
+       @Override
+       public void run() {
+          // The previous textures are released before replacement; dest is always allocated at the
+          // source size.
+          if (this.glView.sourceTexture != null) {
+             this.glView.sourceTexture.release();
+          }
+
+          if (this.glView.destTexture != null) {
+             this.glView.destTexture.release();
+          }
+
+          this.glView.sourceTexture = new GLTexture(this.glView.getExecutor(), this.source);
+          this.glView.destTexture = new GLTexture(this.glView.getExecutor(), this.source.getWidth(), this.source.getHeight());
+          // Rebinds the blend instruction, whose texture slots would otherwise still point at the
+          // released textures.
+          if (this.glView.renderInstructions != null && !this.glView.renderInstructions.isDisposed()) {
+             this.glView.renderInstructions.quadTextureAtIndex(0).setTexture(this.glView.sourceTexture);
+             this.glView.renderInstructions.quadTextureAtIndex(1).setTexture(this.glView.destTexture);
+          }
+
+          this.imageSetTask.trySetResult(null);
+          // Forces the plain source to be drawn until the next prepareForEffect.
+          this.glView.needInitialize = true;
        }
     }
 }

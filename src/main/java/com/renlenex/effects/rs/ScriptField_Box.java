@@ -25,7 +25,7 @@ public class ScriptField_Box extends i {
      */
     private static WeakReference<Element> mElementCache = new WeakReference<>(null);
     private static WeakReference<RenderScript> mElementCacheRs = new WeakReference<>(null);
-    private ScriptField_Box$Item[] mItemArray = null;
+    private Item[] mItemArray = null;
     private c mIOBuffer = null;
 
     public static Element createElement(RenderScript rs) {
@@ -122,14 +122,14 @@ public class ScriptField_Box extends i {
     /**
      * Writes one 32-byte record at the buffer's current position as four 8-byte fields.
      */
-    private void copyToArrayLocal(ScriptField_Box$Item i, c buffer) {
+    private void copyToArrayLocal(Item i, c buffer) {
         buffer.b();
         buffer.b();
         buffer.b();
         buffer.b();
     }
 
-    private void copyToArray(ScriptField_Box$Item i, int index) {
+    private void copyToArray(Item i, int index) {
         if (this.mIOBuffer == null) {
             // The shared buffer is sized for the whole allocation, element size times item count;
             // for example 32 × 10 = 320 bytes.
@@ -140,11 +140,11 @@ public class ScriptField_Box extends i {
         copyToArrayLocal(i, this.mIOBuffer);
     }
 
-    public synchronized void set(ScriptField_Box$Item i, int index, boolean copyNow) {
+    public synchronized void set(Item i, int index, boolean copyNow) {
         if (this.mItemArray == null) {
             // The item array is created lazily at the allocation's item count; an index outside it
             // throws.
-            this.mItemArray = new ScriptField_Box$Item[getType().a];
+            this.mItemArray = new Item[getType().a];
         }
         this.mItemArray[index] = i;
         if (copyNow) {
@@ -156,7 +156,7 @@ public class ScriptField_Box extends i {
         }
     }
 
-    public synchronized ScriptField_Box$Item get(int index) {
+    public synchronized Item get(int index) {
         if (this.mItemArray == null) {
             return null;
         }
@@ -168,10 +168,10 @@ public class ScriptField_Box extends i {
             this.mIOBuffer = new c(this.mElement.a * getType().a);
         }
         if (this.mItemArray == null) {
-            this.mItemArray = new ScriptField_Box$Item[getType().a];
+            this.mItemArray = new Item[getType().a];
         }
         if (this.mItemArray[index] == null) {
-            this.mItemArray[index] = new ScriptField_Box$Item();
+            this.mItemArray[index] = new Item();
         }
         this.mItemArray[index].rb = v;
         if (copyNow) {
@@ -190,10 +190,10 @@ public class ScriptField_Box extends i {
             this.mIOBuffer = new c(this.mElement.a * getType().a);
         }
         if (this.mItemArray == null) {
-            this.mItemArray = new ScriptField_Box$Item[getType().a];
+            this.mItemArray = new Item[getType().a];
         }
         if (this.mItemArray[index] == null) {
-            this.mItemArray[index] = new ScriptField_Box$Item();
+            this.mItemArray[index] = new Item();
         }
         this.mItemArray[index].rt = v;
         if (copyNow) {
@@ -211,10 +211,10 @@ public class ScriptField_Box extends i {
             this.mIOBuffer = new c(this.mElement.a * getType().a);
         }
         if (this.mItemArray == null) {
-            this.mItemArray = new ScriptField_Box$Item[getType().a];
+            this.mItemArray = new Item[getType().a];
         }
         if (this.mItemArray[index] == null) {
-            this.mItemArray[index] = new ScriptField_Box$Item();
+            this.mItemArray[index] = new Item();
         }
         this.mItemArray[index].lb = v;
         if (copyNow) {
@@ -232,10 +232,10 @@ public class ScriptField_Box extends i {
             this.mIOBuffer = new c(this.mElement.a * getType().a);
         }
         if (this.mItemArray == null) {
-            this.mItemArray = new ScriptField_Box$Item[getType().a];
+            this.mItemArray = new Item[getType().a];
         }
         if (this.mItemArray[index] == null) {
-            this.mItemArray[index] = new ScriptField_Box$Item();
+            this.mItemArray[index] = new Item();
         }
         this.mItemArray[index].lt = v;
         if (copyNow) {
@@ -284,5 +284,19 @@ public class ScriptField_Box extends i {
         }
         // Uploads the whole shared buffer in one call starting at item 0.
         this.mAllocation.a(0, this.mIOBuffer);
+    }
+
+    public static class Item {
+        d lb = new d();
+        d lt = new d();
+        d rb = new d();
+        d rt = new d();
+        /**
+         * Must equal the script struct size: four int2 fields of 8 bytes, 32 in all.
+         */
+        public static final int sizeof = 32;
+
+        Item() {
+        }
     }
 }

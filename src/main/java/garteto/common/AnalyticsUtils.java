@@ -80,7 +80,7 @@ public class AnalyticsUtils<T> {
 
     public static Menu wrapMenu(Context context, SupportMenu supportMenu) {
         // Throws below API 14 rather than returning null.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             throw new UnsupportedOperationException();
         }
         return MenuWrapperFactory.wrapSupportMenu(context, supportMenu);
@@ -88,10 +88,10 @@ public class AnalyticsUtils<T> {
 
     public static MenuItem wrapMenuItem(Context context, SupportMenuItem supportMenuItem) {
         // The newest wrapper is checked first. Order matters because 16 also passes the 14 check.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return MenuWrapperFactory.wrapSupportMenuItem(context, supportMenuItem);
         }
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return MenuWrapperFactory.wrapSupportMenuItem(context, supportMenuItem);
         }
         throw new UnsupportedOperationException();
@@ -294,7 +294,7 @@ public class AnalyticsUtils<T> {
 
     public static boolean isMobileDataEnabled(Context context) {
         boolean enabled = false;
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
             // Calls a hidden ConnectivityManager method by reflection. Any failure, including its
             // absence, yields false.

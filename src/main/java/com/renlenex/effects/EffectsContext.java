@@ -158,13 +158,13 @@ public final class EffectsContext extends RCObject {
 		int screenHeight, screenWidth;
 
 		Display d = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			DisplayMetrics realMetrics = new DisplayMetrics();
 			d.getRealMetrics(realMetrics);
 
 			screenWidth = realMetrics.widthPixels;
 			screenHeight = realMetrics.heightPixels;
-		} else if (android.os.Build.VERSION.SDK_INT >= 14) {
+		} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			try {
 				Method mGetRawH = Display.class.getMethod("getRawHeight");
 				Method mGetRawW = Display.class.getMethod("getRawWidth");
@@ -189,7 +189,7 @@ public final class EffectsContext extends RCObject {
 	}
 
 	private float getLollipopScore() {
-		if (android.os.Build.VERSION.SDK_INT >= 21) return 1f;
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) return 1f;
 		else return 0f;
 	}
 
@@ -201,7 +201,7 @@ public final class EffectsContext extends RCObject {
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(memoryInfo);
 		long totalRAM = 0;
-		if (android.os.Build.VERSION.SDK_INT < 16) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			totalRAM = getTotalRAM();
 		} else {
 			totalRAM = memoryInfo.totalMem;

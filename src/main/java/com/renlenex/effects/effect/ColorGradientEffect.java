@@ -71,7 +71,7 @@ class ColorGradientEffect extends MipmapEffect {
      * (NoSuchFieldError).
      */
     private static boolean isOverlayBlendSupported() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return false;
         }
         try {

@@ -32,17 +32,17 @@ final class QaEventsDumpTask extends AsyncTask<Void, Void, Void> {
     protected final Void doInBackground(Void... params) {
         // Builds one JSON array entry per session id; with no sessions the array stays empty and
         // nothing is written.
-        JSONArray jSONArray = new JSONArray();
-        for (String str : this.service.getSessionIds()) {
-            jSONArray.put(this.service.buildPayload(str, this.service.getEvents(str), this.service.getAttributes(str)));
+        JSONArray payloads = new JSONArray();
+        for (String sessionId : this.service.getSessionIds()) {
+            payloads.put(this.service.buildPayload(sessionId, this.service.getEvents(sessionId), this.service.getAttributes(sessionId)));
         }
-        if (jSONArray.length() > 0) {
-            String jSONArray2 = jSONArray.toString();
+        if (payloads.length() > 0) {
+            String payloadsJson = payloads.toString();
             FileOutputStream fileOutputStream = null;
             try {
                 // Opens in append mode, so each run adds to the same file instead of replacing it.
                 fileOutputStream = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + this.service.packageName + "_qa_test_events.txt", true);
-                fileOutputStream.write(jSONArray2.getBytes());
+                fileOutputStream.write(payloadsJson.getBytes());
                 // A trailing comma separates successive dumps, so the whole file is a comma-joined
                 // list of arrays rather than a single JSON document.
                 fileOutputStream.write(",".getBytes());

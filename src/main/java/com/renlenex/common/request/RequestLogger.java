@@ -20,41 +20,38 @@ public final class RequestLogger {
         }
     }
 
-    public final void logError(String str, boolean z) {
+    public final void logError(String message, boolean endOfRequest) {
         if (isLoggingEnabled()) {
-            str = "\nError:" + str;
-            if (z) {
-                str = str + "\n#######################################################\n";
+            message = "\nError:" + message;
+            if (endOfRequest) {
+                message = message + "\n#######################################################\n";
             }
-            appendLog(str);
+            appendLog(message);
         }
     }
 
     public final void logDone() {
         if (isLoggingEnabled()) {
-            long toElapsedRealtime = this.startTime;
-            long toElapsedRealtime2 = System.currentTimeMillis();
-            String str = "\nDone in:";
+            String message = "\nDone in:";
             // Measures from startTime to now; startTime must be set in milliseconds beforehand.
-            String valueOf = String.valueOf(formatElapsed(toElapsedRealtime, toElapsedRealtime2));
-            str = (new StringBuilder()).append(str).append(valueOf).append(" seconds").toString();
-            str = str + "\n#######################################################\n";
-            appendLog(str);
+            message = (new StringBuilder()).append(message).append(formatElapsed(this.startTime, System.currentTimeMillis())).append(" seconds").toString();
+            message = message + "\n#######################################################\n";
+            appendLog(message);
         }
     }
 
-    final void appendLog(String str) {
+    final void appendLog(String message) {
         // Recreates the buffer lazily if it was cleared to null.
         if (this.log == null) {
             this.log = new StringBuilder();
         }
         this.log.append('\n');
-        this.log.append(str);
+        this.log.append(message);
     }
 
-    static String formatElapsed(long j, long j2) {
+    static String formatElapsed(long start, long end) {
         // Converts milliseconds to seconds with three decimals, for example 1500 ms gives "1.500";
         // the decimal separator follows the default locale.
-        return String.format("%.3f", new Object[]{Float.valueOf(((float) (j2 - j)) / 1000.0f)});
+        return String.format("%.3f", new Object[]{Float.valueOf(((float) (end - start)) / 1000.0f)});
     }
 }

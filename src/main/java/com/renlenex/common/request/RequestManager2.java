@@ -70,13 +70,13 @@ public final class RequestManager2 {
         return requestManager2;
     }
 
-    public final synchronized <T> Request<T> addRequest(Request<T> request, String str, RequestListener<T> requestListener) {
-        RequestTask requestTask = new RequestTask(this, str, request, requestListener);
+    public final synchronized <T> Request<T> addRequest(Request<T> request, String tag, RequestListener<T> requestListener) {
+        RequestTask requestTask = new RequestTask(this, tag, request, requestListener);
         this.runningTasks.put(request, requestTask);
-        Set set = (Set) this.requestsByTag.get(str);
+        Set set = (Set) this.requestsByTag.get(tag);
         if (set == null) {
             set = new HashSet();
-            this.requestsByTag.put(str, set);
+            this.requestsByTag.put(tag, set);
         }
         set.add(request);
         // runningTasks also holds the queued requests, so the difference is the number actually running
@@ -104,8 +104,8 @@ public final class RequestManager2 {
         }
     }
 
-    public final synchronized void cancelByTag(String str) {
-        Set set = (Set) this.requestsByTag.get(str);
+    public final synchronized void cancelByTag(String tag) {
+        Set set = (Set) this.requestsByTag.get(tag);
         if (set != null) {
             // Takes a fresh iterator each pass because cancelRequest removes from this same set
             // while looping.

@@ -17,10 +17,10 @@ public final class HeaderEntry implements Map.Entry {
         return this.value;
     }
 
-    public final Object setValue(Object obj) {
+    public final Object setValue(Object value) {
         // Accepts only strings; any other type throws ClassCastException. Returns the new value,
         // not the previous one.
-        this.value = (String) obj;
+        this.value = (String) value;
         return this.value;
     }
 

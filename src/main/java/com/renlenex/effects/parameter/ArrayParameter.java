@@ -298,8 +298,8 @@ public class ArrayParameter<T> extends Parameter<List<T>> implements List<T> {
     }
 
     @Override
-    public List<T> subList(int i, int i1) {
-        return mList.subList(i, i1);
+    public List<T> subList(int fromIndex, int toIndex) {
+        return mList.subList(fromIndex, toIndex);
     }
 
     @Override

@@ -48,6 +48,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import bolts.Task;
+
 /**
  * The editor as the app runs it: EditorActivity on a real image file, the effects engine on the GL
  * thread stand-in. NATIVE graphics, so mask strokes really paint.
@@ -359,6 +361,17 @@ public class EditorTest {
         saveDir.mkdirs();
         editor.findViewById(R.id.toolbar_editor_activity_done_button).performClick();
         assertTrue(new File(awaitShare(editor).getStringExtra("selected_image_path")).isFile());
+    }
+
+    @Test
+    public void twoRequestsWhileRenderingBothGetTheImageAtItsOwnSize() throws Exception {
+        EditorActivity editor = start(image(2000, 500, "png"));
+        Task<Bitmap> first = editor.effectView.requestDestinationImageAsync(null);
+        Task<Bitmap> second = editor.effectView.requestDestinationImageAsync(null);
+        waitFor(() -> first.isCompleted() && second.isCompleted());
+        assertNull(second.getError());
+        assertEquals(2000, first.getResult().getWidth());
+        assertEquals(2000, second.getResult().getWidth());
     }
 
     @Test

@@ -78,6 +78,8 @@ public class EffectView extends FrameLayout implements Observer {
     private CancellationTokenSource mLastEffectCancellationToken;
     private Task<Object> mQueueLastTask;
     TaskCompletionSource mSaveTaskCompletionSource;
+    // The pending request that a later caller joined; its bitmap belongs to all its callers.
+    private Task<Bitmap> mSharedSaveTask;
 
    public Map<String, SparseArray<Long>> timings = new ConcurrentHashMap<String, SparseArray<Long>>();
     long lastIndexStartTime;
@@ -293,7 +295,9 @@ public void postEffectProgressStatus(EffectProgressStatus status, float percent)
         return requestDestinationTextureImageAsync(token).onSuccess(new Continuation<Bitmap, Object>() {
             @Override public Object then(Task<Bitmap> task) {
                 setImageBitmapAsync(task.getResult());
-                task.getResult().recycle();
+                if (task != mSharedSaveTask) {
+                    task.getResult().recycle();
+                }
                 return Task.forResult((Object)null);
             }
         });
@@ -304,10 +308,13 @@ public void postEffectProgressStatus(EffectProgressStatus status, float percent)
             @Override public Bitmap then(Task<Bitmap> task) {
                 Bitmap result = task.getResult();
                 // Results come from the downscaled source, so they are scaled back to the original
-                // size given to setImageBitmapAsync; the downscaled bitmap is then recycled.
+                // size given to setImageBitmapAsync; the downscaled bitmap is then recycled, unless
+                // other requests share it.
                 if(result != null && (result.getWidth() != originalWidth || result.getHeight() != originalHeight)) {
                     Bitmap copy = Bitmap.createScaledBitmap(result, originalWidth, originalHeight, true);
-                    result.recycle();
+                    if (task != mSharedSaveTask) {
+                        result.recycle();
+                    }
                     result = copy;
                 }
 
@@ -331,6 +338,7 @@ public void postEffectProgressStatus(EffectProgressStatus status, float percent)
             if (mSaveTaskCompletionSource != null && mSaveTaskCompletionSource.getTask() != null && !mSaveTaskCompletionSource.getTask().isCompleted()) {
                 // If there is already someone waiting for it, return the same task.
                 resultTask =  mSaveTaskCompletionSource.getTask();
+                mSharedSaveTask = resultTask;
             } else {
                 mSaveTaskCompletionSource = Task.create();
                 resultTask = mSaveTaskCompletionSource.getTask();

@@ -15,6 +15,8 @@ import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.effect.Effect;
 import com.renlenex.effects.effect.MipmapEffect;
 import com.renlenex.effects.parameter.NumberParameter;
+import com.renlenex.effects.utils.matrix.Camera;
+import com.renlenex.effects.utils.matrix.Vector3;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,5 +135,28 @@ public class EffectsTest {
         waitFor(task::isCompleted);
         assertNotEquals(0, out.get(3));
         assertEquals(0, out.get(out.capacity() - 1)); // the last row never is
+    }
+
+    @Test
+    public void aCameraListenerReadsTheNewStateInsideItsCallback() throws Exception {
+        Camera camera = new Camera(200, 100);
+        float[] seen = new float[3];
+        camera.setListener(changed -> {
+            Vector3 point = new Vector3();
+            changed.mapVector3(point);
+            seen[0] = changed.getScale();
+            seen[1] = point.x;
+            seen[2] = point.y;
+        });
+        Thread user = new Thread(() -> {
+            camera.setScale(2);
+            camera.setTranslation(10, 5);
+        });
+        user.setDaemon(true);
+        user.start();
+        user.join(5000);
+        assertFalse(user.isAlive());
+        // world (0, 0) is 10 and 5 units left of and above the centre (100, 50), at 2 px a unit
+        assertArrayEquals(new float[]{2, 80, 40}, seen, 1e-4f);
     }
 }

@@ -42,8 +42,7 @@ public class Camera {
     private Listener listener;
 
     /**
-     * Guards position, scale and the matrices; callbacks and update run while it is held, so a
-     * listener calling back into this camera blocks forever.
+     * Guards position, scale and the matrices; update runs while it is held.
      */
     private Semaphore semaphore = new Semaphore(1);
 
@@ -83,15 +82,15 @@ public class Camera {
         try {
             semaphore.acquire();
             position.set(x, y);
-            // Listeners are notified before update, so they see the matrices of the previous
-            // state.
-            notifyCameraChanged();
             update();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
             semaphore.release();
         }
+        // Listeners are notified after update and outside the lock, so they see the new matrices
+        // and may call back into this camera.
+        notifyCameraChanged();
     }
 
     public void translate(float tx, float ty) {
@@ -108,13 +107,13 @@ public class Camera {
         try {
             semaphore.acquire();
             this.scale = scale;
-            notifyCameraChanged();
             update();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
             semaphore.release();
         }
+        notifyCameraChanged();
     }
 
     /**

@@ -14,7 +14,9 @@ import com.renlenex.effects.cache.Image;
 import com.renlenex.effects.cache.ImageData;
 import com.renlenex.effects.effect.Effect;
 import com.renlenex.effects.effect.MipmapEffect;
+import com.renlenex.effects.parameter.EnumParameter;
 import com.renlenex.effects.parameter.NumberParameter;
+import com.renlenex.effects.parameter.Parameter;
 import com.renlenex.effects.utils.matrix.Camera;
 import com.renlenex.effects.utils.matrix.Vector3;
 
@@ -119,6 +121,15 @@ public class EffectsTest {
         assertFalse(effect.getParameter("radius").setValue(10.5f));
         assertFalse(effect.getParameter("radius").setValue(5));
         assertEquals(20, amount.getValue());
+    }
+
+    @Test
+    public void aBlendModeSavedAsJsonLoadsBackAtItsIndex() {
+        EnumParameter<?> blendmode = (EnumParameter<?>) effect.getParameter("blendmode");
+        assertTrue(blendmode.setIndex(2));
+        EnumParameter<?> loaded = (EnumParameter<?>) Parameter.parameterJsonObject(blendmode.getJsonObject());
+        assertEquals(2, loaded.getIndex());
+        assertEquals("Screen", loaded.getValue());
     }
 
     @Test

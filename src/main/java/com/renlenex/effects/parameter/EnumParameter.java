@@ -112,6 +112,9 @@ public class EnumParameter<T> extends Parameter<T> {
     @Override
     public Map<String, Object> getJsonObject() {
         Map<String, Object> jsonObject = super.getJsonObject();
+        // As in the effect descriptions, "value" is the selected index, which the map constructor
+        // reads back, not the element.
+        jsonObject.put("value", mIndex);
         jsonObject.put("enumValues", mValues);
         return jsonObject;
     }

@@ -17,10 +17,10 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
     private Context context;
     /**
      * Counts only grow, so the app counts as stopped when the stops have caught up with the
-     * resumes.
+     * starts. Each start has its stop, while an activity can be resumed again without a stop.
      */
     private long stopCount;
-    private long resumeCount;
+    private long startCount;
 
     ActivityLifecycleTracker(Context context) {
         this.context = context;
@@ -34,12 +34,12 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
 
     @Override
     public final void onActivityStarted(Activity activity) {
+        startCount++;
     }
 
     @Override
     public final void onActivityResumed(Activity activity) {
         // Every resume notifies the service, including moving from one activity to another.
-        resumeCount++;
         Intent serviceIntent = new Intent(context, PAanalyticsService.class)
                 .setAction("app_resumed");
         context.startService(serviceIntent);
@@ -52,8 +52,8 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
     @Override
     public final void onActivityStopped(Activity activity) {
         stopCount++;
-        // every resumed activity has been stopped
-        if (resumeCount == stopCount) {
+        // every started activity has been stopped
+        if (startCount == stopCount) {
             Intent serviceIntent = new Intent(context, PAanalyticsService.class)
                     .setAction("app_stoped");
             context.startService(serviceIntent);

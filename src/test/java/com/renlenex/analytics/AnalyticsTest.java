@@ -1,5 +1,6 @@
 package com.renlenex.analytics;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -206,6 +208,20 @@ public class AnalyticsTest {
         start(appStart());
         start(appStart());
         assertEquals("[app_install, app_start, app_update, app_start, app_start]", ids(events()));
+    }
+
+    @Test
+    public void aPauseWithoutStopStillLetsTheStopCountTheTimeInApp() throws Exception {
+        start(appStart());
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        // a permission dialog pauses and resumes the activity without stopping it
+        activity.pause().resume();
+        deliver();
+        Thread.sleep(1100); // the service measures the time in the app by the wall clock
+        activity.pause().stop();
+        deliver();
+        deliver();
+        assertTrue(attribute("time_in_app").value.getLong("value") >= 1);
     }
 
     /** Runs the app's Application as a new process does and returns the intent that PAanalytics.init bound. */

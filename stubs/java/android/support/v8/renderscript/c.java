@@ -41,8 +41,9 @@ public class c extends FieldPacker {
         mPos = pos;
     }
 
-    /** addI32(Int2): the app's calls name no value, so the 8-byte slot is passed over as it is. */
-    public void b() {
-        mPos += 8;
+    /** addI32(Int2): x, then y. */
+    public void b(d v) {
+        addI32(v.x);
+        addI32(v.y);
     }
 }

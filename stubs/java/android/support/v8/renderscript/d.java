@@ -4,7 +4,8 @@
 package android.support.v8.renderscript;
 
 /**
- * Int2: a pair of ints. Its values are never read or written by the app.
+ * Int2: a pair of ints.
  */
 public class d {
+    public int x, y;
 }

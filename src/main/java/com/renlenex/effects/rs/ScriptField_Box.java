@@ -123,10 +123,10 @@ public class ScriptField_Box extends i {
      * Writes one 32-byte record at the buffer's current position as four 8-byte fields.
      */
     private void copyToArrayLocal(Item i, c buffer) {
-        buffer.b();
-        buffer.b();
-        buffer.b();
-        buffer.b();
+        buffer.b(i.rb);
+        buffer.b(i.rt);
+        buffer.b(i.lb);
+        buffer.b(i.lt);
     }
 
     private void copyToArray(Item i, int index) {
@@ -177,9 +177,9 @@ public class ScriptField_Box extends i {
         if (copyNow) {
             // rb is at offset 0 within the item, the first 8 of its 32 bytes.
             this.mIOBuffer.a(this.mElement.a * index);
-            this.mIOBuffer.b();
+            this.mIOBuffer.b(v);
             c buffer = new c(8);
-            buffer.b();
+            buffer.b(v);
             // Field 0 is updated alone through an 8-byte buffer.
             this.mAllocation.a(index, 0, buffer);
         }
@@ -199,9 +199,9 @@ public class ScriptField_Box extends i {
         if (copyNow) {
             // rt starts 8 bytes into the item and is field 1.
             this.mIOBuffer.a((this.mElement.a * index) + 8);
-            this.mIOBuffer.b();
+            this.mIOBuffer.b(v);
             c buffer = new c(8);
-            buffer.b();
+            buffer.b(v);
             this.mAllocation.a(index, 1, buffer);
         }
     }
@@ -220,9 +220,9 @@ public class ScriptField_Box extends i {
         if (copyNow) {
             // lb starts 16 bytes into the item and is field 2.
             this.mIOBuffer.a((this.mElement.a * index) + 16);
-            this.mIOBuffer.b();
+            this.mIOBuffer.b(v);
             c buffer = new c(8);
-            buffer.b();
+            buffer.b(v);
             this.mAllocation.a(index, 2, buffer);
         }
     }
@@ -241,9 +241,9 @@ public class ScriptField_Box extends i {
         if (copyNow) {
             // lt starts 24 bytes into the item and is field 3.
             this.mIOBuffer.a((this.mElement.a * index) + 24);
-            this.mIOBuffer.b();
+            this.mIOBuffer.b(v);
             c buffer = new c(8);
-            buffer.b();
+            buffer.b(v);
             this.mAllocation.a(index, 3, buffer);
         }
     }

@@ -67,6 +67,9 @@ class InvertEffect extends Effect {
 
                 // The amount is read from the effect's own parameters, not from the passed map.
                 final float value = ((NumberParameter) getParameters().get("amount")).getValue().floatValue();
+                // Fade as in the preview's blend; with no fade parameter, 0 as before.
+                final NumberParameter fadeParam = (NumberParameter) parameters.get("fade");
+                final int fade = fadeParam != null ? fadeParam.getValue().intValue() : 0;
 
                 // The 0 before value and the two true flags are fixed arguments of the native
                 // invert call.
@@ -81,8 +84,6 @@ class InvertEffect extends Effect {
                         true,
                         taskId);
 
-                // Unlike the hue effect, fade is not read here and 0 is passed, so the full-size
-                // result does not use the "fade" parameter.
                 EffectsWrapper.blending(
                         srcImage.getByteBuffer(),
                         dest.getByteBuffer(),
@@ -94,7 +95,7 @@ class InvertEffect extends Effect {
                         true,
                         true,
                         blendMode,
-                        0,
+                        fade,
                         true,
                         taskId);
 

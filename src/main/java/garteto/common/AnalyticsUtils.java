@@ -289,6 +289,14 @@ public class AnalyticsUtils<T> {
         blur.setVar(1, input);
         blur.a(output);
         output.b(copy);
+        // The blurred pixels are in copy now, so the script objects, their context and the
+        // intermediate bitmaps are released.
+        input.destroy();
+        output.destroy();
+        blur.destroy();
+        renderScript.destroy();
+        bitmap.recycle();
+        scaled.recycle();
         return copy;
     }
 

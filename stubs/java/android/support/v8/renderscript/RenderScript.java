@@ -43,6 +43,11 @@ public class RenderScript {
         return 0;
     }
 
+    /** Tears the context down; there is nothing native to release, so only the flag is set. */
+    public void destroy() {
+        a = true;
+    }
+
     /** finish(): nothing is ever queued. */
     public void c() {
     }
